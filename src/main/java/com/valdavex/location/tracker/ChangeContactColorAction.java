@@ -1,0 +1,34 @@
+package com.valdavex.location.tracker;
+
+import rx.functions.Action1;
+
+/**
+ * Sets a contact's color, stored in its sortOrder field, on the emitted contact list.
+ */
+public final class ChangeContactColorAction implements Action1 {
+    private final ContactTracker contactStore;
+    private final String contactName;
+    private final int color;
+
+    public ChangeContactColorAction(ContactTracker contactStore, String contactName, int color) {
+        this.contactStore = contactStore;
+        this.contactName = contactName;
+        this.color = color;
+    }
+
+    @Override
+    public final void call(Object o) {
+        TrackedDevice contact = ((TrackedDeviceList) o).getByKey(contactName);
+        // An unknown key is logged and ignored rather than thrown.
+        if (contact == null) {
+            Logger.warn("Attempted to change color for non existent contact");
+        } else if (contact.sortOrder == color) {
+            Logger.debug("Contact color has not changed");
+        } else {
+            contact.sortOrder = color;
+            // Saved before notifying, so listeners read the stored value.
+            contactStore.saveContact(contact);
+            contactStore.notifyChanged(contact, 4);
+        }
+    }
+}

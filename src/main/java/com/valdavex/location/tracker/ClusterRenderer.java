@@ -1,0 +1,17 @@
+package com.valdavex.location.tracker;
+
+import java.util.Set;
+
+/**
+ * Receives cluster sets to render and takes click listeners for whole clusters and for single
+ * items.
+ */
+public interface ClusterRenderer<T extends ClusterItem> {
+    void setOnClusterClickListener(ClusterListeners.ClusterClickListener<T> listener);
+
+    void setOnClusterItemClickListener(ClusterListeners.ClusterItemClickListener<T> listener);
+
+    void renderClusters(Set<? extends Cluster<T>> clusters);
+
+    void clearClusters();
+}

@@ -1,0 +1,23 @@
+package com.valdavex.location.tracker;
+
+import com.valdavex.glt.tracker.fragments.ConnectionsListFragment;
+
+import rx.functions.Action1;
+
+final class ConnectionsCountHandler implements Action1<SimpleTrackedItem> {
+
+    private final ConnectionsListFragment fragment;
+
+    ConnectionsCountHandler(ConnectionsListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void call(SimpleTrackedItem ev) {
+        ConnectionsListFragment f = fragment;
+        ((TrackedDeviceAdapter) f.contactListAdapter).addItem(ev.getIndex(), ev.getItem());
+        // Visibility is rechecked after inserting, since an added item can make an empty list
+        // non-empty.
+        f.observeContactListVisibility();
+    }
+}

@@ -1,0 +1,40 @@
+package com.valdavex.location.tracker;
+
+import com.valdavex.glt.tracker.fragments.ConnectionsListFragment;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
+/**
+ * Raw Action1: the argument is cast to TrackedDeviceList, so any other type throws
+ * ClassCastException.
+ */
+public final class ConnectionsListSubscriber implements Action1 {
+
+  private final ConnectionsListFragment fragment;
+
+  public ConnectionsListSubscriber(ConnectionsListFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void call(Object trackedDeviceList) {
+    // The list is filled before the event subscriptions start, so add, remove and change events
+    // apply to the current items. All three are handled on the main thread.
+    ConnectionsListFragment f = fragment;
+    // Rebuild list with latest contacts.
+    ((TrackedDeviceAdapter) f.contactListAdapter).setItems((TrackedDeviceList) trackedDeviceList);
+    // Synchronize new contact added with the list.
+    f.shareLinkSubscription = f.contactRepository.addedEvents.asObservable()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ConnectionsCountHandler(f));
+    // Synchronize contact removals.
+    f.imageSubscription = f.contactRepository.removedEvents.asObservable()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ConnectionRemovedHandler(f));
+    // Synchronize contact changes.
+    f.avatarSubscription = f.contactRepository.changeEvents.asObservable()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ConnectionStatusHandler(f));
+  }
+}

@@ -1,0 +1,46 @@
+package com.valdavex.location.tracker;
+
+import java.util.List;
+import java.util.Map;
+
+import rx.functions.Action1;
+
+/**
+ * The server list wins. Local contacts absent from it are removed, then missing ones are added;
+ * contacts on both sides keep their current fields.
+ */
+final class ContactListMergeAction implements Action1 {
+    private final ContactTracker tracker;
+    private final TrackedDeviceList contacts;
+
+    ContactListMergeAction(ContactTracker parent, TrackedDeviceList position) {
+        this.tracker = parent;
+        this.contacts = position;
+    }
+
+    public final void call(Object cnts) {
+        List<Contact> contacts = (List<Contact>) cnts;
+
+        Logger.info("Merging %d contacts from server with %d current contacts", contacts.size(), this.contacts.size());
+        // Matching compares relationKey with the local key. An empty server list removes every
+        // local contact.
+        Map<String, Contact> contactsMap = ListIndexer.indexBy(contacts, RelationKeySelector.INSTANCE);
+        // iterate over a copy, removeContact modifies the current list
+        for (TrackedDevice cnt : ListCopier.copy(this.contacts)) {
+            if (!contactsMap.containsKey(cnt.key)) {
+                this.tracker.removeContact(this.contacts, cnt);
+                Logger.debug("Removed extra contact %s", cnt.displayName);
+            }
+        }
+
+        for (Contact cnt : contacts) {
+            // Checked against the list as it changes, so a relationKey repeated in the server list
+            // is added only once.
+            if (!this.contacts.containsKey(cnt.relationKey)) {
+                TrackedDevice t = cnt.toContact();
+                this.tracker.addContact(this.contacts, t);
+                Logger.debug("Added missing contact %s", t.displayName);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.valdavex.location.tracker;
+
+import rx.Emitter;
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Looks up one contact by key in the emitted list and maps it to a history Observable.
+ */
+final class ContactLookupMapper implements Func1 {
+    private final ContactTracker contactStore;
+    private final String contactName;
+
+    ContactLookupMapper(ContactTracker contactStore, String contactName) {
+        this.contactStore = contactStore;
+        this.contactName = contactName;
+    }
+
+    @Override
+    public final Object call(Object o) {
+        // getByKey can return null, for example when contactName is not in the list. The result is
+        // passed on unchecked.
+        TrackedDevice contact = ((TrackedDeviceList) o).getByKey(contactName);
+        return Observable.create(new HistorySubscriber(contactStore, contact), Emitter.BackpressureMode.BUFFER);
+    }
+}

@@ -1,0 +1,21 @@
+package com.valdavex.location.tracker;
+
+import rx.functions.Action0;
+
+/**
+ * Action0 that marks one contact visible in the store when invoked.
+ */
+final class ContactRefreshAction implements Action0 {
+    private final ContactTracker contactStore;
+    private final TrackedDevice contact;
+
+    ContactRefreshAction(ContactTracker contactStore, TrackedDevice contact) {
+        this.contactStore = contactStore;
+        this.contact = contact;
+    }
+
+    @Override
+    public final void call() {
+        contactStore.updateVisibility(contact, true);
+    }
+}

@@ -1,0 +1,19 @@
+package com.valdavex.location.tracker;
+
+import java.util.List;
+
+import rx.functions.Action1;
+
+/**
+ * Logs how many devices the repository returned before they are expanded.
+ */
+final class ContactsCountLogger implements Action1 {
+    static final Action1 INSTANCE = new ContactsCountLogger();
+
+    private ContactsCountLogger() {
+    }
+
+    public final void call(Object cnts) {
+        Logger.info("Loaded %d contacts from repository", ((List) cnts).size());
+    }
+}

@@ -1,0 +1,40 @@
+package com.valdavex.location.tracker;
+
+import android.content.ContentValues;
+
+import rx.functions.Action0;
+
+/**
+ * Writes one device as a new Devices row when the Completable is subscribed.
+ */
+final class DeviceInsertAction implements Action0 {
+    private final DeviceDatabase dao;
+    private final TrackedDevice contact;
+
+    DeviceInsertAction(DeviceDatabase dao, TrackedDevice contact) {
+        this.dao = dao;
+        this.contact = contact;
+    }
+
+    @Override
+    public final void call() {
+        DeviceDatabase dao = this.dao;
+        TrackedDevice contact = this.contact;
+
+        ContentValues values = new ContentValues();
+        values.put("Key", contact.key);
+        values.put("Name", contact.displayName);
+        values.put("Lat", contact.owner.latitude);
+        values.put("Lng", contact.owner.longitude);
+        values.put("Accuracy", contact.owner.accuracy);
+        values.put("LastUpdate", contact.owner.timestamp);
+        // The LastAddress column stores label, and the Color column stores sortOrder.
+        values.put("LastAddress", contact.label);
+        values.put("Color", contact.sortOrder);
+        values.put("Picture", contact.photoBytes);
+
+        // Key has no unique constraint, so inserting an existing key adds another row.
+        dao.database.insert("Devices", null, values);
+        Logger.info("DB INSERTED %s", contact.displayName);
+    }
+}

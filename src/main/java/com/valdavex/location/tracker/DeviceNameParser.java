@@ -1,0 +1,47 @@
+package com.valdavex.location.tracker;
+
+final class DeviceNameParser implements Lazy.Supplier {
+
+    private final TrackedDevice device;
+
+    DeviceNameParser(TrackedDevice device) {
+        this.device = device;
+    }
+
+    public final Object get() {
+
+        String tag = null;
+        TrackedDevice device = this.device;
+        String displayName = device.displayName;
+        String decoded = NameCodec.decode(displayName);
+        ContactLabel result = null;
+
+        // A tag comes only from a leading ":tag:" prefix; for example ":abc:Bob" passes ":abc:" to
+        // decodeTag.
+        boolean hasColonAt0 = decoded.startsWith(":");
+        if (hasColonAt0) {
+            String substr = decoded.substring(1);
+            int nextColonIdx = substr.indexOf(":");
+            if (nextColonIdx != -1) {
+                String mid = substr.substring(0, nextColonIdx);
+                String raw = ":" + mid + ":";
+                String candidate = NameCodec.decodeTag(raw);
+                boolean valid = NameValidator.isValid(candidate);
+                // Without a second colon, or with an invalid tag, the label holds just the display
+                // name.
+                if (valid) {
+                    tag = candidate;
+                }
+            }
+        }
+
+        if(tag != null) {
+            // The original, undecoded displayName is stored in both cases.
+            result = new ContactLabel(tag, displayName);
+        } else {
+            result = new ContactLabel(displayName);
+        }
+
+        return result;        
+    }
+}

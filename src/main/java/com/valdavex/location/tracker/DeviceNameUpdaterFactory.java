@@ -1,0 +1,19 @@
+package com.valdavex.location.tracker;
+
+final class DeviceNameUpdaterFactory implements Lazy.Supplier<DeviceNameUpdater> {
+
+    private final AppComponent2 component;
+
+    DeviceNameUpdaterFactory(AppComponent2 component) {
+        this.component = component;
+    }
+
+    @Override
+    public final DeviceNameUpdater get() {
+        // Building this also triggers credentials and API creation, and so a remote config read.
+        return new DeviceNameUpdater(
+                component.getCredentials(),
+                component.getApi().accountApi()
+        );
+    }
+}

@@ -1,0 +1,70 @@
+package com.valdavex.location.tracker;
+
+import android.provider.Settings;
+
+import rx.functions.Action0;
+import rx.schedulers.Schedulers;
+
+/**
+ * Startup work: loads storage, then handles the push token, contacts, user name, hardware ID and
+ * remote config.
+ */
+final class InitAction implements Action0 {
+    private final ConfigHolder holder;
+    private final RemoteConfigWrapper remoteConfig;
+
+    InitAction(ConfigHolder holder, RemoteConfigWrapper remoteConfig) {
+        this.holder = holder;
+        this.remoteConfig = remoteConfig;
+    }
+
+    @Override
+    public final void call() {
+        final ConfigHolder holder = this.holder;
+        final RemoteConfigWrapper remoteConfig = this.remoteConfig;
+        Logger.debug("Init started");
+        holder.config.storage.getPreferences();
+        holder.config.storage.load();
+        AppPreferences preferences = holder.config.storage.getPreferences();
+        // The token is resent until PushTokenSyncAction marks it synchronized, so a failed upload
+        // is retried on the next run.
+        if(!preferences.isPushTokenSynchronized()) {
+            Logger.debug("Push token already synced");
+            holder.config.api().service().updateToken(preferences.getPushToken()).subscribeOn(Schedulers.io()).subscribe(new PushTokenSyncAction(preferences), PushTokenErrorAction.ERROR_HANDLER);
+        } else {
+            Logger.debug("Push token already synced");
+        }
+
+        // Counts whole hours, truncated; for example, 7,199,999 ms since the last sync counts as
+        // 1.
+        long lastSyncedHours = (System.currentTimeMillis() - preferences.getLastContactSyncTime()) / 3600000L;
+        //noinspection ConstantConditions
+        if(lastSyncedHours >= (int)remoteConfig.config.getLong("min_hours_between_contact_syncs")) {
+            holder.config.contactSynchronizer().sync().subscribe(new ContactSyncAction(preferences), ContactSyncErrorAction.ERROR_HANDLER);
+        } else {
+            Logger.debug("Contact sync is not yet required");
+        }
+
+        if(!holder.config.userNameManager().store.isUserNameSaved()) {
+            Logger.debug("User name not saved, saving");
+            holder.config.userNameSaver().save();
+        } else {
+            Logger.debug("User name already saved");
+        }
+
+        String androidDeviceId = Settings.Secure.getString(holder.config.context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        // ANDROID_ID can be null, in which case nothing is sent. The stored ID changes only after
+        // the server accepts it.
+        if(androidDeviceId != null && !androidDeviceId.equals(preferences.getHardwareId())) {
+            Logger.debug("Hardware ID not synced, syncing");
+            holder.config.api().service().updateHardwareId(androidDeviceId).subscribeOn(Schedulers.io()).subscribe(new HardwareIdSyncAction(preferences, androidDeviceId), HardwareIdErrorAction.ERROR_HANDLER);
+        } else {
+            Logger.debug("Hardware ID already synced");
+        }
+
+        Logger.debug("Fetching remove config");
+        // The outcome is only logged.
+        ObservableUtils.fromTask(RemoteConfigFetcher.of(remoteConfig)).toCompletable().subscribe(RemoteConfigSuccessAction.SUCCESS_HANDLER, RemoteConfigErrorAction.ERROR_HANDLER);
+        Logger.debug("Init finished");
+    }
+}

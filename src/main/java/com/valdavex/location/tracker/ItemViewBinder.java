@@ -1,0 +1,41 @@
+package com.valdavex.location.tracker;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valdavex.locationshare.R;
+
+public final class ItemViewBinder {
+
+	public static void bind(final Context context, final ImageView photoImageView, final TextView initialsTextView, final TrackedDevice item) {
+
+		// Exactly one of the two views ends up visible.
+		if (item.photo != null) {
+
+			// The photo view's background must be a LayerDrawable with a layer_bitmap layer, or
+			// the cast or lookup fails.
+			final LayerDrawable background = (LayerDrawable) photoImageView.getBackground();
+
+			background.setDrawableByLayerId(R.id.layer_bitmap, new BitmapDrawable(context.getResources(), item.photo));
+			photoImageView.setVisibility(View.VISIBLE);
+			initialsTextView.setVisibility(View.GONE);
+		} else {
+			final LayerDrawable background = (LayerDrawable) initialsTextView.getBackground();
+			final Drawable item1 = background.findDrawableByLayerId(R.id.layer_text);
+			final GradientDrawable shape = (GradientDrawable) item1;
+
+			// sortOrder is passed as the fill colour, so it is read as an ARGB int.
+			shape.setColor(item.sortOrder);
+
+			initialsTextView.setText(item.getParsedName().text);
+			initialsTextView.setVisibility(View.VISIBLE);
+			photoImageView.setVisibility(View.GONE);
+		}
+	}
+}

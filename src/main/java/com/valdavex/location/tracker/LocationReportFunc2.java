@@ -1,0 +1,27 @@
+package com.valdavex.location.tracker;
+
+import android.location.Location;
+
+import com.valdavex.glt.tracker.services.RealTimeLocationTrackingService;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+public final class LocationReportFunc2 implements Func1<Location, Observable<?>> {
+
+	private final RealTimeLocationTrackingService service;
+
+	public LocationReportFunc2(RealTimeLocationTrackingService service) {
+		this.service = service;
+	}
+
+	@Override
+	public final Observable<?> call(Location location) {
+
+		final RealTimeLocationTrackingService service = this.service;
+
+		// Reports through the service's own request object. No success or failure logging is
+		// attached here.
+		return service.trackingRequests.reportLocation(LocationFix.fromLocation(location));
+	}
+}

@@ -1,0 +1,30 @@
+package com.valdavex.location.tracker;
+
+import com.valdavex.glt.tracker.fragments.ConnectionsMiniListFragment;
+
+import rx.functions.Action1;
+
+final class MiniConnectionStatusHandler implements Action1<IndexedTrackedItem> {
+
+    private final ConnectionsMiniListFragment fragment;
+
+    MiniConnectionStatusHandler(ConnectionsMiniListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void call(IndexedTrackedItem item) {
+        // Only these change types update the list entry.
+        switch (item.index) {
+            case 1:
+            case 4:
+            case 5:
+                // Only indexes 1, 4 and 5 re-emit the item. Indexes 3 and 7, which the main list
+                // handles, are ignored here.
+                fragment.miniContactListAdapter.emitSelection(item.getItem());
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.valdavex.location.tracker;
+
+import com.valdavex.glt.tracker.fragments.ConnectionsMiniListFragment;
+
+import rx.functions.Action1;
+
+final class MiniConnectionsCountHandler implements Action1<SimpleTrackedItem> {
+
+    private final ConnectionsMiniListFragment fragment;
+
+    MiniConnectionsCountHandler(ConnectionsMiniListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void call(SimpleTrackedItem ev) {
+        // Inserts at the event's index. Unlike the main list handler, it does not recheck
+        // visibility.
+        ConnectionsMiniListFragment f = fragment;
+        ((TrackedDeviceAdapter) f.miniContactListAdapter).addItem(ev.getIndex(), ev.getItem());
+    }
+}

@@ -1,0 +1,24 @@
+package com.valdavex.location.tracker;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+final class PreferencesFactory implements Lazy.Supplier {
+
+    private final ServiceLocator locator;
+
+    // save the instance
+    PreferencesFactory(ServiceLocator locator) {
+        this.locator = locator;
+    }
+
+    // create the history manager on the default preferences
+    public final Object get() {
+        ServiceLocator locator = this.locator;
+
+        // return the instance with the default preferences 
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(locator.context); 
+
+        return (new HistoryManager(prefs));
+    }    
+}

@@ -1,0 +1,30 @@
+package com.valdavex.location.tracker;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * Opens the link, then disables the prompt and logs. If no activity handles the link,
+ * startActivity throws before either happens.
+ */
+final class RateAcceptClickListener implements DialogInterface.OnClickListener {
+
+    private final RatePolicy rater;
+    private final Context context;
+    private final Uri uri;
+
+    RateAcceptClickListener(RatePolicy rater, Context context, Uri uri) {
+        this.rater = rater;
+        this.context = context;
+        this.uri = uri;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        context.startActivity(new Intent("android.intent.action.VIEW", uri));
+        rater.prompt.disable();
+        rater.logEvent("rate_accepted");
+    }
+}

@@ -1,0 +1,20 @@
+package com.valdavex.location.tracker;
+
+final class RatePolicyFactory implements Lazy.Supplier<RatePolicy> {
+
+    private final AppComponent2 component;
+
+    RatePolicyFactory(AppComponent2 component) {
+        this.component = component;
+    }
+
+    @Override
+    public final RatePolicy get() {
+        // Requesting the contact tracker here may also build the API and read remote config.
+        return new RatePolicy(
+                component.serviceLocator.getUserStore(),
+                component.getContactTracker(),
+                component.getAnalyticsLogger()
+        );
+    }
+}

@@ -1,0 +1,20 @@
+package com.valdavex.location.tracker;
+
+import rx.functions.Func1;
+
+final class ReadyIdFilter implements Func1 {
+
+    private final RealTimeTracker tracker;
+
+    ReadyIdFilter(RealTimeTracker tracker) {
+        this.tracker = tracker;
+    }
+
+    public final Object call(Object obj) {
+         RealTimeTracker tracker;
+
+         tracker = this.tracker;          
+         // A null trackedId matches nothing, so first() keeps waiting.
+         return ((MarkedTrackedItem)obj).getDevice().key.equals(tracker.trackedId);
+    }
+}

@@ -1,0 +1,33 @@
+package com.valdavex.location.tracker;
+
+import com.valdavex.glt.tracker.services.AutoSyncService;
+
+import rx.functions.Action1;
+
+public final class ReportSuccessAction implements Action1<Object> {
+
+	private final AutoSyncService service;
+	private final SyncStatusPreferences tracker;
+	private final SyncJob request;
+
+	public ReportSuccessAction(AutoSyncService service, SyncStatusPreferences tracker, SyncJob request) {
+
+		this.service = service;
+		this.tracker = tracker;
+		this.request = request;
+	}
+
+	@Override
+	public final void call(Object it) {
+
+		final AutoSyncService service = this.service;
+		final SyncStatusPreferences tracker = this.tracker;
+		final SyncJob request = this.request;
+
+		// Success is recorded before the job is finished. finishJob gets false here and true on
+		// every error path.
+		tracker.reportSuccess();
+		Logger.info("Location reported successfully");
+		service.finishJob(request, false);
+	}
+}

@@ -1,0 +1,11 @@
+package com.valdavex.location.tracker;
+
+/**
+ * Holds the raw token. AuthInterceptor2 adds the Bearer prefix when building headers.
+ */
+interface Session {
+
+  void setToken(String token);
+
+  String getToken();
+}

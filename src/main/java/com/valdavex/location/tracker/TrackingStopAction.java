@@ -1,0 +1,21 @@
+package com.valdavex.location.tracker;
+
+import com.valdavex.glt.tracker.services.RealTimeLocationTrackingService;
+
+import rx.functions.Action1;
+
+/**
+ * A shared stateless instance. The response is ignored and only the report is logged.
+ */
+public final class TrackingStopAction implements Action1 {
+
+	public static final Action1 instance = new TrackingStopAction();
+
+	private TrackingStopAction() {}
+
+	@Override
+	public final void call(Object response) {
+
+		RealTimeLocationTrackingService.logLocationReported();
+	}
+}
