@@ -1,10 +1,5 @@
 package android.arch.lifecycle;
 
-import com.valdavex.location.tracker.Lifecycle;
-import com.valdavex.location.tracker.LifecycleEventHandler;
-import com.valdavex.location.tracker.LifecycleHolder;
-import com.valdavex.location.tracker.LifecycleObserverCallback;
-
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -12,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-class ReflectiveGenericLifecycleObserver implements LifecycleObserverCallback {
+class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
 
     /**
      * Cache of handler info per class. Each class is scanned once, and the scan of its superclass
@@ -57,18 +52,18 @@ class ReflectiveGenericLifecycleObserver implements LifecycleObserverCallback {
 
             Method[] methods = klass.getDeclaredMethods();
             for (Method method : methods) {
-                LifecycleEventHandler annotation = method.getAnnotation(LifecycleEventHandler.class);
+                OnLifecycleEvent annotation = method.getAnnotation(OnLifecycleEvent.class);
                 if (annotation == null) {
                     continue;
                 }
                 // Allowed parameter lists are (), (holder) and (holder, ON_ANY event). The first
-                // parameter must be a supertype of LifecycleHolder.
+                // parameter must be a supertype of LifecycleOwner.
                 Class<?>[] params = method.getParameterTypes();
                 // 0: no arguments, 1: the holder, 2: the holder and the event
                 int callType = 0;
 
                 if (params.length > 0) {
-                    if (!params[0].isAssignableFrom(LifecycleHolder.class)) {
+                    if (!params[0].isAssignableFrom(LifecycleOwner.class)) {
                         throw new IllegalArgumentException(
                                 "invalid parameter type. Must be one and instanceof LifecycleOwner");
                     }
@@ -102,7 +97,7 @@ class ReflectiveGenericLifecycleObserver implements LifecycleObserverCallback {
         return info;
     }
 
-    private void a(List<b> handlers, LifecycleHolder source,
+    private void a(List<b> handlers, LifecycleOwner source,
                    Lifecycle.Event event) {
         // Not every event has a list, so null means there is nothing to call.
         if (handlers == null) {
@@ -152,7 +147,7 @@ class ReflectiveGenericLifecycleObserver implements LifecycleObserverCallback {
     }
 
     @Override
-    public final void onStateChanged(LifecycleHolder source, Lifecycle.Event event) {
+    public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
         a info = this.c;
         a(info.a.get(event), source, event);
         a(info.a.get(Lifecycle.Event.ON_ANY), source, event);

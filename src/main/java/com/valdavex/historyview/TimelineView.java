@@ -1,5 +1,9 @@
 package com.valdavex.historyview;
 
+import android.support.v4.view.GestureDetectorCompat;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.animation.PathInterpolatorCompat;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -20,10 +24,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.PathInterpolator;
 import android.widget.Scroller;
 
-import com.valdavex.location.tracker.FallbackInterpolator;
-import com.valdavex.location.tracker.GestureHelper;
-import com.valdavex.location.tracker.R;
-import com.valdavex.location.tracker.ViewUtils;
+import com.valdavex.locationshare.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ import java.util.TimeZone;
 public class TimelineView extends View {
 
     private final Interpolator interpolator;
-    private final GestureHelper gestureDetector;
+    private final GestureDetectorCompat gestureDetector;
     private final List<Integer> majorMarks = new ArrayList<Integer>();
     private final List<Integer> minorMarks = new ArrayList<Integer>();
     public final Scroller scroller;
@@ -139,7 +140,7 @@ public class TimelineView extends View {
         interpolator =
                 (Build.VERSION.SDK_INT >= 21) ?
                         new PathInterpolator(0.2f, 0.1f, 0.65f, 0.95f) :
-                        new FallbackInterpolator();
+                        PathInterpolatorCompat.create(0.2f, 0.1f, 0.65f, 0.95f);
 
         // Create date format:
         Configuration config = context.getResources().getConfiguration();
@@ -152,7 +153,7 @@ public class TimelineView extends View {
         timeZoneOffset = TimeZone.getDefault().getOffset(new Date().getTime());
 
         // Create GestureDetector:
-        gestureDetector = new GestureHelper(context, new GestureListener());
+        gestureDetector = new GestureDetectorCompat(context, new GestureListener());
 
         scroller = new Scroller(context, new AccelerateDecelerateInterpolator(), false);
         setOnTouchListener(new TouchListener());
@@ -171,7 +172,7 @@ public class TimelineView extends View {
         int lastValue = selectedIndex;
         selectedIndex = Math.round(currentPosition);
         if (selectedIndex != lastValue && listener != null) {
-            listener.onDateSelected(selectedIndex, selectedIndex);
+            listener.onDateSelected(dates.get(selectedIndex), selectedIndex);
         }
     }
 
@@ -255,7 +256,7 @@ public class TimelineView extends View {
                 scroller.computeScrollOffset();
                 currentPosition = scroller.getCurrX() * 1.0f / itemSpacing;
                 notifySelectionChanged();
-                ViewUtils.invalidate(this);
+                ViewCompat.postInvalidateOnAnimation(this);
             }
         }
     }
@@ -280,12 +281,12 @@ public class TimelineView extends View {
         // spacing 60, minRadius 10 and stroke 4 gives (540 - 10 - 4) / 60 = 8.77.
         visibleRange = 1f * (centerX - minRadius - strokeWidth) / itemSpacing;
 
-        ViewUtils.invalidate(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return gestureDetector.detector.onTouchEvent(event) || super.onTouchEvent(event);
+        return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
     }
 
     /**
@@ -301,7 +302,7 @@ public class TimelineView extends View {
         minorMarks.clear();
 
         if (getItemCount() == 0) {
-            ViewUtils.invalidate(this);
+            ViewCompat.postInvalidateOnAnimation(this);
             return;
         }
 
@@ -350,14 +351,14 @@ public class TimelineView extends View {
                 minorMarks.add(x);
             }
         }
-        ViewUtils.invalidate(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     public void setIndex(int index) {
         checkIndex(index);
         selectedIndex = index;
         currentPosition = index;
-        ViewUtils.invalidate(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     public void setOnDateSelectedListener(OnDateSelectedListener listener) {
@@ -385,7 +386,7 @@ public class TimelineView extends View {
             int pos = Math.round(1f * scroller.getFinalX() / itemSpacing);
             // Snaps the fling's end to the nearest item so it stops on a circle.
             scroller.setFinalX(pos * itemSpacing);
-            ViewUtils.invalidate(TimelineView.this);
+            ViewCompat.postInvalidateOnAnimation(TimelineView.this);
             return true;
         }
 
@@ -397,7 +398,7 @@ public class TimelineView extends View {
             currentPosition = Math.max(currentPosition, 0);
             currentPosition = Math.min(currentPosition, getItemCount() - 1);
             notifySelectionChanged();
-            ViewUtils.invalidate(TimelineView.this);
+            ViewCompat.postInvalidateOnAnimation(TimelineView.this);
             return true;
         }
     }
@@ -417,7 +418,7 @@ public class TimelineView extends View {
                     int startX = (int) (currentPosition * itemSpacing);
                     int finalX = selectedIndex * itemSpacing;
                     scroller.startScroll(startX, 0, finalX - startX, 0, duration);
-                    ViewUtils.invalidate(TimelineView.this);
+                    ViewCompat.postInvalidateOnAnimation(TimelineView.this);
                 }
             }
             // Returning false lets the event reach onTouchEvent and the gesture detector. Because

@@ -22,6 +22,6 @@ public final class AccuracyFilterFunc implements Func1<Location, Boolean> {
 		// Keeps locations whose accuracy radius is within the remote threshold in metres. Example:
 		// threshold 50 keeps 49.5 and drops 50.1. A location without accuracy reports 0.0 and
 		// always passes.
-		return location.getAccuracy() <= (int) service.config.remoteConfig.getLong("real_time_tracking_accuracy_meters");
+		return location.getAccuracy() <= (int) service.settings.remoteConfig.getLong("real_time_tracking_accuracy_meters");
 	}
 }

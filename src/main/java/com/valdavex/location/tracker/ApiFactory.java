@@ -11,7 +11,7 @@ final class ApiFactory implements Lazy.Supplier<ApiProvider> {
     @Override
     public final ApiProvider get() {
         // The URL is read once here; a later activate() does not change this provider.
-        String apiUrl = component.getRemoteConfig().firebaseConfig.getString("api_url");
+        String apiUrl = component.getRemoteConfig().remoteConfig.getString("api_url");
         return new ApiProvider(apiUrl, component.credentials.get(), component.gson.get());
     }
 }

@@ -1,23 +1,26 @@
 package com.valdavex.location.tracker;
 
+import com.google.gson.Gson;
+import okhttp3.OkHttpClient;
+
 import retrofit2.Retrofit;
 
 public final class ApiProvider implements Session {
   String baseUrl;
   Credentials credentials;
-  om gson;
+  Gson gson;
 
   /**
    * Each provider reads baseUrl, credentials and gson through this only inside get(); the
    * constructor sets them after these initializers.
    */
-  final Lazy<alh> baseClient = Lazy.of(ClientFactory.INSTANCE);
+  final Lazy<OkHttpClient> baseClient = Lazy.of(ClientFactory.INSTANCE);
   final Lazy<Retrofit> plainRetrofit = Lazy.of(new PlainRetrofitProvider(this));
   /**
    * Built on the plain client, so token requests bypass both auth interceptors.
    */
   final Lazy<AuthService> coreApi = Lazy.of(new CoreApiProvider(this));
-  final Lazy<alh> authClient = Lazy.of(new AuthClientProvider(this));
+  final Lazy<OkHttpClient> authClient = Lazy.of(new AuthClientProvider(this));
   final Lazy<Retrofit> rxRetrofit = Lazy.of(new RxRetrofitProvider(this));
   public final Lazy<CodeApi> codeApi = Lazy.of(new CodeApiProvider(this));
 
@@ -26,7 +29,7 @@ public final class ApiProvider implements Session {
   private final Lazy<LocationHistoryApi> historyApi = Lazy.of(new LocationHistoryApiProvider(this));
   private final Lazy<RealtimeApi> realtimeApi = Lazy.of(new RealtimeApiProvider(this));
 
-  public ApiProvider(String baseUrl, Credentials credentials, om gson) {
+  public ApiProvider(String baseUrl, Credentials credentials, Gson gson) {
     this.baseUrl = baseUrl;
     this.credentials = credentials;
     this.gson = gson;

@@ -3,6 +3,7 @@ package com.valdavex.location.tracker;
 import android.content.Context;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.gson.Gson;
 
 /**
  * Provides the application's components through lazily created fields.

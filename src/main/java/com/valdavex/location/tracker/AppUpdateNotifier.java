@@ -14,7 +14,7 @@ public final class AppUpdateNotifier {
     public AppUpdateNotifier(Context context, AppComponent config) {
         this.context = context;
         this.config = config;
-        this.user = config.storage.getPreferences();
+        this.user = config.serviceLocator.getUserStore();
     }
 
     public final boolean isCurrentVersion() {
@@ -37,10 +37,10 @@ public final class AppUpdateNotifier {
 
     public final void showUpdateNotification() {
         NotificationManager notificationManager = (NotificationManager)this.context.getSystemService("notification");
-        PendingIntentProvider intentProvider = this.config.pendingIntentProvider();
+        PendingIntentProvider intentProvider = this.config.getPendingIntentProvider();
         // Posted on the "app_update" channel.
         Notifications.Builder builder = (new Notifications.Builder(this.context, "app_update")).setSmallIcon(R.drawable.ic_sharing_enabled).setContentTitle(this.context.getText(R.string.app_name)).setContentText(this.context.getString(R.string.notification_upgrade_subtitle));
-        builder.contentIntent = intentProvider.create();
+        builder.contentIntent = intentProvider.launchIntent();
         Notification notification = builder.prepare().build();
         // getSystemService may return null, in which case nothing is posted.
         if(notificationManager != null) {

@@ -1,5 +1,7 @@
 package com.valdavex.location.tracker;
 
+import okhttp3.OkHttpClient;
+
 import java.util.concurrent.TimeUnit;
 
 final class AuthClientProvider implements Lazy.Supplier {
@@ -12,14 +14,14 @@ final class AuthClientProvider implements Lazy.Supplier {
 
   @Override
   public final Object get() {
-    alh.a builder = new alh.a()
-        .b(TimeUnit.SECONDS)
-        .a(TimeUnit.SECONDS)
-        .a(new LoggingInterceptor())
-        .a(new AuthInterceptor(this.owner));
+    OkHttpClient.Builder builder = new OkHttpClient.Builder()
+        .connectTimeout(30, TimeUnit.SECONDS)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .addInterceptor(new LoggingInterceptor())
+        .addInterceptor(new AuthInterceptor(this.owner));
     // Gets the Lazy itself, so AuthService is only resolved when a new token must be fetched.
     // owner doubles as the Session.
-    builder.r = new AuthInterceptor2(owner, owner.credentials, owner.coreApi);
-    return builder.a();
+    builder.authenticator(new AuthInterceptor2(owner, owner.credentials, owner.coreApi));
+    return builder.build();
   }
 }

@@ -1,8 +1,11 @@
 package com.valdavex.location.tracker;
 
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
 import java.io.IOException;
 
-final class AuthInterceptor implements HttpInterceptor {
+final class AuthInterceptor implements Interceptor {
     private final Session tokenSource;
 
     AuthInterceptor(Session tokenSource) {
@@ -10,7 +13,7 @@ final class AuthInterceptor implements HttpInterceptor {
     }
 
     @Override
-    public final HttpResponse intercept(HttpInterceptor.Chain chain) throws IOException {
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
         // With no token the request goes out unchanged. Otherwise it gets a Bearer Authorization
         // header, reading the token a second time.
         return tokenSource.getToken() == null

@@ -1,11 +1,15 @@
 package com.valdavex.location.tracker;
 
+import okhttp3.Authenticator;
+import okhttp3.Request;
+import okhttp3.Route;
+
 import java.io.IOException;
 
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-final class AuthInterceptor2 implements akl {
+final class AuthInterceptor2 implements Authenticator {
 
   private final Session session;
   private final Credentials credentials;
@@ -20,15 +24,15 @@ final class AuthInterceptor2 implements akl {
   // Retries with the current token if the rejected request carried an older one,
   // otherwise fetches a new token first.
   @Override
-  public final alk a(alm chain) throws IOException {
-    String header = chain.a.a("Authorization");
+  public final Request authenticate(Route route, okhttp3.Response chain) throws IOException {
+    String header = chain.request().header("Authorization");
     // Holding the lock serializes concurrent rejections: the first refreshes the token, later ones
     // see it no longer matches their header and just retry.
     synchronized (this) {
       String currentToken = "Bearer " + session.getToken();
-      alk original;
+      Request original;
       if (!currentToken.equals(header)) {
-        original = chain.a.a().a("Authorization", currentToken).a();
+        original = chain.request().newBuilder().header("Authorization", currentToken).build();
       } else {
         Response<String> authResponse =
             authApi.get().authenticate(new AuthRequest(credentials.getKey(), credentials.getUuid())).execute();
@@ -38,8 +42,8 @@ final class AuthInterceptor2 implements akl {
             throw new HttpException(authResponse);
         }
         session.setToken(authResponse.body());
-        aow.c("Authentication token received");
-        original = chain.a.a().a("Authorization", "Bearer " + session.getToken()).a();
+        Logger.debug("Authentication token received");
+        original = chain.request().newBuilder().header("Authorization", "Bearer " + session.getToken()).build();
       }
       return original;
     }

@@ -1,11 +1,14 @@
 package com.valdavex.location.tracker;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public final class AuthRequest {
-  @pc
-  @pe(a = "key")
+  @Expose
+  @SerializedName("key")
   private String userKey;
-  @pc
-  @pe(a = "secret")
+  @Expose
+  @SerializedName("secret")
   private String clientSecret;
 
   /**

@@ -16,6 +16,6 @@ final class AutoSyncDoneAction implements Action1<Object> {
 	@Override
 	public final void call(Object t) {
 
-		AutoSyncService.logSendSucceeded();
+		AutoSyncService.logSendSuccess();
 	}
 }

@@ -16,6 +16,6 @@ final class AutoSyncErrorAction implements Action1<Throwable> {
 	@Override
 	public final void call(Throwable t) {
 
-		AutoSyncService.logSendFailed();
+		AutoSyncService.logSendFailure();
 	}
 }

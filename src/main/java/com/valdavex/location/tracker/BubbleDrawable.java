@@ -7,6 +7,8 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import com.valdavex.locationshare.R;
+
 /**
  * Tints the mask with color and draws an untinted shadow on top.
  */
@@ -18,8 +20,8 @@ final class BubbleDrawable extends Drawable {
     public BubbleDrawable(Resources resources) {
         // -1 is opaque white.
         this.color = -1;
-        this.mask = resources.getDrawable(AppResources.DrawableIds.amu_bubble_mask);
-        this.shadow = resources.getDrawable(AppResources.DrawableIds.amu_bubble_shadow);
+        this.mask = resources.getDrawable(R.drawable.amu_bubble_mask);
+        this.shadow = resources.getDrawable(R.drawable.amu_bubble_shadow);
     }
 
     @Override

@@ -1,5 +1,10 @@
 package com.valdavex.location.tracker;
 
+import android.support.v4.util.LruCache;
+
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+
 import java.util.Set;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -8,8 +13,8 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * Caches cluster sets per integer zoom, keeping up to five, and prefetches the neighbouring zooms.
  */
 public final class CachingAlgorithm<T extends ClusterItem> implements ClusterAlgorithm<T> {
-    private final BoundedCache<Integer, Set<? extends Cluster<T>>>
-            cache = new BoundedCache(5);
+    private final LruCache<Integer, Set<? extends Cluster<T>>>
+            cache = new LruCache(5);
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
     private final ClusterAlgorithm<T>
             algorithm;

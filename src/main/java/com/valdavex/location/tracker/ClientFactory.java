@@ -1,5 +1,7 @@
 package com.valdavex.location.tracker;
 
+import okhttp3.OkHttpClient;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -14,10 +16,10 @@ final class ClientFactory implements Lazy.Supplier {
 
   @Override
   public final Object get() {
-    return new alh.a()
-        .b(TimeUnit.SECONDS)
-        .a(TimeUnit.SECONDS)
-        .a(new LoggingInterceptor())
-        .a();
+    return new OkHttpClient.Builder()
+        .connectTimeout(30, TimeUnit.SECONDS)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .addInterceptor(new LoggingInterceptor())
+        .build();
   }
 }

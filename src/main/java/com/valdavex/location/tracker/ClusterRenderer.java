@@ -1,5 +1,8 @@
 package com.valdavex.location.tracker;
 
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+
 import java.util.Set;
 
 /**

@@ -19,7 +19,7 @@ final class ConnectionRemovedHandler implements Action1<DeviceItem> {
     public final void call(DeviceItem contact) {
         ConnectionsListFragment f = fragment;
         // Remove item from adapter.
-        f.contactListAdapter.removeItem(contact.getItem());
+        f.contactListAdapter.removeItem(contact.getKind());
         // Check if contact list should be hidden/shown.
         f.observeContactListVisibility();
     }

@@ -21,9 +21,9 @@ final class ConnectionStatusHandler implements Action1<IndexedTrackedItem> {
             case 4:
             case 5:
             case 7:
-                // Indexes 1, 3, 4, 5 and 7 re-emit the item; every other index is ignored. The
-                // mini list handles a smaller set.
-                fragment.contactListAdapter.emitSelection(item.getItem());
+                // Change codes 1, 3, 4, 5 and 7 redraw the row at the item's list position; every
+                // other code is ignored. The mini list handles a smaller set.
+                fragment.contactListAdapter.notifyItemChanged(item.getKind());
                 break;
             default:
                 break;

@@ -15,7 +15,7 @@ final class ConnectionsCountHandler implements Action1<SimpleTrackedItem> {
     @Override
     public final void call(SimpleTrackedItem ev) {
         ConnectionsListFragment f = fragment;
-        ((TrackedDeviceAdapter) f.contactListAdapter).addItem(ev.getIndex(), ev.getItem());
+        ((ContactListBaseAdapter) f.contactListAdapter).addItem(ev.getDevice(), ev.getKind());
         // Visibility is rechecked after inserting, since an added item can make an empty list
         // non-empty.
         f.observeContactListVisibility();

@@ -23,7 +23,7 @@ public final class ConnectionsListSubscriber implements Action1 {
     // apply to the current items. All three are handled on the main thread.
     ConnectionsListFragment f = fragment;
     // Rebuild list with latest contacts.
-    ((TrackedDeviceAdapter) f.contactListAdapter).setItems((TrackedDeviceList) trackedDeviceList);
+    ((ContactListBaseAdapter) f.contactListAdapter).setItems((TrackedDeviceList) trackedDeviceList);
     // Synchronize new contact added with the list.
     f.shareLinkSubscription = f.contactRepository.addedEvents.asObservable()
             .observeOn(AndroidSchedulers.mainThread())

@@ -23,7 +23,7 @@ public final class ConnectionsMiniListSubscriber implements Action1 {
         // events apply to the current items. All three are handled on the main thread.
         ConnectionsMiniListFragment f = fragment;
         // Rebuild list with latest contacts.
-        ((TrackedDeviceAdapter) f.miniContactListAdapter).setItems((TrackedDeviceList) trackedDeviceList);
+        ((ContactListBaseAdapter) f.miniContactListAdapter).setItems((TrackedDeviceList) trackedDeviceList);
         // Synchronize new contact added with the list.
         f.refreshSubscription = f.contactRepository.addedEvents.asObservable()
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,21 +1,24 @@
 package com.valdavex.location.tracker;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public class Contact {
 
-    @pe(a = "id")
-    @pc
+    @SerializedName("id")
+    @Expose
     public String relationKey;
 
-    @pe(a = "name")
-    @pc
+    @SerializedName("name")
+    @Expose
     public String name;
 
-    @pe(a = "type")
-    @pc
+    @SerializedName("type")
+    @Expose
     private byte type;
 
-    @pe(a = "loc")
-    @pc
+    @SerializedName("loc")
+    @Expose
     private LocationFix location;
 
     public final TrackedDevice toContact() {

@@ -22,7 +22,7 @@ public final class ContactAddSubscriber implements Action1 {
 
     /**
      * The mapper runs on io, and its result is zipped with the cached list on the main thread.
-     * Errors are logged twice, then passed to the emitter.
+     * Errors are logged, the contact is shown again, then the error is passed to the emitter.
      */
     public final void call(Object emitter) {
         Completable.fromAction(new ContactRefreshAction(this.tracker, this.contact))
@@ -34,8 +34,8 @@ public final class ContactAddSubscriber implements Action1 {
                 .doOnNext(new RemovedContactLogger(this.contact))
                 .doOnError(RemoveContactErrorHandler.errorHandler)
                 .observeOn(this.tracker.mainScheduler)
-                .zipWith(this.tracker.contactList, new ContactAddZipper(this.tracker, this.contact))
-                .doOnError(new ContactAddErrorLogger(this.tracker, this.contact))
+                .zipWith(this.tracker.contactList, new ContactSaveFunc(this.tracker, this.contact))
+                .doOnError(new HideContactAction(this.tracker, this.contact))
                 .subscribe((Emitter) emitter);
     }
 }

@@ -6,7 +6,7 @@ import rx.functions.Func1;
 /**
  * Each device is emitted once per list its history emits: none drops it, two duplicate it.
  */
-final class ContactHistoryMapper implements Func1 {
+final class ContactHistoryMapper implements Func1<TrackedDevice, Observable<TrackedDevice>> {
     private final ContactTracker tracker;
 
     ContactHistoryMapper(ContactTracker parent) {
@@ -16,8 +16,7 @@ final class ContactHistoryMapper implements Func1 {
     /**
      * flatMap, not concatMap, so list order need not match repository order.
      */
-    public final Object call(Object x) {
-        TrackedDevice e = (TrackedDevice) x;
+    public final Observable<TrackedDevice> call(TrackedDevice e) {
         Observable observable = this.tracker.historySource.loadHistory(e.key);
         return observable.map(new HistoryAttacher(e));
     }

@@ -48,7 +48,7 @@ public final class ContactListAdapter extends ContactListBaseAdapter<ContactList
     public boolean disconnectEnabled = true;
 
     public ContactListAdapter(Context context, final Typeface typeface, final ImagePicker pictureSelector) {
-        super(TrackerApp.getComponent().getContactTracker(), typeface);
+        super(TrackerApp.getAppComponent().getContactTracker(), typeface);
         this.context = context;
         this.pictureSelector = pictureSelector;
         inflater = LayoutInflater.from(context);
@@ -110,7 +110,7 @@ public final class ContactListAdapter extends ContactListBaseAdapter<ContactList
      * other contacts.
      */
     @Override
-    public ContactViewHolder a(ViewGroup parent) {
+    public ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_view, parent, false);
         ContactViewHolder holder = new ContactViewHolder(view);
         holder.iconTextView.setTypeface(typeface);
@@ -140,7 +140,7 @@ public final class ContactListAdapter extends ContactListBaseAdapter<ContactList
         // Listeners created in a() read holder.contact at click time, so it must be refreshed on
         // every bind.
         holder.contact = contact;
-        holder.nameView.setText(contact.getParsedName().displayName);
+        holder.nameView.setText(contact.getParsedName().name);
 
         // Both branches set visibility because a recycled row keeps the previous contact's state.
         if (contact.label != null) {
@@ -151,9 +151,9 @@ public final class ContactListAdapter extends ContactListBaseAdapter<ContactList
         }
 
         // Unknown owners show a fixed text instead of a relative time.
-        String time = contact.owner.isUnknown()
+        String time = contact.owner.isUnset()
                 ? context.getString(R.string.location_unavailable)
-                : RelativeTimeFormatter.format(context, contact.owner.lastSeen);
+                : TimeFormatter.relativeTime(context, contact.owner.timestamp);
         holder.timeView.setText(time);
 
         ItemViewBinder.bind(context, holder.iconImageView, holder.iconTextView, contact);
@@ -175,10 +175,10 @@ public final class ContactListAdapter extends ContactListBaseAdapter<ContactList
         // here.
         String newTitle = nameInput.getText().toString();
         String key = selectedContact.key;
-        // The rename runs on the repository scheduler; failures go to RenameFailureHandler.
-        repository.contactsStore.observeOn(repository.scheduler)
-                .subscribe(new RenameContactAction(repository, key, newTitle), RenameFailureHandler.INSTANCE);
-        TrackerApp.getAnalytics().logEvent("list_contact_renamed", null);
+        // The rename runs on the main scheduler; failures are logged by ContactListErrorAction.
+        repository.contactList.observeOn(repository.mainScheduler)
+                .subscribe(new TitleChangeAction(repository, key, newTitle), ContactListErrorAction.INSTANCE);
+        TrackerApp.getSessionComponent().logEvent("list_contact_renamed", null);
     }
 
     @Override

@@ -6,7 +6,7 @@ import rx.functions.Action1;
  * Shared, stateless error handler that only logs a failed contact-list load.
  */
 final class ContactListErrorAction implements Action1<Throwable> {
-    static final Action1<? super Throwable> INSTANCE = new ContactListErrorAction();
+    static final Action1<Throwable> INSTANCE = new ContactListErrorAction();
 
     private ContactListErrorAction() {}
 

@@ -12,6 +12,6 @@ public final class ContactListErrorLogger implements Action1 {
     @Override
     public final void call(Object error) {
         // Same behaviour as ContactListLogger; error must be a Throwable.
-        aow.d((Throwable) error, "Failed to load contact list");
+        Logger.warn((Throwable) error, "Failed to load contact list");
     }
 }

@@ -12,6 +12,6 @@ public final class ContactListLogger implements Action1 {
     @Override
     public final void call(Object error) {
         // The argument must be a Throwable, or the cast throws ClassCastException.
-        aow.d((Throwable) error, "Failed to load contact list");
+        Logger.warn((Throwable) error, "Failed to load contact list");
     }
 }

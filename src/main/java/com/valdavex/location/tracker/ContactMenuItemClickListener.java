@@ -32,19 +32,19 @@ final class ContactMenuItemClickListener implements PopupMenu.OnMenuItemClickLis
             adapter.disconnectDialog.setMessage(adapter.context.getString(R.string.dialog_disconnect_message, holder.contact.getParsedName()));
             adapter.disconnectDialog.show();
         } else if (item.getItemId() == R.id.menu_changeColor) {
-            TrackerApp.getAnalytics().logEvent("list_change_color_clicked", null);
+            TrackerApp.getSessionComponent().logEvent("list_change_color_clicked", null);
             ContactTracker repository = adapter.repository;
             String key = holder.contact.key;
             // Derives the new color from the contact's current sortOrder value; the change is
-            // stored through the repository scheduler.
+            // applied on the main scheduler.
             int color = RandomColors.nextColorExcept(holder.contact.sortOrder);
-            repository.contactsStore.observeOn(repository.scheduler)
-                    .subscribe(new ChangeColorAction(repository, key, color), ColorChangeFailureHandler.INSTANCE);
+            repository.contactList.observeOn(repository.mainScheduler)
+                    .subscribe(new ChangeContactColorAction(repository, key, color), ColorErrorHandlers.INSTANCE);
         } else if (item.getItemId() == R.id.menu_selectPicture) {
-            TrackerApp.getAnalytics().logEvent("list_select_picture_clicked", null);
-            adapter.pictureSelector.selectPicture(holder.contact.key);
+            TrackerApp.getSessionComponent().logEvent("list_select_picture_clicked", null);
+            adapter.pictureSelector.pickImage(holder.contact.key);
         } else if (item.getItemId() == R.id.menu_removePicture) {
-            TrackerApp.getAnalytics().logEvent("list_remove_picture_clicked", null);
+            TrackerApp.getSessionComponent().logEvent("list_remove_picture_clicked", null);
             // A null avatar removes the picture.
             adapter.repository.updateAvatar(holder.contact.key, null);
         } else {

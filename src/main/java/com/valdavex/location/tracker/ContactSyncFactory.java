@@ -23,6 +23,6 @@ final class ContactSyncFactory implements Func0<Completable> {
                 .observeOn(scheduler)
                 .doOnCompleted(ContactsLoadedAction.INSTANCE)
                 .doOnError(ContactsLoadErrorAction.INSTANCE)
-                .doOnCompleted(ContactsSyncedAction.create(setup.prefs));
+                .doOnCompleted(new ContactSyncAction(setup.prefs));
     }
 }

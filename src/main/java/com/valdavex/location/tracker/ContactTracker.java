@@ -81,7 +81,7 @@ public final class ContactTracker {
         if (!location.isUnset()) {
             AddressLookup.getAddresses(geocoder.locator.context, Locale.getDefault(), location.latitude, location.longitude)
                     .flatMap(Observable::from)
-                    .map(AddressFormatter.INSTANCE)
+                    .map(AddressLineFunction.INSTANCE)
                     .first()
                     .subscribeOn(geocodeScheduler)
                     .doOnNext(new AddressLoadedLogger(contact))
@@ -125,7 +125,7 @@ public final class ContactTracker {
         }
 
         if (contact.owner.isSameAs(loc)) {
-            Logger.info("Contact location has not changed for %s, is it because of real time tracking?", contact.getParsedName().value);
+            Logger.info("Contact location has not changed for %s, is it because of real time tracking?", contact.getParsedName().name);
             return;
         }
 

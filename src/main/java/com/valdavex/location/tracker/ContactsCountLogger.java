@@ -8,7 +8,7 @@ import rx.functions.Action1;
  * Logs how many devices the repository returned before they are expanded.
  */
 final class ContactsCountLogger implements Action1 {
-    static final Action1 INSTANCE = new ContactsCountLogger();
+    static final Action1<Object> INSTANCE = new ContactsCountLogger();
 
     private ContactsCountLogger() {
     }

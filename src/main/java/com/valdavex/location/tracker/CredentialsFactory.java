@@ -19,10 +19,10 @@ final class CredentialsFactory implements Lazy.Supplier<PrefsCredentials> {
         // The app state is created on first use from the default preferences.
         if (locator.appState == null) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(locator.context);
-            locator.appState = new AppState(preferences);
+            locator.appState = new UserPreferences(preferences);
         }
-        AppState appState = locator.appState;
-        UserStore userStore = component.serviceLocator.getUserStore();
+        UserPreferences appState = locator.appState;
+        AppPreferences userStore = component.serviceLocator.getUserStore();
         // Each call builds a new PrefsCredentials over the shared app state and user store.
         return new PrefsCredentials(
                 appState,

@@ -16,7 +16,7 @@ final class DeviceSelectionAction implements Action1<TrackedDeviceList> {
         // getByKey may return null when the key is not in the list, and then nothing is shown.
         TrackedDevice trackedDevice = list.getByKey(key);
         if (trackedDevice != null) {
-            activity.showDevice(trackedDevice);
+            activity.selectContact(trackedDevice);
         }
     }
 }

@@ -1,6 +1,10 @@
 package com.valdavex.location.tracker;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.geometry.Bounds;
+import com.google.maps.android.geometry.Point;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -23,12 +23,12 @@ public final class FeedbackClickListener implements Preference.OnPreferenceClick
     @Override
     public boolean onPreferenceClick(Preference preference) {
         Context activity = fragment.getActivity();
-        TrackerApp.getAnalytics().logEvent("preferences_send_feedback", null);
+        TrackerApp.getSessionComponent().logEvent("preferences_send_feedback", null);
         String appName = fragment.getString(R.string.app_name);
-        String email = TrackerApp.getComponent().getRemoteConfig().config.getString("feedback_email");
+        String email = TrackerApp.getAppComponent().getRemoteConfig().remoteConfig.getString("feedback_email");
         String subject = fragment.getString(R.string.feedback_subject, appName);
         // The argument order must match the placeholders in the feedback_body string resource.
-        String body = fragment.getString(R.string.feedback_body, TrackerApp.getComponent().getAccount().credentials.getId(),
+        String body = fragment.getString(R.string.feedback_body, TrackerApp.getAppComponent().getCredentials().getKey(),
                 Build.VERSION.RELEASE, appName, Integer.valueOf(AppInfo.getVersionCode(activity)), Build.BRAND, Build.MODEL);
         Intent intent = new Intent("android.intent.action.SENDTO");
         intent.setType("message/rfc822");

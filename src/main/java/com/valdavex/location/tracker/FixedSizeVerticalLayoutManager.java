@@ -2,6 +2,7 @@ package com.valdavex.location.tracker;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
@@ -17,17 +18,22 @@ public class FixedSizeVerticalLayoutManager extends LinearLayoutManager {
         this.itemHeight = itemHeight;
     }
 
-    @Override public final void g(int widthSpec, int heightSpec) {
+    /**
+     * Off, so RecyclerView takes its size from onMeasure below.
+     */
+    @Override public final boolean isAutoMeasureEnabled() {
+        return false;
+    }
+
+    @Override public final void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
         final int widthSize = View.MeasureSpec.getSize(widthSpec);
         final int heightSize = View.MeasureSpec.getSize(heightSpec);
         int width = this.width;
-        // The starting height is the row height times the value from the adapter, or 0 when there
+        // The starting height is the row height times the adapter's item count, or 0 when there
         // is no adapter. Example: 5 × 48 = 240.
-        int height = (q != null && q.getAdapter() != null
-                ? q.getAdapter().a()
-                : 0) * this.itemHeight;
+        int height = getItemCount() * this.itemHeight;
         switch (widthMode) {
             // EXACTLY falls through into AT_MOST, and taking the min with the same size leaves it
             // unchanged. UNSPECIFIED keeps the own size.
@@ -43,5 +49,5 @@ public class FixedSizeVerticalLayoutManager extends LinearLayoutManager {
                 // Example: a wanted height of 240 under AT_MOST 200 gives 200.
                 height = Math.min(height, heightSize);
         }
-        h(width, height);    }
+        setMeasuredDimension(width, height);    }
 }

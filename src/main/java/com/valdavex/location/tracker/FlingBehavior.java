@@ -2,6 +2,8 @@ package com.valdavex.location.tracker;
 
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.math.MathUtils;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -44,7 +46,7 @@ public abstract class FlingBehavior<V extends View> extends ViewOffsetBehavior<V
     }
 
     public int getTopBottomOffset() {
-        return getTopAndBottomOffset();
+        return getTopOffset();
     }
 
     /**
@@ -71,10 +73,10 @@ public abstract class FlingBehavior<V extends View> extends ViewOffsetBehavior<V
         if (minOffset != 0 && curOffset >= minOffset && curOffset <= maxOffset) {
             // If we have some scrolling range, and we're currently within the min and max
             // offsets, calculate a new offset
-            newOffset = MathHelper.clamp(newOffset, minOffset, maxOffset);
+            newOffset = MathUtils.clamp(newOffset, minOffset, maxOffset);
 
             if (curOffset != newOffset) {
-                setTopAndBottomOffset(newOffset);
+                setTopOffset(newOffset);
                 // Update how much dy we have consumed
                 consumed = curOffset - newOffset;
             }
@@ -240,7 +242,7 @@ public abstract class FlingBehavior<V extends View> extends ViewOffsetBehavior<V
                     // false means there is nothing to animate, so the fling finishes at once.
                     if (scroller.computeScrollOffset()) {
                         flingRunnable = new FlingRunnable(parent, v);
-                        ViewHelper.postOnAnimation(v, flingRunnable);
+                        ViewCompat.postOnAnimation(v, flingRunnable);
                     } else {
                         onFlingFinished(parent, v);
                     }
@@ -314,7 +316,7 @@ public abstract class FlingBehavior<V extends View> extends ViewOffsetBehavior<V
                     // here.
                     setTopBottomOffset(parent, header, scroller.getCurrY());
                     // Post ourselves so that we run on the next animation
-                    ViewHelper.postOnAnimation(header, this);
+                    ViewCompat.postOnAnimation(header, this);
                 } else {
                     onFlingFinished(parent, header);
                 }

@@ -1,6 +1,8 @@
 package com.valdavex.location.tracker;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -9,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.maps.android.ui.RotationLayout;
+import com.valdavex.locationshare.R;
 
 /**
  * Inflates a text bubble whose container uses BubbleDrawable as its background.
@@ -30,14 +33,14 @@ public final class IconBubble {
     public IconBubble(Context context) {
         this.context = context;
         this.bubbleDrawable = new BubbleDrawable(this.context.getResources());
-        this.container = (ViewGroup)LayoutInflater.from(this.context).inflate(AppResources.LayoutIds.amu_text_bubble, (ViewGroup)null);
+        this.container = (ViewGroup)LayoutInflater.from(this.context).inflate(R.layout.amu_text_bubble, (ViewGroup)null);
         // The layout's first child must be a RotationLayout, or this cast fails.
         this.rotationLayout = (RotationLayout)this.container.getChildAt(0);
-        this.textView = (TextView)this.rotationLayout.findViewById(AppResources.ViewIds.amu_text);
+        this.textView = (TextView)this.rotationLayout.findViewById(R.id.amu_text);
         this.contentView = this.textView;
         this.bubbleDrawable.color = -1;
         this.setBackground(this.bubbleDrawable);
-        this.setTextAppearance(this.context, AppResources.StyleIds.amu_Bubble_TextAppearance_Dark);
+        this.setTextAppearance(this.context, R.style.amu_Bubble_TextAppearance_Dark);
     }
 
     public final void setTextAppearance(Context context, int resId) {
@@ -59,5 +62,22 @@ public final class IconBubble {
             this.container.setPadding(0, 0, 0, 0);
         }
 
+    }
+
+    /**
+     * Draws the bubble with the text on the colour into a new bitmap of its measured size (at
+     * least 1 by 1).
+     */
+    public final Bitmap makeIcon(CharSequence text, int color) {
+        this.bubbleDrawable.color = color;
+        this.textView.setText(text);
+        int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        this.container.measure(spec, spec);
+        int width = this.container.getMeasuredWidth();
+        int height = this.container.getMeasuredHeight();
+        this.container.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
+        this.container.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

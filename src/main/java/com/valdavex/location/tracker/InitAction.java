@@ -23,14 +23,14 @@ final class InitAction implements Action0 {
         final ConfigHolder holder = this.holder;
         final RemoteConfigWrapper remoteConfig = this.remoteConfig;
         Logger.debug("Init started");
-        holder.config.storage.getPreferences();
-        holder.config.storage.load();
-        AppPreferences preferences = holder.config.storage.getPreferences();
+        holder.config.serviceLocator.getUserStore();
+        holder.config.serviceLocator.dbHolder.get();
+        AppPreferences preferences = holder.config.serviceLocator.getUserStore();
         // The token is resent until PushTokenSyncAction marks it synchronized, so a failed upload
         // is retried on the next run.
         if(!preferences.isPushTokenSynchronized()) {
             Logger.debug("Push token already synced");
-            holder.config.api().service().updateToken(preferences.getPushToken()).subscribeOn(Schedulers.io()).subscribe(new PushTokenSyncAction(preferences), PushTokenErrorAction.ERROR_HANDLER);
+            holder.config.getApi().accountApi().updateToken(preferences.getPushToken()).subscribeOn(Schedulers.io()).subscribe(new PushTokenSyncAction(preferences), PushTokenErrorAction.INSTANCE);
         } else {
             Logger.debug("Push token already synced");
         }
@@ -39,15 +39,15 @@ final class InitAction implements Action0 {
         // 1.
         long lastSyncedHours = (System.currentTimeMillis() - preferences.getLastContactSyncTime()) / 3600000L;
         //noinspection ConstantConditions
-        if(lastSyncedHours >= (int)remoteConfig.config.getLong("min_hours_between_contact_syncs")) {
-            holder.config.contactSynchronizer().sync().subscribe(new ContactSyncAction(preferences), ContactSyncErrorAction.ERROR_HANDLER);
+        if(lastSyncedHours >= (int)remoteConfig.remoteConfig.getLong("min_hours_between_contact_syncs")) {
+            holder.config.getContactTracker().loadContacts().subscribe(new ContactSyncAction(preferences), ContactSyncErrorAction.ERROR_HANDLER);
         } else {
             Logger.debug("Contact sync is not yet required");
         }
 
-        if(!holder.config.userNameManager().store.isUserNameSaved()) {
+        if(!holder.config.getCredentials().userPreferences.isNameSaved()) {
             Logger.debug("User name not saved, saving");
-            holder.config.userNameSaver().save();
+            holder.config.getDeviceNameUpdater().saveDeviceName();
         } else {
             Logger.debug("User name already saved");
         }
@@ -57,7 +57,7 @@ final class InitAction implements Action0 {
         // the server accepts it.
         if(androidDeviceId != null && !androidDeviceId.equals(preferences.getHardwareId())) {
             Logger.debug("Hardware ID not synced, syncing");
-            holder.config.api().service().updateHardwareId(androidDeviceId).subscribeOn(Schedulers.io()).subscribe(new HardwareIdSyncAction(preferences, androidDeviceId), HardwareIdErrorAction.ERROR_HANDLER);
+            holder.config.getApi().accountApi().updateHardwareId(androidDeviceId).subscribeOn(Schedulers.io()).subscribe(new HardwareIdSyncAction(preferences, androidDeviceId), HardwareIdErrorAction.ERROR_HANDLER);
         } else {
             Logger.debug("Hardware ID already synced");
         }

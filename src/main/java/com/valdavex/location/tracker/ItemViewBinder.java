@@ -33,7 +33,7 @@ public final class ItemViewBinder {
 			// sortOrder is passed as the fill colour, so it is read as an ARGB int.
 			shape.setColor(item.sortOrder);
 
-			initialsTextView.setText(item.getParsedName().text);
+			initialsTextView.setText(item.getParsedName().initial);
 			initialsTextView.setVisibility(View.VISIBLE);
 			photoImageView.setVisibility(View.GONE);
 		}

@@ -4,7 +4,7 @@ import com.valdavex.glt.tracker.services.RealTimeLocationTrackingService;
 
 import rx.functions.Action1;
 
-public final class KeepAliveAction implements Action1<KeepAliveResponse> {
+public final class KeepAliveAction implements Action1<RealtimeReply> {
 
 	private final RealTimeLocationTrackingService service;
 
@@ -14,7 +14,7 @@ public final class KeepAliveAction implements Action1<KeepAliveResponse> {
 	}
 
 	@Override
-	public final void call(KeepAliveResponse keepAliveResponse) {
+	public final void call(RealtimeReply keepAliveResponse) {
 
 		final RealTimeLocationTrackingService service = this.service;
 

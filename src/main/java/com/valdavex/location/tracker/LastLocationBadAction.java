@@ -1,18 +1,16 @@
 package com.valdavex.location.tracker;
 
-import android.location.Location;
-
 import rx.functions.Action1;
 
-public final class LastLocationBadAction implements Action1<Location> {
+public final class LastLocationBadAction implements Action1<Throwable> {
 
-    public final static Action1<Location> INSTANCE = new LastLocationBadAction();
+    public final static Action1<Throwable> INSTANCE = new LastLocationBadAction();
 
     private LastLocationBadAction() { }
 
     @Override
-    public final void call(Location location) {
-        // Logs only the message; the location argument is not written.
+    public final void call(Throwable error) {
+        // Logs only the message; the error is not written.
         Logger.info("Last location is bad");
     }
 }

@@ -27,8 +27,6 @@ public class LauncherActivity extends MainActivity {
 
     public LauncherActivity() {
         String[] names = {SettingsFragment.class.getName(), ConnectionsListFragment.class.getName()};
-        ArrayChecks.checkElementsNotNull(names);
-        CountChecks.checkNonnegative(2, "arraySize");
         ArrayList<String> list = new ArrayList<>(7);
         Collections.addAll(list, names);
         adFragmentNames = new HashSet<>(list);

@@ -1,5 +1,7 @@
 package com.valdavex.location.tracker;
 
+import com.google.maps.android.geometry.Point;
+
 /**
  * Adds nothing to Point; SphericalMercatorProjection.toPoint returns this type.
  */

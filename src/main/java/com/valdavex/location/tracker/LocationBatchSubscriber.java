@@ -11,9 +11,9 @@ import rx.schedulers.Schedulers;
  */
 final class LocationBatchSubscriber implements Action1 {
     private final ContactTracker tracker;
-    private final Observable contacts;
+    private final Observable<Contact> contacts;
 
-    LocationBatchSubscriber(ContactTracker parent, Observable batch) {
+    LocationBatchSubscriber(ContactTracker parent, Observable<Contact> batch) {
         this.tracker = parent;
         this.contacts = batch;
     }
@@ -24,11 +24,11 @@ final class LocationBatchSubscriber implements Action1 {
     public final void call(Object emitter) {
         this.contacts
                 .subscribeOn(Schedulers.io())
-                .doOnNext(ContactBatchLogger.INSTANCE)
-                .doOnError(ContactBatchErrorLogger.INSTANCE)
+                .doOnNext(ContactAddedLogger.INSTANCE)
+                .doOnError(ContactAddErrorLogger.INSTANCE)
                 .map(Contact::toContact)
                 .observeOn(this.tracker.mainScheduler)
-                .zipWith(this.tracker.contactList, new ContactBatchZipper(this.tracker))
+                .zipWith(this.tracker.contactList, new DuplicateContactCheck(this.tracker))
                 .subscribe((Emitter) emitter);
     }
 }

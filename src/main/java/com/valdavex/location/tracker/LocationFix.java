@@ -1,24 +1,27 @@
 package com.valdavex.location.tracker;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.annotation.SuppressLint;
 import android.location.Location;
 
 public class LocationFix {
 
-    @pe(a = "time")
-    @pc
+    @SerializedName("time")
+    @Expose
     private long time;
 
-    @pe(a = "acc")
-    @pc
+    @SerializedName("acc")
+    @Expose
     private double accuracy;
 
-    @pe(a = "lat")
-    @pc
+    @SerializedName("lat")
+    @Expose
     private double latitude;
 
-    @pe(a = "lng")
-    @pc
+    @SerializedName("lng")
+    @Expose
     private double longitude;
 
     private LocationFix(double latitude, double longitude, double accuracy, long time) {

@@ -2,6 +2,7 @@ package com.valdavex.location.tracker;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.ActivityCompat;
 import android.view.View;
 
 final class LocationPermissionClickListener implements View.OnClickListener {
@@ -14,7 +15,7 @@ final class LocationPermissionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        boolean showRequestReason = ActivityPermissions.shouldShowRequestPermissionRationale(provider.activity,
+        boolean showRequestReason = ActivityCompat.shouldShowRequestPermissionRationale(provider.activity,
                 "android.permission.ACCESS_FINE_LOCATION");
         // A false rationale flag sends the user to the app's settings page. A true one asks
         // through the runtime permission dialog.
@@ -26,7 +27,7 @@ final class LocationPermissionClickListener implements View.OnClickListener {
             provider.activity.startActivityForResult(intent, 0);
         } else {
             // Request code 0; the outcome arrives in the activity's onRequestPermissionsResult.
-            ActivityPermissions.requestPermissions(provider.activity,
+            ActivityCompat.requestPermissions(provider.activity,
                     new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 0);
         }
     }

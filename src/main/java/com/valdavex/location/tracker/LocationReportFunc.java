@@ -20,7 +20,7 @@ public final class LocationReportFunc implements Func1<Location, Observable<?>> 
 
 		// Success and failure are only logged here. doOnError does not swallow the error, so it
 		// still reaches the subscriber.
-		return TrackerApp.getInstance().getComponent().getApi().reportLocation(LocationFix.fromLocation(location))
+		return TrackerApp.getAppComponent().getApi().historyApi().reportLocation(LocationFix.fromLocation(location))
 				.doOnNext(AutoSyncDoneAction.instance).doOnError(AutoSyncErrorAction.instance);
 	}
 }

@@ -7,7 +7,7 @@ import com.valdavex.glt.tracker.services.RealTimeLocationTrackingService;
 import rx.Observable;
 import rx.functions.Func1;
 
-public final class LocationReportFunc2 implements Func1<Location, Observable<?>> {
+public final class LocationReportFunc2 implements Func1<Location, Observable<RealtimeReply>> {
 
 	private final RealTimeLocationTrackingService service;
 
@@ -16,7 +16,7 @@ public final class LocationReportFunc2 implements Func1<Location, Observable<?>>
 	}
 
 	@Override
-	public final Observable<?> call(Location location) {
+	public final Observable<RealtimeReply> call(Location location) {
 
 		final RealTimeLocationTrackingService service = this.service;
 

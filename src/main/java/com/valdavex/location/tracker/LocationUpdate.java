@@ -1,14 +1,17 @@
 package com.valdavex.location.tracker;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import android.annotation.SuppressLint;
 
 public final class LocationUpdate {
-    @pe(a = "id")
-    @pc
+    @SerializedName("id")
+    @Expose
     public String relationKey;
 
-    @pe(a = "loc")
-    @pc
+    @SerializedName("loc")
+    @Expose
     public LocationFix location;
 
     @SuppressLint("DefaultLocale")

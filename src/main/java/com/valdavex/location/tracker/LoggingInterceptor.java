@@ -1,16 +1,20 @@
 package com.valdavex.location.tracker;
 
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import java.io.IOException;
 
-public final class LoggingInterceptor implements ale {
+public final class LoggingInterceptor implements Interceptor {
 
   @Override
-  public final alm a(ale.a chain) throws IOException {
-    alk request = chain.a();
-    aow.c("Sending %s request to %s", request.b, request.a_3);
-    // Exceptions from chain.a(request) propagate, so the status message is skipped when it throws.
-    alm response = chain.a(request);
-    aow.c("Responded with status %d", response.c);
+  public final Response intercept(Interceptor.Chain chain) throws IOException {
+    Request request = chain.request();
+    Logger.debug("Sending %s request to %s", request.method(), request.url());
+    // Exceptions from chain.proceed(request) propagate, so the status message is skipped when it throws.
+    Response response = chain.proceed(request);
+    Logger.debug("Responded with status %d", response.code());
     return response;
   }
 }

@@ -37,7 +37,7 @@ public abstract class MainActivity extends Activity implements
         VersionIncompatibleFragment.IncompatibleVersionListener {
     public static final String EXTRA_TARGET_KEY = "target";
 
-    private PendingFragmentTransaction pendingTransaction;
+    private FragmentReplacer pendingTransaction;
 
     private OverlayManager overlayManager;
     private ConnectivityViewHolder errorStrip;
@@ -54,9 +54,9 @@ public abstract class MainActivity extends Activity implements
      * IllegalStateException.
      */
     private void showFragment(Fragment fragment) {
-        pendingTransaction = new PendingFragmentTransaction(getFragmentManager(), fragment);
+        pendingTransaction = new FragmentReplacer(getFragmentManager(), fragment);
         if (resumed) {
-            pendingTransaction.commit();
+            pendingTransaction.replace();
             pendingTransaction = null;
         }
     }
@@ -67,17 +67,17 @@ public abstract class MainActivity extends Activity implements
     private void startObserving() {
         final ConnectivityViewHolder connectivityViewHolder = errorStrip;
 
-        MapSettings mapSettings = TrackerApp.getAppComponent().getMapSettings();
+        ConnectivityObserver mapSettings = TrackerApp.getAppComponent().getConnectivity();
         // The first distinctUntilChanged drops repeats before the 1 s debounce. The second drops a
         // debounced value equal to the last one emitted. For example, true, false, true within a
         // second yields true only once. The result is delivered on the main thread, and onStop
         // unsubscribes it.
-        connectivityViewHolder.feedSubscription = Observable.create(new ConnectionEmitterFunc(mapSettings), Emitter.BackpressureMode.BUFFER)
+        connectivityViewHolder.feedSubscription = Observable.create(new ConnectivityEmitterAction(mapSettings), Emitter.BackpressureMode.BUFFER)
                 .distinctUntilChanged()
                 .debounce(1L, TimeUnit.SECONDS)
                 .distinctUntilChanged()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new VisibilityAction(connectivityViewHolder), ConnectionErrorAction.instance);
+                .subscribe(new VisibilityAction(connectivityViewHolder), ConnectivityErrorAction.instance);
 
         if(getIntent().getBooleanExtra("open_preferences", false)){
             // Clears the overlay back stack first so settings opens alone.
@@ -87,9 +87,9 @@ public abstract class MainActivity extends Activity implements
 
         if (getIntent().getStringExtra("intent_extra_data_key") != null) {
             String string = getIntent().getStringExtra("intent_extra_data_key");
-            TrackerApp.getAppComponent().getIntentComponent().intentEvents
+            TrackerApp.getAppComponent().getContactTracker().contactList
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new IntentHandler(this, string));
+                    .subscribe(new DeviceSelectionAction(this, string));
         }
     }
 
@@ -119,7 +119,7 @@ public abstract class MainActivity extends Activity implements
      * chain.
      */
     private void checkNickname() {
-        boolean hasNoNickName = TrackerApp.getAppComponent().getUserComponent().user.getNickName() == null;
+        boolean hasNoNickName = TrackerApp.getAppComponent().getCredentials().userPreferences.getName() == null;
         if (hasNoNickName) {
             showFragment(new NickNameSelectionFragment());
         } else {
@@ -129,7 +129,7 @@ public abstract class MainActivity extends Activity implements
 
     private void initComponents() {
         ConfigHolder configHolder = new ConfigHolder(TrackerApp.getAppComponent());
-        RemoteConfigWrapper config = configHolder.appComponent.getRemoteConfigWrapper();
+        RemoteConfigWrapper config = configHolder.config.getRemoteConfig();
         config.activate();
         Logger.info("Remote config activated");
 
@@ -311,7 +311,7 @@ public abstract class MainActivity extends Activity implements
         this.resumed = true;
         // Commits a fragment requested while paused.
         if (pendingTransaction != null) {
-            pendingTransaction.commit();
+            pendingTransaction.replace();
             pendingTransaction = null;
         }
     }

@@ -18,30 +18,28 @@ public final class MainFragmentLocationHandler implements Action1 {
   @Override
   public final void call(Object ignored) {
     MainFragment f = fragment;
-    // The selected contact is refreshed on every call, whether or not shares are active.
+    // The selected contact is refreshed on every call, whether or not the device is online.
     if (f.selectedContactKey != null) {
       f.refreshContactLive();
     }
-    // With no active shares, only status 1 is set, and only after the tutorial; contacts are not
-    // loaded.
-    if (!f.mapSettings.hasActiveShares()) {
-      // Nothing active: report status once the tutorial has been done
+    // Offline, only status 1 is set, and only after the tutorial; contacts are not loaded.
+    if (!f.mapSettings.isConnected()) {
+      // Offline: report status once the tutorial has been done
       if (f.tutorialDone) {
-        f.locationTracker.setStatus(1);
+        f.locationTracker.reportFailure(1);
       }
     } else {
-      // Contacts load on every call with active shares. Completion goes to onContactsLoaded and
-      // errors go to ErrorLogger.
+      // Contacts load on every call while online. Completion and errors are logged.
       ContactTracker contactRepo = f.contactRepository;
       // Load contacts
-      Observable.create(new LoadContactsAction(contactRepo), Emitter.BackpressureMode.BUFFER)
+      Observable.create(new ContactsEmitterSubscriber(contactRepo), Emitter.BackpressureMode.BUFFER)
               .toCompletable()
-              .subscribe(MainFragment::onContactsLoaded, ErrorLogger.INSTANCE);
+              .subscribe(MainFragment::logLocationUpdatesDownloaded, error -> MainFragment.logLocationUpdatesFailed());
       // Report location update if tutorial has been done
       if (f.tutorialDone) {
         // With no fix held yet, only status 2 is set.
         if (f.currentLocation == null) {
-          f.locationTracker.setStatus(2);
+          f.locationTracker.reportFailure(2);
         } else {
           // The fix is built before currentLocation is cleared below; the report itself runs on
           // the io scheduler.

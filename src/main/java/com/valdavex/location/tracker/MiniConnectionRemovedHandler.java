@@ -17,6 +17,6 @@ final class MiniConnectionRemovedHandler implements Action1<DeviceItem> {
         // Only removes the item; the mini list does not recheck visibility here.
         ConnectionsMiniListFragment f = fragment;
         // Remove item from adapter.
-        f.miniContactListAdapter.removeItem(eventData.getItem());
+        f.miniContactListAdapter.removeItem(eventData.getKind());
     }
 }

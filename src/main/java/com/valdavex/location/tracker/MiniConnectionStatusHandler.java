@@ -19,9 +19,9 @@ final class MiniConnectionStatusHandler implements Action1<IndexedTrackedItem> {
             case 1:
             case 4:
             case 5:
-                // Only indexes 1, 4 and 5 re-emit the item. Indexes 3 and 7, which the main list
+                // Only change codes 1, 4 and 5 redraw the icon. Codes 3 and 7, which the main list
                 // handles, are ignored here.
-                fragment.miniContactListAdapter.emitSelection(item.getItem());
+                fragment.miniContactListAdapter.notifyItemChanged(item.getKind());
                 break;
             default:
                 break;

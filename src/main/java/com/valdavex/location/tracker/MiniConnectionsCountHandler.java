@@ -17,6 +17,6 @@ final class MiniConnectionsCountHandler implements Action1<SimpleTrackedItem> {
         // Inserts at the event's index. Unlike the main list handler, it does not recheck
         // visibility.
         ConnectionsMiniListFragment f = fragment;
-        ((TrackedDeviceAdapter) f.miniContactListAdapter).addItem(ev.getIndex(), ev.getItem());
+        ((ContactListBaseAdapter) f.miniContactListAdapter).addItem(ev.getDevice(), ev.getKind());
     }
 }

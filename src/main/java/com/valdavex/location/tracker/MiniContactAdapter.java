@@ -35,7 +35,7 @@ public final class MiniContactAdapter extends ContactListBaseAdapter<MiniContact
     }
 
     @Override
-    public MiniViewHolder a(ViewGroup parent) {
+    public MiniViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_mini_item_view, parent, false);
         MiniViewHolder holder = new MiniViewHolder(view);
         holder.initialsView.setTypeface(typeface);
@@ -67,7 +67,7 @@ public final class MiniContactAdapter extends ContactListBaseAdapter<MiniContact
             GradientDrawable textColor = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.layer_text);
             textColor.setColor(contact.sortOrder);
 
-            holder.initialsView.setText(contact.getParsedName().initials);
+            holder.initialsView.setText(contact.getParsedName().initial);
             holder.initialsView.setVisibility(View.VISIBLE);
             holder.iconView.setVisibility(View.GONE);
         }

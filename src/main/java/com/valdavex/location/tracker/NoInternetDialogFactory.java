@@ -23,7 +23,7 @@ final class NoInternetDialogFactory implements Lazy.Supplier<AlertDialog> {
 		final ConnectivityViewHolder owner = this.owner;
 		// The provider is app-wide, so the Wi-Fi PendingIntent cached on it is shared by every
 		// dialog.
-		final PendingIntentProvider intentProvider = TrackerApp.getInstance().getIntentProvider();
+		final PendingIntentProvider intentProvider = TrackerApp.getAppComponent().getPendingIntentProvider();
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(owner.context).setTitle(R.string.no_internet).setMessage(R.string.no_internet_explanation).setPositiveButton(R.string.notification_sharing_settings_wifi, new WifiSettingsClickListener(intentProvider));
 

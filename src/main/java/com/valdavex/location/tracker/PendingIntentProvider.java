@@ -17,6 +17,7 @@ public final class PendingIntentProvider {
     public PendingIntent prefsIntent;
     private PendingIntent locationSettingsIntent;
     private PendingIntent appSettingsIntent;
+    public PendingIntent wifiIntent;
 
     public PendingIntentProvider(Context context) {
         this.context = context;

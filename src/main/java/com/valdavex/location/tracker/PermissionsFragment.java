@@ -2,6 +2,7 @@ package com.valdavex.location.tracker;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -34,7 +35,7 @@ public final class PermissionsFragment extends Fragment {
         if (missingPermissions.size() > 0) {
             // Skipped when nothing is missing. Request code 1 identifies this request in the
             // permission result callback.
-            PermissionsCompat.requestPermissions(permissionChecker.activity,
+            ActivityCompat.requestPermissions(permissionChecker.activity,
                     missingPermissions.toArray(new String[missingPermissions.size()]), 1);
         }
     }
@@ -71,7 +72,7 @@ public final class PermissionsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        TrackerApp.getAnalytics().trackScreen(getActivity(), getClass().getSimpleName());
+        TrackerApp.getSessionComponent().trackScreen(getActivity(), getClass().getSimpleName());
     }
 
     /**
@@ -91,7 +92,7 @@ public final class PermissionsFragment extends Fragment {
         }
 
         @Override
-        public PermissionViewHolder a(ViewGroup parent) {
+        public PermissionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_permission_view, parent, false);
             return new PermissionViewHolder(view);
         }

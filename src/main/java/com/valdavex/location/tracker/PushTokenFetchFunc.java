@@ -25,7 +25,7 @@ final class PushTokenFetchFunc implements Func0<Observable<String>> {
         Subscription subscription90sec = Observable.timer(90, TimeUnit.SECONDS)
                 .subscribe(new Slow90SecTokenLogger(setup));
         new FirebaseTokenPoller();
-        return FirebaseTokenPoller.getToken()
+        return FirebaseTokenPoller.pollToken()
                 .subscribeOn(scheduler)
                 .doOnNext(PushTokenObtainedLogger.INSTANCE)
                 .doOnError(PushTokenFailureLogger.INSTANCE)

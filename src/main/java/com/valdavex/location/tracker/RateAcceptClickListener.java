@@ -24,7 +24,7 @@ final class RateAcceptClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         context.startActivity(new Intent("android.intent.action.VIEW", uri));
-        rater.prompt.disable();
+        rater.usageStats.markRated();
         rater.logEvent("rate_accepted");
     }
 }

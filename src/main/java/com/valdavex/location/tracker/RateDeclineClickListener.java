@@ -13,7 +13,7 @@ final class RateDeclineClickListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Same disable call as accepting, but no link is opened.
-        rater.prompt.disable();
+        rater.usageStats.markRated();
         rater.logEvent("rate_declined");
     }
 }

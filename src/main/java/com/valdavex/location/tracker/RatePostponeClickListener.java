@@ -13,7 +13,7 @@ final class RatePostponeClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Unlike declining, this postpones the prompt instead of disabling it.
-        rater.prompt.postpone();
+        rater.usageStats.markReminderSetNow();
         rater.logEvent("rate_postponed");
     }
 }

@@ -26,9 +26,9 @@ public final class ReRegistrationSetupTask implements SetupTask {
     public ReRegistrationSetupTask(AppComponent2 appComponent, int version) {
         this.appComponent = appComponent;
         this.version = version;
-        this.prefsCredentials = appComponent.getPrefsCredentials();
-        this.appPreferences = appComponent.appPrefsComponent.getAppPreferences();
-        this.analytics = appComponent.getAnalytics();
+        this.prefsCredentials = appComponent.getCredentials();
+        this.appPreferences = appComponent.serviceLocator.getUserStore();
+        this.analytics = appComponent.getAnalyticsLogger();
     }
 
     @Override

@@ -34,10 +34,10 @@ public final class RealTimeTracker {
     public RealTimeTracker(AppComponent appComponent, StateListener listener) {
         this.listener = listener;
 
-        RealtimeApi wrapper = appComponent.realtime().api();
+        RealtimeApi wrapper = appComponent.getApi().realtimeApi();
         trackingApi = wrapper;
 
-        ContactTracker session = appComponent.contacts();
+        ContactTracker session = appComponent.getContactTracker();
         this.session = session;
     }
 

@@ -1,10 +1,13 @@
 package com.valdavex.location.tracker;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public final class RealtimeReply {
     public static final RealtimeReply INSTANCE = new RealtimeReply();
 
-    @pe(a = "keep_alive")
-    @pc
+    @SerializedName("keep_alive")
+    @Expose
     public boolean keepAlive = true;
 
     /**

@@ -14,7 +14,7 @@ public final class RefreshAction implements Action1 {
 
   @Override
   public final void call(Object ignored) {
-    // The emitted value is ignored; any emission triggers the adapter's refresh listener.
-    fragment.contactListAdapter.refreshListener.onRefresh();
+    // The emitted value is ignored; any emission redraws every row, so relative times stay current.
+    fragment.contactListAdapter.notifyDataSetChanged();
   }
 }

@@ -21,7 +21,7 @@ final class RegisterFunc implements Func1<String, Observable<RegistrationRespons
     public Observable<RegistrationResponse> call(String verificationToken) {
         // Read from earlier saved credentials. SaveRegistrationAction overwrites the code once
         // this call succeeds.
-        String existingCode = setup.prefsCredentials.credentialStore.getCode();
+        String existingCode = setup.prefsCredentials.userPreferences.getCode();
 
         // unique user id
         String uuid = setup.appPreferences.createUuid();
@@ -32,7 +32,7 @@ final class RegisterFunc implements Func1<String, Observable<RegistrationRespons
             new RegistrationRequest(verificationToken, existingCode, pushToken,
                 uuid, uniqueDeviceId);
 
-        return setup.appComponent.getRegistrationComponent().getApi()
+        return setup.appComponent.getApi().accountApi()
             .register(registrationRequest)
             .subscribeOn(scheduler)
             .doOnNext(RegistrationSuccessLogger.INSTANCE)

@@ -1,26 +1,29 @@
 package com.valdavex.location.tracker;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public final class RegistrationRequest {
-  @pc
-  @pe(a = "uid")
+  @Expose
+  @SerializedName("uid")
   private String hardwareId;
-  @pc
-  @pe(a = "reg_token")
+  @Expose
+  @SerializedName("reg_token")
   private String verificationToken;
-  @pc
-  @pe(a = "name")
+  @Expose
+  @SerializedName("name")
   private String name;
   /**
    * Always sent as 2; no constructor argument sets it.
    */
-  @pc
-  @pe(a = "type")
+  @Expose
+  @SerializedName("type")
   private int deviceType = 2;
-  @pc
-  @pe(a = "push_token")
+  @Expose
+  @SerializedName("push_token")
   private String fcmToken;
-  @pc
-  @pe(a = "secret")
+  @Expose
+  @SerializedName("secret")
   private String secret;
 
   /**

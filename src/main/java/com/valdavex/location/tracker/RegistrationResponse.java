@@ -1,13 +1,16 @@
 package com.valdavex.location.tracker;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Nothing here assigns key or code; both stay null unless filled from a response.
  */
 public final class RegistrationResponse {
-  @pc
-  @pe(a = "user_key")
+  @Expose
+  @SerializedName("user_key")
   public String key;
-  @pc
-  @pe(a = "secret_code")
+  @Expose
+  @SerializedName("secret_code")
   public String code;
 }

@@ -16,6 +16,6 @@ final class RemoteConfigFetcher implements Func0 {
     @Override
     public final Object call() {
         // The fetch starts only when call() runs; ObservableUtils.fromTask receives its result.
-        return this.remoteConfig.config.fetch();
+        return this.remoteConfig.remoteConfig.fetch();
     }
 }

@@ -17,9 +17,9 @@ public final class ReportErrorAction implements Action1<Throwable> {
 
 	private final AutoSyncService service;
 	private final SyncStatusPreferences tracker;
-	private final SyncJob request;
+	private final JobParams request;
 
-	public ReportErrorAction(AutoSyncService service, SyncStatusPreferences tracker, SyncJob request) {
+	public ReportErrorAction(AutoSyncService service, SyncStatusPreferences tracker, JobParams request) {
 
 		this.service = service;
 		this.tracker = tracker;
@@ -31,7 +31,7 @@ public final class ReportErrorAction implements Action1<Throwable> {
 
 		final AutoSyncService service = this.service;
 		final SyncStatusPreferences tracker = this.tracker;
-		final SyncJob request = this.request;
+		final JobParams request = this.request;
 
 		// SocketTimeoutException matches this test first, so it counts as a network failure (1),
 		// not a timeout (2). ConnectException is a SocketException and lands here as well.

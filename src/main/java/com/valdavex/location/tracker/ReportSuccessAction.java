@@ -8,9 +8,9 @@ public final class ReportSuccessAction implements Action1<Object> {
 
 	private final AutoSyncService service;
 	private final SyncStatusPreferences tracker;
-	private final SyncJob request;
+	private final JobParams request;
 
-	public ReportSuccessAction(AutoSyncService service, SyncStatusPreferences tracker, SyncJob request) {
+	public ReportSuccessAction(AutoSyncService service, SyncStatusPreferences tracker, JobParams request) {
 
 		this.service = service;
 		this.tracker = tracker;
@@ -22,7 +22,7 @@ public final class ReportSuccessAction implements Action1<Object> {
 
 		final AutoSyncService service = this.service;
 		final SyncStatusPreferences tracker = this.tracker;
-		final SyncJob request = this.request;
+		final JobParams request = this.request;
 
 		// Success is recorded before the job is finished. finishJob gets false here and true on
 		// every error path.

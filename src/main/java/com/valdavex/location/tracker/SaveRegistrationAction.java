@@ -16,7 +16,7 @@ final class SaveRegistrationAction implements Action1<RegistrationResponse> {
     @Override
     public void call(RegistrationResponse response) {
         PrefsCredentials prefsCredentials = setup.prefsCredentials;
-        prefsCredentials.credentialStore.setKey(response.key);
-        prefsCredentials.credentialStore.setCode(response.code);
+        prefsCredentials.userPreferences.setKey(response.key);
+        prefsCredentials.userPreferences.setCode(response.code);
     }
 }

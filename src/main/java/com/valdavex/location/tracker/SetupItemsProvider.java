@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -43,7 +44,7 @@ public final class SetupItemsProvider {
         // Before API 23, location permission is granted at install, so only newer versions need a
         // runtime check.
         return Build.VERSION.SDK_INT < 23 ||
-                ContextPermissions.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION")
+                ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION")
                         == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -1,6 +1,7 @@
 package com.valdavex.location.tracker;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.geometry.Point;
 
 public final class SphericalMercatorProjection {
     final double worldWidth;

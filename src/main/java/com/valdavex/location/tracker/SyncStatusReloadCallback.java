@@ -11,7 +11,7 @@ final class SyncStatusReloadCallback implements Notifier.Action<Object> {
     }
 
     @Override
-    public final void call(Object listener) {
+    public final void accept(Object listener) {
         owner.loadStatus();
     }
 }

@@ -2,13 +2,14 @@ package com.valdavex.location.tracker;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
 @SuppressLint({"Registered", "StaticFieldLeak"})
-public class TrackerApp extends BaseApplication {
+public class TrackerApp extends Application {
 
     // Set in onCreate. It is null before the application has been created.
     private static AppComponent appComponent;

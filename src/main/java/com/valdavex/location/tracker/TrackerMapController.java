@@ -10,6 +10,8 @@ import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +22,7 @@ import rx.subjects.BehaviorSubject;
  * Owns the map setup, the contact markers and the current selection. It publishes zoom, the
  * selected contact tag and the clicked history id through subjects.
  */
-public final class TrackerMapController implements MapTypePreferences.MapTypeListener, ClusterListeners.ClusterItemClickListener<HistoryMarker>, ClusterListeners.ClusterClickListener {
+public final class TrackerMapController implements MapTypePreferences.MapTypeListener, ClusterListeners.ClusterItemClickListener, ClusterListeners.ClusterClickListener<HistoryMarker> {
 
 	/**
 	 * BehaviorSubjects replay their latest value, so late subscribers get the current zoom and
@@ -67,9 +69,9 @@ public final class TrackerMapController implements MapTypePreferences.MapTypeLis
 		// The controller is set as the single handler and also added as a listener, for both
 		// cluster and item clicks.
 		clusterManager.clickHandler = this;
-		clusterManager.listeners.addListener((ClusterListeners.ClusterClickListener) this);
+		clusterManager.listeners.setOnClusterClickListener(this);
 		clusterManager.itemClickHandler = this;
-		clusterManager.listeners.addListener((ClusterListeners.ClusterItemClickListener) this);
+		clusterManager.listeners.setOnClusterItemClickListener((ClusterListeners.ClusterItemClickListener) this);
 	}
 
 	/**
@@ -79,13 +81,13 @@ public final class TrackerMapController implements MapTypePreferences.MapTypeLis
 	public final void refreshClusters() {
 
 		final ClusterListeners<HistoryMarker> clusterManager = this.clusterManager;
-		clusterManager.itemsLock.writeLock().lock();
+		clusterManager.algorithmLock.writeLock().lock();
 		try {
-			clusterManager.items.clear();
+			clusterManager.algorithm.clearItems();
 		} finally {
-			clusterManager.itemsLock.writeLock().unlock();
+			clusterManager.algorithmLock.writeLock().unlock();
 		}
-		this.clusterManager.refresh();
+		this.clusterManager.cluster();
 	}
 
 	public final void animateToLocation(final Location location) {
@@ -97,6 +99,11 @@ public final class TrackerMapController implements MapTypePreferences.MapTypeLis
 
 		// Every animated jump uses the fixed zoom level 15.
 		map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+	}
+
+	public final void applyPadding(Padding padding) {
+
+		map.setPadding(padding.left, padding.top, padding.right, padding.bottom);
 	}
 
 	@Override
@@ -177,7 +184,7 @@ public final class TrackerMapController implements MapTypePreferences.MapTypeLis
 
 	public final ContactMarker createMarker(final TrackedDevice contact) {
 
-		// Marker and circle both start at (0, 0); nothing here places them at the contact.
+		// Marker and circle both start at (0, 0); ContactMarker moves them to the contact's fix.
 		return new ContactMarker(contact, map.addMarker(new MarkerOptions().position(zeroLatLng)), map.addCircle(new CircleOptions().center(zeroLatLng)), markerIcons);
 	}
 }

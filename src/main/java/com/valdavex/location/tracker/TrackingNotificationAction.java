@@ -49,7 +49,7 @@ public final class TrackingNotificationAction implements Action1<TrackedDeviceLi
 
 		// The filtered keys are copied into a list first, so the names are built from one fixed
 		// snapshot.
-		final List contactNames = ListUtils.transform(ListUtils.copyOf(filtered), key -> RealTimeLocationTrackingService.getContactLocationText(responses, (String) key));
+		final List contactNames = ListCopier.map(ListCopier.copyOf(filtered), key -> RealTimeLocationTrackingService.getContactLocationText(responses, (String) key));
 
 		// Each blocked state appends a hint telling the user what to turn on, after the joined
 		// contact names.
@@ -63,7 +63,7 @@ public final class TrackingNotificationAction implements Action1<TrackedDeviceLi
 					.setContentText(plural)
 					.setStyle(new Notifications.ExpandedText().bigText(plural));
 
-			builder.contentIntent = service.trackingStore.sharingSettingsIntent();
+			builder.contentIntent = service.trackingStore.preferencesIntent();
 
 			final Notification notification = builder.build();
 			// Every branch reuses id 999, so each call replaces the same foreground notification
@@ -95,7 +95,7 @@ public final class TrackingNotificationAction implements Action1<TrackedDeviceLi
 					.setStyle(new Notifications.ExpandedText().bigText(plural));
 
 			// Tapping the notification leads to the permission settings.
-			builder.contentIntent = service.trackingStore.permissionSettingsIntent();
+			builder.contentIntent = service.trackingStore.appSettingsIntent();
 
 			final Notification notification = builder.build();
 			service.startForeground(999, notification);
@@ -111,7 +111,7 @@ public final class TrackingNotificationAction implements Action1<TrackedDeviceLi
 					.setStyle(new Notifications.ExpandedText().bigText(plural));
 
 			// Tapping the notification opens the tracking screen.
-			builder.contentIntent = service.trackingStore.trackingIntent();
+			builder.contentIntent = service.trackingStore.launchIntent();
 
 			final Notification notification = builder.build();
 			service.startForeground(999, notification);

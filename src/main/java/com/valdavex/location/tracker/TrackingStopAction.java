@@ -7,9 +7,9 @@ import rx.functions.Action1;
 /**
  * A shared stateless instance. The response is ignored and only the report is logged.
  */
-public final class TrackingStopAction implements Action1 {
+public final class TrackingStopAction implements Action1<Object> {
 
-	public static final Action1 instance = new TrackingStopAction();
+	public static final Action1<Object> instance = new TrackingStopAction();
 
 	private TrackingStopAction() {}
 

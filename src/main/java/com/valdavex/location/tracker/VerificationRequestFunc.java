@@ -20,7 +20,7 @@ final class VerificationRequestFunc implements Func1<String, Observable<Registra
 
         // Requests verification, waits for a token to arrive separately, then registers.
         // Credentials are saved only from a successful response.
-        return setup.appComponent.getRegistrationComponent().getApi()
+        return setup.appComponent.getApi().accountApi()
             .requestVerification(2, pushToken)
             .subscribeOn(scheduler)
             .doOnNext(VerificationSuccessLogger.INSTANCE)

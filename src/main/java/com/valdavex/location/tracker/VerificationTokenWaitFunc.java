@@ -18,7 +18,7 @@ final class VerificationTokenWaitFunc implements Func1<Object, Observable<String
     @Override
     public Observable<String> call(Object o) {
         return
-            setup.appComponent.getVerificationComponent().verificationTokens.asObservable()
+            setup.appComponent.getTokenHolder().tokens.asObservable()
                 .timeout(1, TimeUnit.MINUTES, scheduler)
                 .first()
                 .doOnNext(VerificationTokenLogger.INSTANCE)

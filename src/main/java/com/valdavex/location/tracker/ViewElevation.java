@@ -2,6 +2,7 @@ package com.valdavex.location.tracker;
 
 import android.animation.ObjectAnimator;
 import android.animation.StateListAnimator;
+import android.support.design.R;
 import android.view.View;
 
 public final class ViewElevation {
@@ -9,11 +10,11 @@ public final class ViewElevation {
     private static final int[] STATE_LIST_ANIMATOR_ATTRS = { android.R.attr.stateListAnimator };
 
     public static void applyElevation(View view, float dpElevation) {
-        int duration = view.getResources().getInteger(k.f.app_bar_elevation_anim_duration);
+        int duration = view.getResources().getInteger(R.integer.app_bar_elevation_anim_duration);
         StateListAnimator stateListAnimator = new StateListAnimator();
         // The first matching state set wins: enabled, collapsible and not collapsed drops to 0
         // before the plain enabled entry can apply.
-        stateListAnimator.addState(new int[] {android.R.attr.enabled, k.b.state_collapsible, -k.b.state_collapsed},
+        stateListAnimator.addState(new int[] {android.R.attr.enabled, R.attr.state_collapsible, -R.attr.state_collapsed},
                 ObjectAnimator.ofFloat(view, "elevation", 0f).setDuration(duration));
         stateListAnimator.addState(new int[]{android.R.attr.enabled},
                 ObjectAnimator.ofFloat(view, "elevation", dpElevation).setDuration(duration));

@@ -27,7 +27,7 @@ public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.Behavi
      * Returns 0 before the first layout, even when an offset is pending.
      */
     public int getTopOffset() {
-        return offsetHelper != null ? offsetHelper.offsetTop : 0;
+        return offsetHelper != null ? offsetHelper.topOffset : 0;
     }
 
     @Override
@@ -45,7 +45,7 @@ public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.Behavi
         // offsets are applied again.
         helper.layoutTop = helper.view.getTop();
         helper.layoutLeft = helper.view.getLeft();
-        helper.updateOffsets();
+        helper.applyOffsets();
 
         // An offset set before the first layout is applied once, then cleared. A pending value of
         // 0 cannot be told apart from none.
@@ -56,9 +56,9 @@ public class ViewOffsetBehavior<V extends View> extends CoordinatorLayout.Behavi
 
         if (pendingLeftOffset != 0) {
             ViewOffsetHelper leftHelper = offsetHelper;
-            if (leftHelper.offsetLeft != pendingLeftOffset) {
-                leftHelper.offsetLeft = pendingLeftOffset;
-                leftHelper.updateOffsets();
+            if (leftHelper.leftOffset != pendingLeftOffset) {
+                leftHelper.leftOffset = pendingLeftOffset;
+                leftHelper.applyOffsets();
             }
             pendingLeftOffset = 0;
         }

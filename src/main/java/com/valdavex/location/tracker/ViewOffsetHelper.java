@@ -1,5 +1,7 @@
 package com.valdavex.location.tracker;
 
+import android.support.v4.view.ViewCompat;
+
 import android.view.View;
 
 final class ViewOffsetHelper {
@@ -17,8 +19,8 @@ final class ViewOffsetHelper {
     final void applyOffsets() {
         // Shifts by the wanted offset minus the current displacement. E.g. layoutTop 4, top 10,
         // topOffset 10 gives a shift of 4.
-        ViewUtils.offsetTop(this.view, this.topOffset - (this.view.getTop() - this.layoutTop));
-        ViewUtils.offsetLeft(this.view, this.leftOffset - (this.view.getLeft() - this.layoutLeft));
+        ViewCompat.offsetTopAndBottom(this.view, this.topOffset - (this.view.getTop() - this.layoutTop));
+        ViewCompat.offsetLeftAndRight(this.view, this.leftOffset - (this.view.getLeft() - this.layoutLeft));
     }
 
     public final boolean setTopOffset(int topOffset) {

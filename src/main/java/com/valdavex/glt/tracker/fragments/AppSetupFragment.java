@@ -81,7 +81,7 @@ public class AppSetupFragment extends Fragment {
             showProgress(0, false);
             // concatMap keeps order and spaces each value 150 ms after the previous one. A final
             // 1f is appended so the bar always ends full.
-            progressSubscription = setupTask.progress(Schedulers.io()).concatMap(progress ->
+            progressSubscription = setupTask.run(Schedulers.io()).concatMap(progress ->
                     Observable.just(progress).delay(150, TimeUnit.MILLISECONDS)
             ).concatWith(Observable.just(1f).delay(150, TimeUnit.MILLISECONDS))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -129,7 +129,7 @@ public class AppSetupFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_setup,
                 container, false);
         unbinder = ButterKnife.bind(this, view);
-        AppUpdateNotifier updateNotifier = TrackerApp.getComponent().getUpdateNotifier();
+        AppUpdateNotifier updateNotifier = TrackerApp.getAppComponent().getAppUpdateNotifier();
         // Re-registration runs when no version is stored or it is not above the threshold. A full
         // device setup runs when only the current version differs. Otherwise there is no task.
         if (updateNotifier.hasNoVersion() || !updateNotifier.isAboveThreshold()) {
@@ -137,14 +137,14 @@ public class AppSetupFragment extends Fragment {
                     AppInfo.fromContext(updateNotifier.context));
         } else if (!updateNotifier.isCurrentVersion()) {
             setupTask = new DeviceSetupTask(updateNotifier.config,
-                    updateNotifier.user.getId(),
+                    updateNotifier.user.getUuid(),
                     AppInfo.fromContext(updateNotifier.context));
         }
         if (setupTask != null) {
-            progressText.setText(setupTask.getStatusText());
+            progressText.setText(setupTask.getTitleRes());
         } else {
             Logger.warn("Setup fragment launched without a reason");
-            TrackerApp.getAnalytics().logEvent("setup_launched_needlessly",
+            TrackerApp.getSessionComponent().logEvent("setup_launched_needlessly",
                     null);
             // No task means setup is finished at once.
             showCompletedLayout();
@@ -164,7 +164,7 @@ public class AppSetupFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        TrackerApp.getAnalytics().trackScreen(getActivity(),
+        TrackerApp.getSessionComponent().trackScreen(getActivity(),
                 getClass().getSimpleName());
     }
 

@@ -1,13 +1,14 @@
 package com.valdavex.glt.tracker.fragments;
 
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.valdavex.location.tracker.ClickAction;
-import com.valdavex.location.tracker.ViewFinder;
 import com.valdavex.locationshare.R;
 
 /**
@@ -22,18 +23,18 @@ public class AppSetupFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.errorLayout = ViewFinder.findRequiredView(source, R.id.error_layout, "field 'errorLayout'");
-        target.progressLayout = ViewFinder.findRequiredView(source, R.id.progress_layout, "field 'progressLayout'");
-        target.progressText = ViewFinder.findRequiredViewAsType(source, R.id.progress_text, "field 'progressText'", TextView.class);
-        target.completedLayout = ViewFinder.findRequiredView(source, R.id.success_text, "field 'completedLayout'");
-        target.errorTextView = ViewFinder.findRequiredViewAsType(source, R.id.error_text, "field 'errorTextView'", TextView.class);
-        target.progressBar = ViewFinder.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.errorLayout = Utils.findRequiredView(source, R.id.error_layout, "field 'errorLayout'");
+        target.progressLayout = Utils.findRequiredView(source, R.id.progress_layout, "field 'progressLayout'");
+        target.progressText = Utils.findRequiredViewAsType(source, R.id.progress_text, "field 'progressText'", TextView.class);
+        target.completedLayout = Utils.findRequiredView(source, R.id.success_text, "field 'completedLayout'");
+        target.errorTextView = Utils.findRequiredViewAsType(source, R.id.error_text, "field 'errorTextView'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
         // The retry view is kept so its listener can be removed on unbind.
-        view = ViewFinder.findRequiredView(source, R.id.upgrade_content, "method 'retrySetup'");
+        view = Utils.findRequiredView(source, R.id.upgrade_content, "method 'retrySetup'");
         retryView = view;
-        view.setOnClickListener(new ClickAction() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void doClick() {
+            public final void doClick(View p0) {
                 target.retrySetup();
             }
         });

@@ -100,8 +100,8 @@ public class ConnectionsListFragment extends Fragment implements ImagePicker {
         avatarSize = getResources().getDimensionPixelSize(R.dimen.icon_lg_size);
         Typeface font = Typeface.createFromAsset(getResources().getAssets(), "fonts/Roboto-Light.ttf");
         AppComponent appComponent = TrackerApp.getAppComponent();
-        connectionLinkService = appComponent.apiFactory().accountApi();
-        contactRepository = appComponent.contactTracker();
+        connectionLinkService = appComponent.getApi().accountApi();
+        contactRepository = appComponent.getContactTracker();
         contactListAdapter = new ContactListAdapter(getActivity(), font, this);
         // Catch clicks on each contact record
         recordClickSubscription = contactListAdapter.observeSelections().subscribe(ContactClickAction.create(contactRecordClickListener));
@@ -248,7 +248,7 @@ public class ConnectionsListFragment extends Fragment implements ImagePicker {
 
     @OnClick(R.id.button_share_link)
     protected void onShareButtonClick() {
-        TrackerApp.getAnalytics().trackEvent("share_link_click", null);
+        TrackerApp.getSessionComponent().logEvent("share_link_click", null);
         // Flow summary: Show loading indicator, call server for URL, start activity with result URL. At the end, reset button and remove loading indicator
         final String chooserTitle = getString(R.string.share_window_title);
         final String shareTitle = getString(R.string.share_title);
@@ -311,7 +311,7 @@ public class ConnectionsListFragment extends Fragment implements ImagePicker {
     @Override
     public void onStart() {
         super.onStart();
-        TrackerApp.getAnalytics().trackScreen(getActivity(), getClass().getSimpleName());
+        TrackerApp.getSessionComponent().trackScreen(getActivity(), getClass().getSimpleName());
         // Triggers a refresh every 30 seconds while the fragment is started. The timer is
         // cancelled in onStop.
         refreshSubscription = Observable.interval(30, TimeUnit.SECONDS)

@@ -1,13 +1,14 @@
 package com.valdavex.glt.tracker.fragments;
 
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
 
-import com.valdavex.location.tracker.ClickAction;
-import com.valdavex.location.tracker.ViewFinder;
 import com.valdavex.locationshare.R;
 
 /**
@@ -24,25 +25,25 @@ public class ConnectionsListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = ViewFinder.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.emptyListText = ViewFinder.findRequiredView(source, R.id.empty_text, "field 'emptyListText'");
-    target.loadingLinkProgress = ViewFinder.findRequiredView(source, R.id.loading_link_progress, "field 'loadingLinkProgress'");
-    view = ViewFinder.findRequiredView(source, R.id.button_share_link, "field 'shareLinkButton' and method 'onShareButtonClick'");
-    target.shareLinkButton = ViewFinder.castView(view, R.id.button_share_link, "field 'shareLinkButton'", Button.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.emptyListText = Utils.findRequiredView(source, R.id.empty_text, "field 'emptyListText'");
+    target.loadingLinkProgress = Utils.findRequiredView(source, R.id.loading_link_progress, "field 'loadingLinkProgress'");
+    view = Utils.findRequiredView(source, R.id.button_share_link, "field 'shareLinkButton' and method 'onShareButtonClick'");
+    target.shareLinkButton = Utils.castView(view, R.id.button_share_link, "field 'shareLinkButton'", Button.class);
     // The clicked views are kept so unbind can remove their listeners after the target fields are
     // cleared.
     shareButtonView = view;
-    view.setOnClickListener(new ClickAction() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void perform() {
+      public final void doClick(View p0) {
         target.onShareButtonClick();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.overlay_button_back, "method 'onBackButtonClick'");
+    view = Utils.findRequiredView(source, R.id.overlay_button_back, "method 'onBackButtonClick'");
     backButtonView = view;
-    view.setOnClickListener(new ClickAction() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public final void perform() {
+      public final void doClick(View p0) {
         target.onBackButtonClick();
       }
     });

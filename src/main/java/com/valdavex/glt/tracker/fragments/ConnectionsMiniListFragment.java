@@ -48,7 +48,7 @@ public class ConnectionsMiniListFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_mini_list, container, false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.miniListView);
         Typeface font = Typeface.createFromAsset(getResources().getAssets(), "fonts/Roboto-Light.ttf");
-        contactRepository = TrackerApp.getAppComponent().contactTracker();
+        contactRepository = TrackerApp.getAppComponent().getContactTracker();
         miniContactListAdapter = new MiniContactAdapter(getActivity(), contactRepository, font);
         // Catch clicks on each contact icon
         recordClickSubscription = miniContactListAdapter.observeSelections()

@@ -1,7 +1,10 @@
 package com.valdavex.glt.tracker.fragments;
 
+import android.support.v4.view.ViewCompat;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -37,11 +40,12 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
-import com.valdavex.location.tracker.AlertDialogWrapper;
 import com.valdavex.location.tracker.AnalyticsLogger;
 import com.valdavex.location.tracker.AppComponent;
 import com.valdavex.location.tracker.AppPreferences;
-import com.valdavex.location.tracker.ContactHistoryLoader;
+import com.valdavex.location.tracker.ClusterListeners;
+import com.valdavex.location.tracker.ConnectivityObserver;
+import com.valdavex.location.tracker.ContactByKeySubscriber;
 import com.valdavex.location.tracker.ContactMarker;
 import com.valdavex.location.tracker.ContactSelectionSubscriber;
 import com.valdavex.location.tracker.ContactTracker;
@@ -63,12 +67,8 @@ import com.valdavex.location.tracker.LocationPath;
 import com.valdavex.location.tracker.Logger;
 import com.valdavex.location.tracker.MainActivity;
 import com.valdavex.location.tracker.MainFragmentLocationHandler;
-import com.valdavex.location.tracker.MapPaddingCombiner;
-import com.valdavex.location.tracker.MapSettings;
 import com.valdavex.location.tracker.MapTypePreferences;
-import com.valdavex.location.tracker.MarkerClusterer;
 import com.valdavex.location.tracker.Padding;
-import com.valdavex.location.tracker.PaddingCombiner;
 import com.valdavex.location.tracker.RateDialogAction;
 import com.valdavex.location.tracker.RatePolicy;
 import com.valdavex.location.tracker.RatePromptErrorHandler;
@@ -95,7 +95,6 @@ import com.valdavex.location.tracker.TrackingRequester;
 import com.valdavex.location.tracker.TrackingStopAction2;
 import com.valdavex.location.tracker.TutorialCompletionEmitter;
 import com.valdavex.location.tracker.TutorialView;
-import com.valdavex.location.tracker.ViewUtils;
 import com.valdavex.glt.tracker.services.AutoSyncService;
 import com.valdavex.historyview.TimelineView;
 import com.valdavex.locationshare.R;
@@ -123,23 +122,43 @@ import rx.subscriptions.Subscriptions;
  */
 public class MainFragment extends MapFragment implements MainActivity.SheetHost, HistoryManager.HistoryListener, TrackingEnabledPreferences.TrackingConfigListener, TimelineView.OnDateSelectedListener {
 
-    @BindView
-    protected View interfaceView, bottomSheet;
-    @BindView
+    @BindView(R.id.interface_container)
+    protected View interfaceView;
+    @BindView(R.id.bottom_sheet)
+    protected View bottomSheet;
+    @BindView(R.id.tutorial_placeholder)
     protected ViewGroup tutorialContainer;
-    @BindView
-    protected View buttonConnections, buttonConnectionsBig, userLiveStatus;
-    @BindView
-    protected Button zoomInButton, zoomOutButton, warningButton, findMeButton;
-    @BindView
+    @BindView(R.id.button_connections)
+    protected View buttonConnections;
+    @BindView(R.id.button_connections_big)
+    protected View buttonConnectionsBig;
+    @BindView(R.id.user_live_status)
+    protected View userLiveStatus;
+    @BindView(R.id.button_zoom_in)
+    protected Button zoomInButton;
+    @BindView(R.id.button_zoom_out)
+    protected Button zoomOutButton;
+    @BindView(R.id.warning)
+    protected Button warningButton;
+    @BindView(R.id.button_my_location)
+    protected Button findMeButton;
+    @BindView(R.id.user_icon_image)
     protected ImageView contactIcon;
-    @BindView
-    protected TextView contactTitle, contactLocation, contactText, contactTime, contactLiveStatus;
-    @BindView
+    @BindView(R.id.contact_title)
+    protected TextView contactTitle;
+    @BindView(R.id.contact_location)
+    protected TextView contactLocation;
+    @BindView(R.id.user_icon_text)
+    protected TextView contactText;
+    @BindView(R.id.contact_time)
+    protected TextView contactTime;
+    @BindView(R.id.contact_live_status)
+    protected TextView contactLiveStatus;
+    @BindView(R.id.historyView)
     protected TimelineView historyView;
-    @BindView
+    @BindView(R.id.progress_bar)
     protected ProgressBar contactLiveProgress;
-    public MapSettings mapSettings;
+    public ConnectivityObserver mapSettings;
     public AnalyticsLogger analytics;
     public ContactTracker contactRepository;
     public LocationHistoryApi contactSettings;
@@ -236,7 +255,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         for (int i = 0; i < points.size(); i++) {
             GeoFix item = points.get(i);
             HistoryMarker marker = new HistoryMarker(i, item.latitude, item.longitude);
-            MarkerClusterer clusterer = controller.historyClusterer;
+            ClusterListeners<HistoryMarker> clusterer = controller.clusterManager;
             // Each addItem on the history clusterer's algorithm is done under its write lock and
             // released in finally, so an exception cannot leave the lock held.
             clusterer.algorithmLock.writeLock().lock();
@@ -247,10 +266,10 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
             }
         }
         // Clustering runs once after all points are added, not once per point.
-        controller.historyClusterer.cluster();
+        controller.clusterManager.cluster();
 
         // show positions on timeline
-        List<Long> times = ListCopier.map(points, point -> TimeFormatter.toMillis(point.time));
+        List<Long> times = ListCopier.map(points, point -> TimeFormatter.toEpochMillis(point.timestamp));
         historyView.setDates(times);
     }
 
@@ -305,7 +324,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
     }
 
     private void showContact(TrackedDevice TrackedDevice) {
-        contactTitle.setText(TrackedDevice.getParsedName().displayName);
+        contactTitle.setText(TrackedDevice.getParsedName().name);
         if (TrackedDevice.label != null) {
             contactLocation.setText(getString(R.string.location_near, TrackedDevice.label));
         } else {
@@ -323,12 +342,12 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         // request regular updates for the contact
         RealTimeTracker tracker = realtimeTracker;
         // The key is stored on the tracker before the request stream starts.
-        tracker.trackedKey = contactKey;
+        tracker.trackedId = contactKey;
         // The first request goes out after 2 seconds and then one every 10 seconds on the io
         // scheduler. Ticks are passed through TrackingFrequencyFilter, and errors are retried as
         // DelayFunc decides. The subscription is kept on the tracker so stopRealtimeTracking can
         // cancel it.
-        tracker.requestSubscription = Observable.interval(2, 10, TimeUnit.SECONDS, Schedulers.io())
+        tracker.pendingSubscription = Observable.interval(2, 10, TimeUnit.SECONDS, Schedulers.io())
                 .filter(new TrackingFrequencyFilter(tracker))
                 .flatMap(new TrackingRequester(tracker, contactKey))
                 .doOnNext(TrackingRequestedLogger.INSTANCE)
@@ -338,10 +357,10 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         // State 1 is the "connecting" branch of the state listener: yellow status and visible
         // progress.
         tracker.setState(1);
-        tracker.listenForUpdates();
+        tracker.startTracking();
         // After 15 seconds TrackingStopAction2 runs on the main thread. This subscription is also
         // cancelled by stopRealtimeTracking.
-        tracker.timeoutSubscription = Observable.just(1).delay(15, TimeUnit.SECONDS)
+        tracker.waitSubscription = Observable.just(1).delay(15, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TrackingStopAction2(tracker));
     }
@@ -423,13 +442,13 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
     private void stopRealtimeTracking() {
         if (realtimeTracker.state != 0) {
             RealTimeTracker tracker = realtimeTracker;
-            tracker.requestSubscription.unsubscribe();
-            tracker.updateSubscription.unsubscribe();
-            tracker.statusSubscription.unsubscribe();
-            tracker.connectSubscription.unsubscribe();
-            tracker.messageSubscription.unsubscribe();
-            tracker.timeoutSubscription.unsubscribe();
-            tracker.warningSubscription.unsubscribe();
+            tracker.pendingSubscription.unsubscribe();
+            tracker.retrySubscription.unsubscribe();
+            tracker.sessionSubscription.unsubscribe();
+            tracker.startSubscription.unsubscribe();
+            tracker.listenSubscription.unsubscribe();
+            tracker.waitSubscription.unsubscribe();
+            tracker.delaySubscription.unsubscribe();
             tracker.setState(0);
         }
     }
@@ -479,7 +498,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
     }
 
     private void showContactHistory() {
-        contactRepository.contacts
+        contactRepository.contactList
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<TrackedDeviceList>() {
                     @Override
@@ -496,7 +515,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         if (!loadedContactKeys.contains(selectedContactKey)) {
             String key = selectedContactKey;
             ContactTracker repository = contactRepository;
-            Observable.create(new ContactHistoryLoader(repository, key), Emitter.BackpressureMode.BUFFER)
+            Observable.create(new ContactByKeySubscriber(repository, key), Emitter.BackpressureMode.BUFFER)
                     .subscribe(path -> logHistoryUpdated(), error -> logHistoryUpdateFailed());
 
             loadedContactKeys.add(key);
@@ -507,7 +526,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         // The key is captured now, so a selection change before the contacts stream emits does not
         // change which contact is refreshed.
         final String key = selectedContactKey; // read key outside of threads
-        Observable<TrackedDeviceList> contactSource = contactRepository.contacts;
+        Observable<TrackedDeviceList> contactSource = contactRepository.contactList;
         contactSource
                 .observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Action1<TrackedDeviceList>() {
@@ -543,13 +562,13 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
     }
 
     protected String getPString(int stringId) {
-        return TrackerApp.getInstance().getStringResources().get(stringId);
+        return TrackerApp.getAppComponent().getEncryptedStringResolver().decryptString(stringId);
     }
 
     public final void onDynamicLinkError(Throwable error) {
         // show detailed info
         if (error instanceof HttpException && ((HttpException) error).code() == 400) {
-            appComponent.getAnalytics().logEvent("dynamic_link_token_expired", null);
+            appComponent.getAnalyticsLogger().logEvent("dynamic_link_token_expired", null);
             showWrongLinkMessage();
         } else if (isAdded()) {
             showToast(error instanceof ContactTracker.ContactException
@@ -590,7 +609,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
 
     @Override
     public boolean isSheetHidden() {
-        return bottomSheetBehavior.d == BottomSheetBehavior.STATE_HIDDEN;
+        return bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_HIDDEN;
     }
 
     protected boolean isTutorialCompleted() {
@@ -602,7 +621,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         super.onAttach(activity);
 
         // inject dependencies
-        appComponent = TrackerApp.getInstance();
+        appComponent = TrackerApp.getAppComponent();
         launcherActivity = (LauncherActivity) activity;
         ServiceLocator locator = appComponent.serviceLocator;
         tutorialHelper = locator.getUserStore();
@@ -610,14 +629,14 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         locationTracker = locator.getUserPrefs();
         // The selection store is created once and kept on the locator, so later attaches reuse the
         // same instance.
-        if (locator.selectionStore == null) {
-            locator.selectionStore = new TrackingPreferences(PreferenceManager.getDefaultSharedPreferences(locator.context));
+        if (locator.config == null) {
+            locator.config = new TrackingPreferences(PreferenceManager.getDefaultSharedPreferences(locator.context));
         }
-        selectionStore = locator.selectionStore;
-        contactSettings = appComponent.getLocationComponent().getHistoryApi();
-        contactRepository = appComponent.getContactRepository();
-        mapSettings = appComponent.getMapSettings();
-        historyManager = locator.prefsStore.getHistoryManager();
+        selectionStore = locator.config;
+        contactSettings = appComponent.getApi().historyApi();
+        contactRepository = appComponent.getContactTracker();
+        mapSettings = appComponent.getConnectivity();
+        historyManager = locator.prefsStore.get();
         locationClient = new LocationClient(activity);
         // Every state change is logged as "realtime_tracking_state_" plus the number. States 4, 5
         // and 6 show red with the warning button and set the message used by showAlertDialog.
@@ -627,7 +646,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
             @Override
             public void onStateChanged(int state) {
                 String event = "realtime_tracking_state_" + state;
-                AnalyticsLogger analytics = appComponent.getAnalytics();
+                AnalyticsLogger analytics = appComponent.getAnalyticsLogger();
                 analytics.logEvent(event, null);
                 switch (state) {
                     case 4:
@@ -713,12 +732,12 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         tutorialDone = config.enabled;
     }
 
-    @OnClick
+    @OnClick(R.id.button_connections_big)
     protected void onContactListBigButtonClick() {
         launcherActivity.openOverlay(ConnectionsListFragment.class);
     }
 
-    @OnClick
+    @OnClick(R.id.button_connections)
     protected void onContactListButtonClick() {
         if (isTutorialCompleted()) {
             launcherActivity.openOverlay(ConnectionsListFragment.class);
@@ -737,7 +756,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         // drawn over it.
         mapContainer.addView(mapView, 0);
         // appComponent is set in onAttach, which runs before onCreateView.
-        analytics = appComponent.getAnalytics();
+        analytics = appComponent.getAnalyticsLogger();
         unbinder = ButterKnife.bind(this, view);
         // The live status background must be a LayerDrawable with a layer R.id.status_color. The
         // state listener recolours only that layer.
@@ -750,15 +769,15 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         //noinspection ConstantConditions
         shadowHeight = getResources().getDimensionPixelOffset(R.dimen.bottom_sheet_shadow_height);
-        bottomSheetBehavior.i_2 = new BottomSheetBehavior.a() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void a(float slideOffset) {
+            public void onSlide(View sheet, float slideOffset) {
                 sheetOffset = slideOffset;
                 updatePadding();
             }
 
             @Override
-            public void a(int newState) {
+            public void onStateChanged(View sheet, int newState) {
                 // Hiding the sheet also drops the map focus when a contact was selected.
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     if (selectedContactKey != null) {
@@ -766,7 +785,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                     }
                 }
             }
-        };
+        });
         //noinspection ConstantConditions
         Typeface robotoLight = Typeface.
                 createFromAsset(getResources().getAssets(), "fonts/Roboto-Light.ttf");
@@ -784,7 +803,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         initInterfacePaddingProviders(interfacePaddingProviders);
 
         // apply combined padding to interface
-        interfacePaddingSubscription = Observable.combineLatest(interfacePaddingProviders, new PaddingCombiner(this))
+        interfacePaddingSubscription = Observable.combineLatest(interfacePaddingProviders, MainFragment::sumPadding)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Padding>() {
                     @Override
@@ -812,7 +831,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                     markerManager = new TrackerMapController(launcherActivity, map, localStore.getMapType());
                     // adjust position on sheet show-hide
                     Observable<Padding> paddingObservable = Observable
-                            .combineLatest(mapPaddingProviders, new MapPaddingCombiner(MainFragment.this))
+                            .combineLatest(mapPaddingProviders, MainFragment::sumPadding)
                             .observeOn(AndroidSchedulers.mainThread());
                     // The map padding is applied on the main thread whenever any map padding
                     // source changes.
@@ -836,11 +855,11 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                             // Worked example: currentPosition 2.5, itemWidth 40 and index 5 scroll
                             // from x 100 to x 200, a delta of 100 px.
                             int index = selectedCount;
-                            timeline.selectIndex(index);
-                            int start = (int) (timeline.currentPosition * timeline.itemWidth);
-                            int end = index * timeline.itemWidth;
+                            timeline.setIndex(index);
+                            int start = (int) (timeline.currentPosition * timeline.itemSpacing);
+                            int end = index * timeline.itemSpacing;
                             timeline.scroller.startScroll(start, 0, end - start, 0);
-                            ViewUtils.invalidateOnAnimation(timeline);
+                            ViewCompat.postInvalidateOnAnimation(timeline);
                         }
                     });
 
@@ -861,7 +880,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
 
                             // show selected contact
                             if (selectedContactKey != null) {
-                                Observable<TrackedDeviceList> contacts = contactRepository.contacts;
+                                Observable<TrackedDeviceList> contacts = contactRepository.contactList;
                                 contacts.observeOn(AndroidSchedulers.mainThread()).
                                         subscribe(new Action1<TrackedDeviceList>() {
                                             @Override
@@ -913,7 +932,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                             });
 
                     // show loaded contacts
-                    contactsSubscription = contactRepository.contacts
+                    contactsSubscription = contactRepository.contactList
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Action1<TrackedDeviceList>() {
                                 @Override
@@ -934,9 +953,9 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                                     // show added locations on map
                                     contactAddedSubscription = contactRepository.addedEvents.asObservable()
                                             .observeOn(AndroidSchedulers.mainThread())
-                                            .subscribe(new Action1<DeviceItem>() {
+                                            .subscribe(new Action1<SimpleTrackedItem>() {
                                                 @Override
-                                                public void call(DeviceItem event) {
+                                                public void call(SimpleTrackedItem event) {
                                                     ContactMarker marker = markerManager
                                                             .createMarker(event.getDevice());
                                                     markerManager.markers.put(event.getDevice().key, marker);
@@ -965,9 +984,9 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                                     // show removed markers
                                     contactRemovedSubscription = contactRepository.removedEvents.asObservable()
                                             .observeOn(AndroidSchedulers.mainThread())
-                                            .subscribe(new Action1<SimpleTrackedItem>() {
+                                            .subscribe(new Action1<DeviceItem>() {
                                                 @Override
-                                                public void call(SimpleTrackedItem event) {
+                                                public void call(DeviceItem event) {
                                                     // hide remove marker from map
                                                     TrackerMapController manager = markerManager;
                                                     TrackedDevice contact = event.getDevice();
@@ -991,7 +1010,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                                             }, error -> Logger.error(error, "Unable to load contacts"));
 
                                     // update markers
-                                    contactChangedSubscription = contactRepository.changedEvents.asObservable()
+                                    contactChangedSubscription = contactRepository.changeEvents.asObservable()
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new Action1<IndexedTrackedItem>() {
                                                 @Override
@@ -1158,12 +1177,12 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         // after a launch event that passes RatePromptFilter, on the main thread.
         if (savedInstanceState == null) {
             // check policy only during new instance, not on state restore
-            AppComponent application = TrackerApp.getInstance();
+            AppComponent application = TrackerApp.getAppComponent();
             RatePolicy ratePolicy = application.getRatePolicy();
             LauncherActivity activity = launcherActivity;
             String appName = getString(R.string.app_name);
             Uri marketUri = Uri.parse(getPString(R.string.s_market));
-            welcomeSubscription = ratePolicy.usageStats.launchEvents
+            welcomeSubscription = ratePolicy.store.contactList
                     .filter(new RatePromptFilter(ratePolicy))
                     .delay(2, TimeUnit.SECONDS, Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1175,7 +1194,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
     @Override
     public void onDateSelected(long instant, int i) {
         // get history of selected contact and move map to the chosen point
-        Observable<TrackedDeviceList> contacts = contactRepository.contacts;
+        Observable<TrackedDeviceList> contacts = contactRepository.contactList;
         contacts
                 .map(new SelectedContactPathFunc(this))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1238,7 +1257,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         }
     }
 
-    @OnClick
+    @OnClick(R.id.button_my_location)
     protected void onMyLocationButtonClick() {
         if (isTutorialCompleted()) {
             // With no fix yet, only a toast is shown and the camera stays put.
@@ -1251,7 +1270,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         }
     }
 
-    @OnClick
+    @OnClick(R.id.button_settings)
     protected void onSettingsButtonClick() {
         if (isTutorialCompleted()) {
             launcherActivity.openOverlay(SettingsFragment.class);
@@ -1264,7 +1283,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         super.onStart();
 
         // poll every 30 seconds
-        AutoSyncService.cancelSync();
+        AutoSyncService.stopAutoSyncService();
         pollSubscription = Observable.interval(0, 30, TimeUnit.SECONDS)
                 .doOnNext(new Action1<Long>() {
                     @Override
@@ -1283,7 +1302,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                 .setSmallestDisplacement(0f);
         // High-accuracy fixes every 5 seconds with no minimum distance. retry() resubscribes after
         // every error, so the stream runs until onStop.
-        locationSubscription = locationClient.streamLocations(request).retry().subscribe(new Action1<Location>() {
+        locationSubscription = locationClient.locations(request, 0).retry().subscribe(new Action1<Location>() {
             @Override
             public void call(Location location) {
                 //noinspection ConstantConditions
@@ -1320,7 +1339,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
     @Override
     public void onStop() { // runs before fragment hidden
         super.onStop();
-        AutoSyncService.scheduleSync();
+        AutoSyncService.scheduleAutoSyncService();
 
         stopRealtimeTracking();
 
@@ -1339,7 +1358,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         // handle dynamic link
         handleDynamicLink();
         // visible buttons if TrackedDeviceList is empty at the beginning
-        contactsSubscription = contactRepository.contacts.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<TrackedDeviceList>() {
+        contactsSubscription = contactRepository.contactList.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<TrackedDeviceList>() {
             @Override
             public void call(TrackedDeviceList deviceList) {
                 // The tutorial-done check repeats the condition used when markers are created, so
@@ -1351,14 +1370,14 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         });
     }
 
-    @OnClick
+    @OnClick(R.id.button_zoom_in)
     protected void onZoomInButtonClick() {
         if (isTutorialCompleted()) {
             markerManager.map.animateCamera(CameraUpdateFactory.zoomIn());
         }
     }
 
-    @OnClick
+    @OnClick(R.id.button_zoom_out)
     protected void onZoomOutButtonClick() {
         if (isTutorialCompleted()) {
             markerManager.map.animateCamera(CameraUpdateFactory.zoomOut());
@@ -1372,17 +1391,17 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                 .subscribe(new ContactSelectionSubscriber(this, contact));
     }
 
-    @OnClick
+    @OnClick(R.id.warning)
     protected void showAlertDialog() {
         analytics.logEvent("user_clicked_warning_triangle", null);
-        final AlertDialogWrapper dialog = new AlertDialogWrapper.Builder(getActivity()).build();
+        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
         // noinspection ConstantConditions
         dialog.setTitle(getString(R.string.location_unavailable));
         //noinspection ConstantConditions
-        dialog.controller.setMessage(getString(warningStringId));
+        dialog.setMessage(getString(warningStringId));
         //noinspection ConstantConditions
-        dialog.controller.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.ok),
-                (dialogInterface, which) -> dismissDialog(dialogInterface), null);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(android.R.string.ok),
+                (dialogInterface, which) -> dismissDialog(dialogInterface));
         dialog.show();
     }
 }

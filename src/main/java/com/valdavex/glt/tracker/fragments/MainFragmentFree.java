@@ -132,7 +132,7 @@ public class MainFragmentFree extends MainFragment {
     }
 
     @Override
-    protected void onTutorialCompleted() {
+    public void onTutorialCompleted() {
         super.onTutorialCompleted();
         // Starts following the error strip once the tutorial finishes, for a fragment created
         // before completion.

@@ -1,9 +1,10 @@
 package com.valdavex.glt.tracker.fragments;
 
+import butterknife.internal.Utils;
+
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.valdavex.location.tracker.ViewFinder;
 import com.valdavex.locationshare.R;
 
 /**
@@ -17,7 +18,7 @@ public class MainFragmentFree_ViewBinding extends MainFragment_ViewBinding {
 
     this.target = target;
 
-    target.adsContainer = ViewFinder.findRequiredViewAsType(source, R.id.ad_banner_container, "field 'adsContainer'", FrameLayout.class);
+    target.adsContainer = Utils.findRequiredViewAsType(source, R.id.ad_banner_container, "field 'adsContainer'", FrameLayout.class);
   }
 
   @Override

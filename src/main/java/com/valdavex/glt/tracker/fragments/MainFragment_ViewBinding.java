@@ -1,5 +1,8 @@
 package com.valdavex.glt.tracker.fragments;
 
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -9,8 +12,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.valdavex.location.tracker.ClickAction;
-import com.valdavex.location.tracker.ViewFinder;
 import com.valdavex.historyview.TimelineView;
 import com.valdavex.locationshare.R;
 
@@ -38,91 +39,91 @@ public class MainFragment_ViewBinding implements Unbinder {
         View view;
         // The description names the field and the method tied to this id. The one view found is
         // both stored on the fragment and given the click listener.
-        view = ViewFinder.findRequiredView(source, R.id.button_my_location, "field 'findMeButton' and method 'onMyLocationButtonClick'");
-        target.findMeButton = ViewFinder.castView(view, R.id.button_my_location, "field 'findMeButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.button_my_location, "field 'findMeButton' and method 'onMyLocationButtonClick'");
+        target.findMeButton = Utils.castView(view, R.id.button_my_location, "field 'findMeButton'", Button.class);
         findMeView = view;
         // The listener captures target, so this view keeps the fragment reachable until unbind
         // removes the listener.
-        view.setOnClickListener( new ClickAction() {
+        view.setOnClickListener( new DebouncingOnClickListener() {
             @Override
-            public void perform() {
+            public void doClick(View p0) {
                 target.onMyLocationButtonClick();
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.button_zoom_in, "field 'zoomInButton' and method 'onZoomInButtonClick'");
-        target.zoomInButton = ViewFinder.castView(view, R.id.button_zoom_in, "field 'zoomInButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.button_zoom_in, "field 'zoomInButton' and method 'onZoomInButtonClick'");
+        target.zoomInButton = Utils.castView(view, R.id.button_zoom_in, "field 'zoomInButton'", Button.class);
         zoomInView = view;
-        view.setOnClickListener( new ClickAction() {
+        view.setOnClickListener( new DebouncingOnClickListener() {
             @Override
-            public void perform() {
+            public void doClick(View p0) {
                 target.onZoomInButtonClick();
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.button_zoom_out, "field 'zoomOutButton' and method 'onZoomOutButtonClick'");
-        target.zoomOutButton = ViewFinder.castView(view, R.id.button_zoom_out, "field 'zoomOutButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.button_zoom_out, "field 'zoomOutButton' and method 'onZoomOutButtonClick'");
+        target.zoomOutButton = Utils.castView(view, R.id.button_zoom_out, "field 'zoomOutButton'", Button.class);
         zoomOutView = view;
-        view.setOnClickListener( new ClickAction() {
+        view.setOnClickListener( new DebouncingOnClickListener() {
             @Override
-            public void perform() {
+            public void doClick(View p0) {
                 target.onZoomOutButtonClick();
             }
         });
 
         // Views without click handlers are only assigned to fragment fields and need no copy here.
-        target.tutorialContainer = ViewFinder.findRequiredViewAsType(source, R.id.tutorial_placeholder, "field 'tutorialContainer'", ViewGroup.class);
-        target.historyView = ViewFinder.findRequiredViewAsType(source, R.id.historyView, "field 'historyView'", TimelineView.class);
-        target.interfaceView = ViewFinder.findRequiredView(source, R.id.interface_container, "field 'interfaceView'");
-        target.bottomSheet = ViewFinder.findRequiredView(source, R.id.bottom_sheet, "field 'bottomSheet'");
-        target.contactTitle = ViewFinder.findRequiredViewAsType(source, R.id.contact_title, "field 'contactTitle'", TextView.class);
-        target.contactTime = ViewFinder.findRequiredViewAsType(source, R.id.contact_time, "field 'contactTime'", TextView.class);
-        target.contactLocation = ViewFinder.findRequiredViewAsType(source, R.id.contact_location, "field 'contactLocation'", TextView.class);
-        target.contactIcon = ViewFinder.findRequiredViewAsType(source, R.id.user_icon_image, "field 'contactIcon'", ImageView.class);
-        target.contactText = ViewFinder.findRequiredViewAsType(source, R.id.user_icon_text, "field 'contactText'", TextView.class);
-        target.contactLiveProgress = ViewFinder.findRequiredViewAsType(source, R.id.progress_bar, "field 'contactLiveProgress'", ProgressBar.class);
-        target.contactLiveStatus = ViewFinder.findRequiredViewAsType(source, R.id.contact_live_status, "field 'contactLiveStatus'", TextView.class);
+        target.tutorialContainer = Utils.findRequiredViewAsType(source, R.id.tutorial_placeholder, "field 'tutorialContainer'", ViewGroup.class);
+        target.historyView = Utils.findRequiredViewAsType(source, R.id.historyView, "field 'historyView'", TimelineView.class);
+        target.interfaceView = Utils.findRequiredView(source, R.id.interface_container, "field 'interfaceView'");
+        target.bottomSheet = Utils.findRequiredView(source, R.id.bottom_sheet, "field 'bottomSheet'");
+        target.contactTitle = Utils.findRequiredViewAsType(source, R.id.contact_title, "field 'contactTitle'", TextView.class);
+        target.contactTime = Utils.findRequiredViewAsType(source, R.id.contact_time, "field 'contactTime'", TextView.class);
+        target.contactLocation = Utils.findRequiredViewAsType(source, R.id.contact_location, "field 'contactLocation'", TextView.class);
+        target.contactIcon = Utils.findRequiredViewAsType(source, R.id.user_icon_image, "field 'contactIcon'", ImageView.class);
+        target.contactText = Utils.findRequiredViewAsType(source, R.id.user_icon_text, "field 'contactText'", TextView.class);
+        target.contactLiveProgress = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'contactLiveProgress'", ProgressBar.class);
+        target.contactLiveStatus = Utils.findRequiredViewAsType(source, R.id.contact_live_status, "field 'contactLiveStatus'", TextView.class);
 
-        view = ViewFinder.findRequiredView(source, R.id.warning, "field 'warningButton' and method 'showAlertDialog'");
-        target.warningButton = ViewFinder.castView(view, R.id.warning, "field 'warningButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.warning, "field 'warningButton' and method 'showAlertDialog'");
+        target.warningButton = Utils.castView(view, R.id.warning, "field 'warningButton'", Button.class);
         warningView = view;
-        view.setOnClickListener( new ClickAction() {
+        view.setOnClickListener( new DebouncingOnClickListener() {
             @Override
-            public void perform() {
+            public void doClick(View p0) {
                 target.showAlertDialog();
             }
         });
 
-        target.userLiveStatus = ViewFinder.findRequiredView(source, R.id.user_live_status, "field 'userLiveStatus'");
+        target.userLiveStatus = Utils.findRequiredView(source, R.id.user_live_status, "field 'userLiveStatus'");
 
-        view = ViewFinder.findRequiredView(source, R.id.button_connections, "field 'buttonConnections' and method 'onContactListButtonClick'");
+        view = Utils.findRequiredView(source, R.id.button_connections, "field 'buttonConnections' and method 'onContactListButtonClick'");
         // Stored as a plain View with no cast, so any view type under this id is accepted.
         target.buttonConnections = view;
         connectionsView = view;
-        view.setOnClickListener( new ClickAction() {
+        view.setOnClickListener( new DebouncingOnClickListener() {
             @Override
-            public void perform() {
+            public void doClick(View p0) {
                 target.onContactListButtonClick();
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.button_connections_big, "field 'buttonConnectionsBig' and method 'onContactListBigButtonClick'");
+        view = Utils.findRequiredView(source, R.id.button_connections_big, "field 'buttonConnectionsBig' and method 'onContactListBigButtonClick'");
         target.buttonConnectionsBig = view;
         connectionsBigView = view;
-        view.setOnClickListener( new ClickAction() {
+        view.setOnClickListener( new DebouncingOnClickListener() {
             @Override
-            public void perform() {
+            public void doClick(View p0) {
                 target.onContactListBigButtonClick();
             }
         });
 
         // The settings button has no field on the fragment. settingsView is the only reference
         // kept, and it is used solely to detach the listener.
-        view = ViewFinder.findRequiredView(source, R.id.button_settings, "method 'onSettingsButtonClick'");
+        view = Utils.findRequiredView(source, R.id.button_settings, "method 'onSettingsButtonClick'");
         settingsView = view;
-        view.setOnClickListener( new ClickAction() {
+        view.setOnClickListener( new DebouncingOnClickListener() {
             @Override
-            public void perform() {
+            public void doClick(View p0) {
                 target.onSettingsButtonClick();
             }
         });

@@ -31,19 +31,19 @@ public class NickNameSelectionFragment extends Fragment {
         void onNickNameProvided();
     }
 
-    @BindView
+    @BindView(R.id.nick_name)
     protected EditText nickNameEditText;
-    @BindView
+    @BindView(R.id.ok_nickname)
     protected Button saveNickNameButton;
     private Unbinder unbinder;
 
-    @OnClick
+    @OnClick(R.id.ok_nickname)
     protected void onNickNameProvided() {
         saveNickName();
     }
 
     private void saveNickName() {
-        PrefsCredentials prefsCredentials = TrackerApp.getAppComponent().getPrefsCredentials();
+        PrefsCredentials prefsCredentials = TrackerApp.getAppComponent().getCredentials();
         String name = nickNameEditText.getText().toString();
         // The name is stored before the activity is told, so the listener can read it back from
         // preferences.

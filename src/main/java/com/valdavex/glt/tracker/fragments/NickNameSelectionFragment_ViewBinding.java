@@ -1,13 +1,14 @@
 package com.valdavex.glt.tracker.fragments;
 
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
 
-import com.valdavex.location.tracker.ClickAction;
-import com.valdavex.location.tracker.ViewFinder;
 import com.valdavex.locationshare.R;
 
 /**
@@ -21,14 +22,14 @@ public class NickNameSelectionFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.nickNameEditText = ViewFinder.findRequiredViewAsType(source, R.id.nick_name, "field 'nickNameEditText'", EditText.class);
+        target.nickNameEditText = Utils.findRequiredViewAsType(source, R.id.nick_name, "field 'nickNameEditText'", EditText.class);
 
-        view = ViewFinder.findRequiredView(source, R.id.ok_nickname, "field 'saveNickNameButton' and method 'onNickNameProvided'");
-        target.saveNickNameButton = ViewFinder.castView(view, R.id.ok_nickname, "field 'saveNickNameButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.ok_nickname, "field 'saveNickNameButton' and method 'onNickNameProvided'");
+        target.saveNickNameButton = Utils.castView(view, R.id.ok_nickname, "field 'saveNickNameButton'", Button.class);
         saveNickNameView = view;
-        view.setOnClickListener( new ClickAction() {
+        view.setOnClickListener( new DebouncingOnClickListener() {
             @Override
-            public void perform() {
+            public void doClick(View p0) {
                 target.onNickNameProvided();
             }
         });

@@ -43,7 +43,7 @@ public class SettingsFragment extends PreferenceFragment {
     }
 
     protected String getPString(int resource) {
-        return TrackerApp.getAppComponent().getStrings().getString(resource);
+        return TrackerApp.getAppComponent().getEncryptedStringResolver().decryptString(resource);
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -61,10 +61,10 @@ public class SettingsFragment extends PreferenceFragment {
         findPreference("help").setOnPreferenceClickListener(new SettingsPreferenceClickListener(this));
         findPreference("send_feedback").setOnPreferenceClickListener( new FeedbackClickListener(this));
         Preference preference = findPreference("isOn");
-        final AnalyticsLogger analyticsLogger = TrackerApp.getAnalytics();
+        final AnalyticsLogger analyticsLogger = TrackerApp.getSessionComponent();
         preference.setOnPreferenceChangeListener(new SettingsChangeListener(analyticsLogger));
         final AppComponent appComponent = TrackerApp.getAppComponent();
-        final PrefsCredentials prefsCredentials = appComponent.getPrefsCredentials();
+        final PrefsCredentials prefsCredentials = appComponent.getCredentials();
         final DeviceNameUpdater deviceNameUpdater = appComponent.getDeviceNameUpdater();
         findPreference("name").setOnPreferenceChangeListener(new SettingsChangeWithStoresListener(prefsCredentials, analyticsLogger, deviceNameUpdater));
         String appName = getString(R.string.app_name);
@@ -75,7 +75,7 @@ public class SettingsFragment extends PreferenceFragment {
         // Only devices passing shouldShowRate reach the action. It runs on the main thread because
         // it is handed the activity and preference screen. Errors go to the shared logger. A new
         // subscription is made per view and ended in onDestroyView.
-        this.subscription = ratePolicy.store.updates.filter(device -> ratePolicy.shouldShowRate(device)).observeOn(AndroidSchedulers.mainThread()).subscribe(new RatePreferenceAction(ratePolicy, activity, preferenceScreen, appName, marketUri), ContactListErrorLogger.LOGGER);
+        this.subscription = ratePolicy.store.contactList.filter(device -> ratePolicy.shouldShowRate(device)).observeOn(AndroidSchedulers.mainThread()).subscribe(new RatePreferenceAction(ratePolicy, activity, preferenceScreen, appName, marketUri), ContactListErrorLogger.LOGGER);
         return view;
     }
 
@@ -86,7 +86,9 @@ public class SettingsFragment extends PreferenceFragment {
     public static final boolean onNameChanged(PrefsCredentials prefsCredentials, AnalyticsLogger analyticsLogger, DeviceNameUpdater deviceNameUpdater, Object object) {
         if (!object.equals(prefsCredentials.userPreferences.getName())) {
             analyticsLogger.logEvent("preferences_name_changed", null);
-            prefsCredentials.userPreferences.setNameChanged(false);
+            prefsCredentials.userPreferences.setNameSaved(false);
+            // Stored first: the preference itself keeps the new value only after this returns.
+            prefsCredentials.userPreferences.setName((String) object);
             deviceNameUpdater.saveDeviceName();
         }
         return true;
@@ -107,6 +109,6 @@ public class SettingsFragment extends PreferenceFragment {
 
     public void onStart() {
         super.onStart();
-        TrackerApp.getAnalytics().trackScreen(getActivity(), getClass().getSimpleName());
+        TrackerApp.getSessionComponent().trackScreen(getActivity(), getClass().getSimpleName());
     }
 }

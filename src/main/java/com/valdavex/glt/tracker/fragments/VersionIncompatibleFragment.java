@@ -23,7 +23,7 @@ public class VersionIncompatibleFragment extends Fragment {
     /**
      * The host activity must implement IncompatibleVersionListener, or this cast throws.
      */
-    @OnClick
+    @OnClick(R.id.upgrade_content)
     protected void onContinue() {
         ((IncompatibleVersionListener)getActivity()).onIncompatibleVersionNotified();
     }
@@ -42,6 +42,6 @@ public class VersionIncompatibleFragment extends Fragment {
 
     public void onStart() {
         super.onStart();
-        TrackerApp.getAnalytics().trackScreen(getActivity(), getClass().getSimpleName());
+        TrackerApp.getSessionComponent().trackScreen(getActivity(), getClass().getSimpleName());
     }
 }

@@ -1,11 +1,12 @@
 package com.valdavex.glt.tracker.fragments;
 
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+
 import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.valdavex.location.tracker.ClickAction;
-import com.valdavex.location.tracker.ViewFinder;
 import com.valdavex.locationshare.R;
 
 /**
@@ -21,11 +22,11 @@ public class VersionIncompatibleFragment_ViewBinding implements Unbinder {
 
         View view;
 
-        view = ViewFinder.findRequiredView(source, R.id.upgrade_content, "method 'onContinue'");
+        view = Utils.findRequiredView(source, R.id.upgrade_content, "method 'onContinue'");
         continueView = view;
-        view.setOnClickListener( new ClickAction() {
+        view.setOnClickListener( new DebouncingOnClickListener() {
             @Override
-            public void perform() {
+            public void doClick(View p0) {
                 target.onContinue();
             }
         });

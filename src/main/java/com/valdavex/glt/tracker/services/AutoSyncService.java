@@ -1,18 +1,18 @@
 package com.valdavex.glt.tracker.services;
 
-import com.valdavex.location.tracker.AccuracyLocationSource;
 import com.valdavex.location.tracker.AppComponent;
 import com.valdavex.location.tracker.AppUpdateNotifier;
-import com.valdavex.location.tracker.FreshFixFallback;
 import com.valdavex.location.tracker.Job;
 import com.valdavex.location.tracker.JobDispatcherHolder;
 import com.valdavex.location.tracker.JobParams;
 import com.valdavex.location.tracker.JobService;
-import com.valdavex.location.tracker.LastKnownFallback;
+import com.valdavex.location.tracker.HighAccuracyLocationFunc;
+import com.valdavex.location.tracker.LastLocationBadAction;
+import com.valdavex.location.tracker.LastLocationFineAction;
+import com.valdavex.location.tracker.LocationFetcher;
 import com.valdavex.location.tracker.LocationReportFunc;
-import com.valdavex.location.tracker.LogErrorAction;
-import com.valdavex.location.tracker.LogNextAction;
 import com.valdavex.location.tracker.Logger;
+import com.valdavex.location.tracker.LowPowerLocationFunc;
 import com.valdavex.location.tracker.RemoteConfigWrapper;
 import com.valdavex.location.tracker.ReportErrorAction;
 import com.valdavex.location.tracker.ReportSuccessAction;
@@ -37,11 +37,11 @@ public class AutoSyncService extends JobService {
      * seconds and cast to int.
      */
     public static void scheduleAutoSyncService() {
-        boolean enabled = TrackerApp.appComponent().prefs.trackingEnabled().isEnabled();
+        boolean enabled = TrackerApp.getAppComponent().serviceLocator.getTrackerPrefs().isEnabled();
         if (enabled) {
             Logger.info("scheduleAutoSyncService");
-            JobDispatcherHolder jobDispatcher = TrackerApp.appComponent().jobDispatcher();
-            RemoteConfigWrapper remoteConfig = TrackerApp.appComponent().remoteConfig();
+            JobDispatcherHolder jobDispatcher = TrackerApp.getAppComponent().getJobDispatcher();
+            RemoteConfigWrapper remoteConfig = TrackerApp.getAppComponent().getRemoteConfig();
             int windowStart = (int) remoteConfig.remoteConfig.getLong("auto_sync_window_start_sec");
             int windowEnd = (int) remoteConfig.remoteConfig.getLong("auto_sync_window_end_sec");
             Job.Builder builder = new Job.Builder(jobDispatcher.context);
@@ -63,10 +63,10 @@ public class AutoSyncService extends JobService {
     }
 
     public static void stopAutoSyncService() {
-        boolean enabled = TrackerApp.appComponent().prefs.trackingEnabled().isEnabled();
+        boolean enabled = TrackerApp.getAppComponent().serviceLocator.getTrackerPrefs().isEnabled();
         if (enabled) {
             Logger.info("AutoSync service stop");
-            JobDispatcherHolder jobDispatcher = TrackerApp.appComponent().jobDispatcher();
+            JobDispatcherHolder jobDispatcher = TrackerApp.getAppComponent().getJobDispatcher();
             // Must match the tag set in scheduleAutoSyncService.
             jobDispatcher.dispatcher.cancel("auto Sync Service Job");
         }
@@ -89,7 +89,7 @@ public class AutoSyncService extends JobService {
     public final boolean onStartJob(final JobParams jobParams) {
         boolean flag = false;
         Logger.info("onStartJob");
-        final AppComponent appComponent = TrackerApp.appComponent();
+        final AppComponent appComponent = TrackerApp.getAppComponent();
         final AppUpdateNotifier appUpdateNotifier = new AppUpdateNotifier(this, appComponent);
         if (appUpdateNotifier.isBelowThreshold()) {
             // The update notification is skipped when no version is recorded, but the job still
@@ -100,32 +100,32 @@ public class AutoSyncService extends JobService {
             }
             Logger.warning("Service started when app version is old or app is not registered");
         } else
-        if (!appComponent.prefs.trackingEnabled().getConfig().enabled)
+        if (!appComponent.serviceLocator.getTrackerPrefs().getConfig().enabled)
         {
             Logger.warning("Service started when sync is disabled, shutting down");
         } else
         {
-            SyncStatusPreferences syncStatus = appComponent.prefs.syncStatus();
+            SyncStatusPreferences syncStatus = appComponent.serviceLocator.getUserPrefs();
             if (!SetupItemsProvider.hasLocationPermission(this)) {
                 Logger.info("Location permission missing, location not sent");
                 syncStatus.reportFailure(4);
             } else
-            if (!appComponent.connectivity().isConnected()) {
+            if (!appComponent.getConnectivity().isConnected()) {
                 Logger.info("Connection missing, location not sent");
                 syncStatus.reportFailure(1);
             } else {
-                int accuracyMeters = (int) appComponent.remoteConfig().remoteConfig.getLong("auto_sync_accuracy_meters");
-                AccuracyLocationSource locationSource = new AccuracyLocationSource(this, accuracyMeters);
-                // Takes the first update that passes the accuracy check. Errors go to
-                // LastKnownFallback, and errors from that go to FreshFixFallback. The report call
+                int accuracyMeters = (int) appComponent.getRemoteConfig().remoteConfig.getLong("auto_sync_accuracy_meters");
+                LocationFetcher locationSource = new LocationFetcher(this, accuracyMeters);
+                // Takes the last known fix if it passes the accuracy check. Errors go to the low
+                // power fix, and errors from that go to the high accuracy fix. The report call
                 // runs on the io scheduler, and results reach the report actions on the main
                 // thread with jobParams.
-                RxLocations.updatesOf(locationSource.locationClient.client)
-                    .first(locationSource::isAccurate)
-                    .doOnNext(LogNextAction.INSTANCE)
-                    .doOnError(LogErrorAction.INSTANCE)
-                    .onErrorResumeNext(new LastKnownFallback(locationSource))
-                    .onErrorResumeNext(new FreshFixFallback(locationSource))
+                RxLocations.updatesOf(locationSource.client.client)
+                    .first(locationSource::isFresh)
+                    .doOnNext(LastLocationFineAction.INSTANCE)
+                    .doOnError(LastLocationBadAction.INSTANCE)
+                    .onErrorResumeNext(new LowPowerLocationFunc(locationSource))
+                    .onErrorResumeNext(new HighAccuracyLocationFunc(locationSource))
                     .observeOn(Schedulers.io())
                     .flatMap(new LocationReportFunc(this))
                     .observeOn(AndroidSchedulers.mainThread())

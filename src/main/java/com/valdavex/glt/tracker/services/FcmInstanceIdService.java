@@ -18,15 +18,15 @@ public class FcmInstanceIdService extends FirebaseInstanceIdService {
         // The token is stored and marked unsynchronized before any upload, so a skipped or failed
         // upload leaves the flag false.
         String freshToken = FirebaseInstanceId.getInstance().getToken();
-        AppComponent appComponent = TrackerApp.appComponent();
-        AppPreferences appPreferences = appComponent.prefs.appPreferences();
+        AppComponent appComponent = TrackerApp.getAppComponent();
+        AppPreferences appPreferences = appComponent.serviceLocator.getUserStore();
         appPreferences.setPushTokenSynchronized(false);
         appPreferences.setPushToken(freshToken);
 
         // The token is sent only when the app version is up to date. The log below runs right
         // after subscribing, whatever the request's outcome.
-        if (appComponent.appVersion().isUpToDate()) {
-            appComponent.services().apiClient()
+        if (appComponent.getAppUpdateNotifier().isCurrentVersion()) {
+            appComponent.getApi().accountApi()
                     .updateToken(freshToken)
                     .subscribe(new FcmTokenAction(appPreferences),
                         e -> Logger.error(e, "Failed to send token to server")

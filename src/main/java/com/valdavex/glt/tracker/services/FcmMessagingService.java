@@ -3,27 +3,27 @@ package com.valdavex.glt.tracker.services;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.valdavex.location.tracker.AddContactAction;
-import com.valdavex.location.tracker.AddContactErrorAction;
+import com.valdavex.location.tracker.AppNotifications;
 import com.valdavex.location.tracker.Contact;
+import com.valdavex.location.tracker.ContactListErrorLogger2;
+import com.valdavex.location.tracker.ContactListErrorLogger3;
+import com.valdavex.location.tracker.ContactListErrorLogger4;
+import com.valdavex.location.tracker.ContactListErrorLogger5;
 import com.valdavex.location.tracker.ContactLookupAction;
 import com.valdavex.location.tracker.ContactRemoveAction;
 import com.valdavex.location.tracker.ContactTracker;
 import com.valdavex.location.tracker.GeoFix;
 import com.valdavex.location.tracker.LocationFix;
 import com.valdavex.location.tracker.LocationUpdateAction;
-import com.valdavex.location.tracker.LocationUpdateErrorAction;
 import com.valdavex.location.tracker.Logger;
-import com.valdavex.location.tracker.NotificationHelper;
-import com.valdavex.location.tracker.RemoveContactErrorAction;
 import com.valdavex.location.tracker.ToastAction;
 import com.valdavex.location.tracker.TrackedDevice;
 import com.valdavex.location.tracker.TrackerApp;
-import com.valdavex.location.tracker.TrackingAckErrorAction;
-import com.valdavex.location.tracker.WakefulHelper;
 import com.valdavex.locationshare.R;
 
 import rx.Completable;
@@ -57,14 +57,14 @@ extends FirebaseMessagingService {
         {
             final String token = message.getData().get("verification_token");
             Logger.info("FCM received - verification token");
-            TrackerApp.appComponent().verificationStream().subject.onNext(token);
-        } else if (!TrackerApp.appComponent().appVersion().isUpToDate()) {
+            TrackerApp.getAppComponent().getTokenHolder().tokens.onNext(token);
+        } else if (!TrackerApp.getAppComponent().getAppUpdateNotifier().isCurrentVersion()) {
             Logger.info("FCM received but the app is not up to date so it has been ignored");
         } else if (message.getData().containsKey("connected_info")) {
             final String contactJson = message.getData().get("connected_info");
-            final Contact newContact = TrackerApp.appComponent().gson().fromJson(contactJson, Contact.class);
-            final ContactTracker contactTracker = TrackerApp.appComponent().contactTracker();
-            final NotificationHelper notificationHelper = TrackerApp.appComponent().notifications();
+            final Contact newContact = TrackerApp.getAppComponent().getGson().fromJson(contactJson, Contact.class);
+            final ContactTracker contactTracker = TrackerApp.getAppComponent().getContactTracker();
+            final AppNotifications notificationHelper = TrackerApp.getAppComponent().getAppNotifications();
             // Looks up the relation key in the current list and adds the contact only when it is
             // absent. A repeated connect message logs a warning and sends an analytics event
             // instead of showing a second notification.
@@ -78,7 +78,7 @@ extends FirebaseMessagingService {
                     .observeOn(contactTracker.mainScheduler)
                     .subscribe(
                             new AddContactAction(contactTracker, contact),
-                            AddContactErrorAction.INSTANCE
+                            ContactListErrorLogger2.INSTANCE
                     );
 
                     Logger.info("FCM received - contact connected - %s", contact.getParsedName());
@@ -97,19 +97,19 @@ extends FirebaseMessagingService {
                     Bundle bundle = new Bundle();
                     // The count is taken from the list delivered to this subscriber.
                     bundle.putInt("contact_count", contacts.size());
-                    TrackerApp.analytics()
+                    TrackerApp.getSessionComponent()
                     .logEvent("push_add_contact_success", bundle);
                 } else {
                     Logger.warning("FCM received - connecting contact is added already - %s", byKey.getParsedName());
-                    TrackerApp.analytics().logEvent("push_add_contact_already_added", null);
+                    TrackerApp.getSessionComponent().logEvent("push_add_contact_already_added", null);
                 }
 
             },  e -> Logger.error(e, "Unable to get contact list"));
 
         } else if (message.getData().containsKey("disconnected_key")) {
             final String contactKey = message.getData().get("disconnected_key");
-            final ContactTracker contactTracker = TrackerApp.appComponent().contactTracker();
-            final NotificationHelper notificationHelper = TrackerApp.appComponent().notifications();
+            final ContactTracker contactTracker = TrackerApp.getAppComponent().getContactTracker();
+            final AppNotifications notificationHelper = TrackerApp.getAppComponent().getAppNotifications();
 
             contactTracker.contactList
             .subscribe(contacts -> {
@@ -122,7 +122,7 @@ extends FirebaseMessagingService {
                     .observeOn(contactTracker.mainScheduler)
                     .subscribe(
                             new ContactRemoveAction(contactTracker, contactKey),
-                            RemoveContactErrorAction.INSTANCE
+                            ContactListErrorLogger3.INSTANCE
                     );
 
                     Logger.info("FCM received - contact disconnected - %s", byKey.getParsedName());
@@ -134,10 +134,10 @@ extends FirebaseMessagingService {
                             notificationHelper.createIntent()
                     );
 
-                    TrackerApp.analytics().logEvent("push_remove_contact_success", null);
+                    TrackerApp.getSessionComponent().logEvent("push_remove_contact_success", null);
                 } else {
                     Logger.warning("FCM received - disconnecting contact is missing - %s", contactKey);
-                    TrackerApp.analytics().logEvent("push_remove_contact_not_found", null);
+                    TrackerApp.getSessionComponent().logEvent("push_remove_contact_not_found", null);
                 }
             }, e -> Logger.error(e, "Unable to get contact list"));
 
@@ -151,7 +151,7 @@ extends FirebaseMessagingService {
             if (Build.VERSION.SDK_INT >= 26) {
                 this.getApplicationContext().startForegroundService(intent);
             } else {
-                WakefulHelper.startWakefulService(this, intent);
+                WakefulBroadcastReceiver.startWakefulService(this, intent);
             }
 
         } else if (message.getData().containsKey("updated_key")) {
@@ -159,26 +159,26 @@ extends FirebaseMessagingService {
             Logger.info("FCM received - tracked contact location received %s", contactKey);
             // The location payload comes from the separate "location" key of the same message.
             final String locationJson = message.getData().get("location");
-            final LocationFix locationFix = TrackerApp.appComponent().gson().fromJson(locationJson, LocationFix.class);
-            final ContactTracker contactTracker = TrackerApp.appComponent().contactTracker();
+            final LocationFix locationFix = TrackerApp.getAppComponent().getGson().fromJson(locationJson, LocationFix.class);
+            final ContactTracker contactTracker = TrackerApp.getAppComponent().getContactTracker();
             final GeoFix geoFix = locationFix.toGeoPoint();
                        // The update is applied on the tracker's main scheduler.
                        contactTracker.contactList
                        .observeOn(contactTracker.mainScheduler)
                        .subscribe(
                            new LocationUpdateAction(contactTracker, contactKey, geoFix),
-                           LocationUpdateErrorAction.INSTANCE
+                           ContactListErrorLogger4.INSTANCE
                        );
 
         } else if (message.getData().containsKey("tracked_key")) {
             final String contactKey = message.getData().get("tracked_key");
             Logger.info("FCM received - tracked contact acknowledged tracking %s", contactKey);
-            final ContactTracker contactTracker = TrackerApp.appComponent().contactTracker();
+            final ContactTracker contactTracker = TrackerApp.getAppComponent().getContactTracker();
                        contactTracker.contactList
                        .observeOn(contactTracker.mainScheduler)
                        .subscribe(
                            new ContactLookupAction(contactTracker, contactKey),
-                           TrackingAckErrorAction.INSTANCE
+                           ContactListErrorLogger5.INSTANCE
                        );
 
         } else {

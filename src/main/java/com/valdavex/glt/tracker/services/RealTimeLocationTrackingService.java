@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.support.v4.content.WakefulBroadcastReceiver;
 import android.text.TextUtils;
 
 import com.google.android.gms.location.LocationRequest;
@@ -23,17 +24,16 @@ import com.valdavex.location.tracker.ContactTracker;
 import com.valdavex.location.tracker.DeviceIdleFunc;
 import com.valdavex.location.tracker.ExpiringNameCache;
 import com.valdavex.location.tracker.FreshLocationAction;
-import com.valdavex.location.tracker.Joiner;
 import com.valdavex.location.tracker.KeepAliveAction;
 import com.valdavex.location.tracker.LastKnownLocationAction;
 import com.valdavex.location.tracker.LocationClient;
+import com.valdavex.location.tracker.LocationReportFunc2;
 import com.valdavex.location.tracker.LocationPermissionFunc;
 import com.valdavex.location.tracker.Logger;
-import com.valdavex.location.tracker.NotificationFactory;
+import com.valdavex.location.tracker.Notifications;
 import com.valdavex.location.tracker.PendingIntentProvider;
 import com.valdavex.location.tracker.RealtimeApi;
 import com.valdavex.location.tracker.RemoteConfigWrapper;
-import com.valdavex.location.tracker.ReportTrackedLocationFunc;
 import com.valdavex.location.tracker.RxLocations;
 import com.valdavex.location.tracker.ServiceStateFunc;
 import com.valdavex.location.tracker.SetupItemsProvider;
@@ -46,7 +46,6 @@ import com.valdavex.location.tracker.TrackingEnabledPreferences;
 import com.valdavex.location.tracker.TrackingNotificationAction;
 import com.valdavex.location.tracker.TrackingStopAction;
 import com.valdavex.location.tracker.TrackingUpdateAction;
-import com.valdavex.location.tracker.WakefulHelper;
 import com.valdavex.locationshare.R;
 
 import java.util.List;
@@ -115,14 +114,14 @@ public class RealTimeLocationTrackingService
 
     private void showRequestNotification(String text, PendingIntent intent) {
         String contextTitle = String.format(getString(R.string.real_time_location_request_by_many), getString(R.string.action_people));
-        NotificationFactory.Builder builder = new NotificationFactory.Builder(this, "live_tracking")
-            .icon(R.drawable.ic_sharing_enabled)
-            .title(contextTitle)
-            .text(text)
-            .style(new NotificationFactory.TextStyle()
-        .text(text));
+        Notifications.Builder builder = new Notifications.Builder(this, "live_tracking")
+            .setSmallIcon(R.drawable.ic_sharing_enabled)
+            .setContentTitle(contextTitle)
+            .setContentText(text)
+            .setStyle(new Notifications.ExpandedText()
+        .bigText(text));
         builder.contentIntent = intent;
-        Notification notification = builder.build().toNotification();
+        Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (notificationManager != null) {
             // The fixed id means each call replaces the previous request notification instead of
@@ -147,13 +146,13 @@ public class RealTimeLocationTrackingService
             .flatMap(new ServiceStateFunc(locationClient))
             .doOnNext(new LastKnownLocationAction(this))
             .mergeWith(
-                locationClient.requestUpdates(request, 3)
+                locationClient.locations(request, 3)
                     .filter(new AccuracyFilterFunc(this))
                     .sample(settings.getFrequencySeconds(), TimeUnit.SECONDS)
                     .doOnNext(new FreshLocationAction(this))
             )
             .observeOn(Schedulers.io())
-            .flatMap(new ReportTrackedLocationFunc(this))
+            .flatMap(new LocationReportFunc2(this))
             .doOnNext(TrackingStopAction.instance)
             .doOnError(e -> Logger.error(e, "Failed to report location"))
             .observeOn(AndroidSchedulers.mainThread())
@@ -177,10 +176,9 @@ public class RealTimeLocationTrackingService
         } else if (list.size() == 1) {
             s = getString(singleResId, list.get(0));
         } else {
-            final Joiner joiner = new Joiner(", ");
             final List<String> firstNames = list.subList(0, list.size() - 1);
             final String lastName = list.get(list.size() - 1);
-            s = getString(listResId, getString(R.string.and, joiner.join(new StringBuilder(), firstNames.iterator()).toString(), lastName));
+            s = getString(listResId, getString(R.string.and, TextUtils.join(", ", firstNames), lastName));
         }
         return s;
     }
@@ -261,12 +259,12 @@ public class RealTimeLocationTrackingService
     public void onCreate() {
         super.onCreate();
 
-        AppComponent appComponent = TrackerApp.appComponent();
-        this.trackingStore = appComponent.trackingStore();
-        this.contactsModel = appComponent.contactTracker();
-        this.settings = appComponent.remoteConfig();
-        this.trackingRequests = appComponent.services().realtimeApi();
-        this.sharingState = TrackerApp.appComponent().prefs.trackingEnabled();
+        AppComponent appComponent = TrackerApp.getAppComponent();
+        this.trackingStore = appComponent.getPendingIntentProvider();
+        this.contactsModel = appComponent.getContactTracker();
+        this.settings = appComponent.getRemoteConfig();
+        this.trackingRequests = appComponent.getApi().realtimeApi();
+        this.sharingState = TrackerApp.getAppComponent().serviceLocator.getTrackerPrefs();
 
         // Without permission, this polls every 3 seconds until LocationPermissionFunc passes once,
         // then runs TrackingUpdateAction on the main thread.
@@ -289,7 +287,7 @@ public class RealTimeLocationTrackingService
         if (this.sharingState.isEnabled()) {
             RealTimeLocationTrackingService.this.startLocationUpdates();
         }
-        this.sharingState.notifyIfChanged(this);
+        this.sharingState.addListener(this);
         // Registered here and unregistered in onDestroy. The two must stay paired, because
         // unregistering a receiver that is not registered throws.
         registerReceiver(this.providersChangedReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
@@ -302,21 +300,22 @@ public class RealTimeLocationTrackingService
         if (!this.sharingState.isEnabled()) {
             this.showRequestNotification(
                     getString(R.string.turn_on_sharing),
-                    this.trackingStore.sharingIntent());
+                    this.trackingStore.preferencesIntent());
         } else if (!this.isLocationEnabled()) {
             this.showRequestNotification(
                     getString(R.string.turn_on_location),
-                    this.trackingStore.locationIntent());
+                    this.trackingStore.locationSettingsIntent());
         } else if (!SetupItemsProvider.hasLocationPermission(this)) {
             this.showRequestNotification(
                     getString(R.string.location_permission_required),
-                    this.trackingStore.permissionIntent());
+                    this.trackingStore.appSettingsIntent());
         }
         this.waitSubscription.unsubscribe();
         this.locationSubscription.unsubscribe();
         // Clearing the callback keeps later expiries from calling back into the destroyed service.
         this.locationRequestQueue.callback = null;
         this.unregisterReceiver(this.providersChangedReceiver);
+        this.sharingState.removeListener(this);
     }
 
     @Override
@@ -353,10 +352,10 @@ public class RealTimeLocationTrackingService
         // The wake lock lasts one timeout, the same length as the cache expiry, and is renewed
         // with every request.
         this.wakeLock.acquire(this.settings.getTimeoutSeconds() * 1000);
-        // Below API 26 the intent came through WakefulHelper.startWakefulService, so it is
-        // completed here after this service takes its own wake lock.
+        // Below API 26 the intent came through WakefulBroadcastReceiver.startWakefulService, so it
+        // is completed here after this service takes its own wake lock.
         if (Build.VERSION.SDK_INT < 26) {
-            WakefulHelper.completeWakefulIntent(intent);
+            WakefulBroadcastReceiver.completeWakefulIntent(intent);
         }
 
         // START_REDELIVER_INTENT

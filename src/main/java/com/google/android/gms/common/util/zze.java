@@ -1,7 +1,7 @@
 package com.google.android.gms.common.util;
 
-import com.valdavex.location.tracker.SmallArrayMap;
-import com.valdavex.location.tracker.SmallArraySet;
+import android.util.ArrayMap;
+import android.util.ArraySet;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public final class zze {
      */
     private static <T> Set<T> zzg(int capacity, boolean ordered) {
         if (capacity <= 256) {
-            return new SmallArraySet<>(capacity);
+            return new ArraySet<>(capacity);
         }
         return new HashSet<>(capacity, 1.0f);
     }
@@ -107,7 +107,7 @@ public final class zze {
      */
     private static <K, V> Map<K, V> zzh(int capacity, boolean ordered) {
         if (capacity <= 256) {
-            return new SmallArrayMap<>(capacity);
+            return new ArrayMap<>(capacity);
         }
         return new HashMap<>(capacity, 1.0f);
     }

@@ -1,0 +1,46 @@
+package com.valdavex.location.tracker;
+
+import android.net.Uri;
+
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.valdavex.glt.tracker.fragments.MainFragment;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Connects with the contact whose link opened the app: the link's "token" parameter goes to
+ * the server, and the contact it answers with is added unless it is already in the list. The
+ * fragment hears of the new contact or of the error. An intent without a link does nothing.
+ */
+public final class DynamicLinkHandler implements OnSuccessListener<PendingDynamicLinkData> {
+    private final MainFragment fragment;
+
+    /**
+     * The link carries everything needed, so the remote config is not read.
+     */
+    public DynamicLinkHandler(MainFragment fragment, RemoteConfigWrapper remoteConfig) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onSuccess(PendingDynamicLinkData data) {
+        Uri link = data == null ? null : data.getLink();
+        if (link == null) {
+            return;
+        }
+        String token = link.getQueryParameter("token");
+        if (token == null) {
+            fragment.showWrongLinkMessage();
+            return;
+        }
+        ContactTracker tracker = fragment.contactRepository;
+        tracker.apiClient.connectContactByToken(token)
+                .subscribeOn(Schedulers.io())
+                .map(Contact::toContact)
+                .observeOn(AndroidSchedulers.mainThread())
+                .zipWith(tracker.contactList, new DuplicateContactCheck(tracker))
+                .subscribe(fragment::onContactAdded, fragment::onDynamicLinkError);
+    }
+}
