@@ -1,5 +1,8 @@
 package com.valdavex.location.tracker;
 
+import com.vdurmont.emoji.EmojiManager;
+import com.vdurmont.emoji.EmojiParser;
+
 final class DeviceNameParser implements Lazy.Supplier {
 
     private final TrackedDevice device;
@@ -13,7 +16,7 @@ final class DeviceNameParser implements Lazy.Supplier {
         String tag = null;
         TrackedDevice device = this.device;
         String displayName = device.displayName;
-        String decoded = NameCodec.decode(displayName);
+        String decoded = EmojiParser.parseToAliases(displayName);
         ContactLabel result = null;
 
         // A tag comes only from a leading ":tag:" prefix; for example ":abc:Bob" passes ":abc:" to
@@ -25,8 +28,8 @@ final class DeviceNameParser implements Lazy.Supplier {
             if (nextColonIdx != -1) {
                 String mid = substr.substring(0, nextColonIdx);
                 String raw = ":" + mid + ":";
-                String candidate = NameCodec.decodeTag(raw);
-                boolean valid = NameValidator.isValid(candidate);
+                String candidate = EmojiParser.parseToUnicode(raw);
+                boolean valid = EmojiManager.isEmoji(candidate);
                 // Without a second colon, or with an invalid tag, the label holds just the display
                 // name.
                 if (valid) {

@@ -17,7 +17,6 @@ final class RecordVersionAction implements Action0 {
     public void call() {
         setup.appPreferences.setVersion(setup.version);
         setup.appPreferences.setPushTokenSynchronized(true);
-        setup.prefsCredentials.markNameSaved();
 
         Logger.info("Version record updated to %d", setup.version);
     }
