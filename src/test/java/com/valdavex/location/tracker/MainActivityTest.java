@@ -1,0 +1,176 @@
+package com.valdavex.location.tracker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.valdavex.glt.tracker.fragments.ConnectionsListFragment;
+import com.valdavex.glt.tracker.fragments.SettingsFragment;
+import com.valdavex.locationshare.R;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = MainActivityTest.SystemBackShadow.class)
+public class MainActivityTest {
+    private final AppHarness host = new AppHarness();
+
+    @Before
+    public void setUp() {
+        host.start();
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void offlineShowsTheStripWhoseDialogOpensNetworkSettings() {
+        shadowOf(AppHarness.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        LauncherActivity activity = host.launchRegistered("Alice").get();
+        View strip = activity.findViewById(R.id.error_strip);
+        assertEquals(View.GONE, strip.getVisibility());
+
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        host.waitFor("the error strip", () -> strip.getVisibility() == View.VISIBLE);
+
+        strip.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.no_internet_explanation), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(AppHarness.app()).getNextStartedActivity().getAction());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_DATA_ROAMING_SETTINGS, shadowOf(AppHarness.app()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void overlaysOpenAndCloseWithAnAdExceptAfterAPick() throws Exception {
+        AppHarness.RemoteUser bob = host.new RemoteUser().register("Bob");
+        LauncherActivity activity = host.launchRegistered("Alice").get();
+        bob.connect(ownLink());
+        host.waitFor("Bob in the contacts", () -> contacts().size() == 1);
+        View wrapper = activity.findViewById(R.id.overlay_wrapper);
+
+        activity.findViewById(R.id.button_settings).performClick();
+        host.waitFor("settings overlay", () -> overlay(activity) instanceof SettingsFragment);
+        assertEquals(View.VISIBLE, wrapper.getVisibility());
+        activity.onBackPressed();
+        host.waitFor("overlay closed", () -> wrapper.getVisibility() == View.GONE);
+        assertEquals(0, activity.getFragmentManager().getBackStackEntryCount());
+        assertEquals(1, interstitial(activity).getShowCount());
+
+        activity.findViewById(R.id.button_connections).performClick();
+        host.waitFor("connections overlay", () -> overlay(activity) instanceof ConnectionsListFragment);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        host.waitFor("Bob's row", () -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        host.waitFor("overlay closed after the pick", () -> wrapper.getVisibility() == View.GONE);
+        assertEquals(1, interstitial(activity).getShowCount());
+
+        activity.findViewById(R.id.button_connections).performClick();
+        host.waitFor("connections overlay", () -> overlay(activity) instanceof ConnectionsListFragment);
+        activity.findViewById(R.id.button_settings).performClick();
+        host.waitFor("settings over the list", () -> overlay(activity) instanceof SettingsFragment);
+        activity.closeAllOverlays();
+        host.waitFor("all overlays closed", () -> wrapper.getVisibility() == View.GONE);
+        assertEquals(2, interstitial(activity).getShowCount());
+    }
+
+    @Test
+    public void launchIntentsOpenSettingsOrSelectASearchedContact() {
+        AppHarness.RemoteUser bob = host.new RemoteUser().register("Bob");
+        host.launchRegistered("Alice").get().finish();
+        bob.connect(ownLink());
+        host.waitFor("Bob in the contacts", () -> contacts().size() == 1);
+
+        Uri query = Uri.parse("content://com.valdavex.locationshare.search/search_suggest_query/bo");
+        host.waitFor("a suggestion", () -> AppHarness.app().getContentResolver().query(query, null, null, null, null).getCount() == 1);
+        Cursor suggestions = AppHarness.app().getContentResolver().query(query, null, null, null, null);
+        suggestions.moveToFirst();
+        String key = suggestions.getString(1);
+        assertEquals(bob.key, key);
+
+        Intent search = new Intent(Intent.ACTION_VIEW).putExtra("intent_extra_data_key", key);
+        LauncherActivity selecting = Robolectric.buildActivity(LauncherActivity.class, search).setup().get();
+        TextView title = selecting.findViewById(R.id.contact_title);
+        host.waitFor("Bob selected", () -> title != null && "Bob".equals(title.getText().toString()));
+
+        Intent settings = new Intent(Intent.ACTION_MAIN).putExtra("open_preferences", true);
+        LauncherActivity opening = Robolectric.buildActivity(LauncherActivity.class, settings).setup().get();
+        host.waitFor("settings overlay", () -> overlay(opening) instanceof SettingsFragment);
+    }
+
+    private static String ownLink() {
+        return TrackerApp.getAppComponent().getApi().accountApi().getConnectionLink().toBlocking().first();
+    }
+
+    private static TrackedDeviceList contacts() {
+        return TrackerApp.getAppComponent().getContactTracker().contactList.toBlocking().first();
+    }
+
+    private static Fragment overlay(LauncherActivity activity) {
+        return activity.getFragmentManager().findFragmentById(R.id.overlay);
+    }
+
+    private static InterstitialAd interstitial(LauncherActivity activity) throws Exception {
+        Field field = LauncherActivity.class.getDeclaredField("interstitialAd");
+        field.setAccessible(true);
+        return (InterstitialAd) field.get(activity);
+    }
+
+    /**
+     * The host's Back: Robolectric's activity shadow only finishes, where Android first pops the
+     * fragment back stack.
+     */
+    @Implements(android.app.Activity.class)
+    public static class SystemBackShadow extends ShadowActivity {
+        @RealObject
+        private android.app.Activity realActivity;
+
+        @Implementation
+        @Override
+        protected void onBackPressed() {
+            org.robolectric.util.reflector.Reflector.reflector(FrameworkActivity.class, realActivity).onBackPressed();
+        }
+    }
+
+    @ForType(android.app.Activity.class)
+    interface FrameworkActivity {
+        @Direct
+        void onBackPressed();
+    }
+}
