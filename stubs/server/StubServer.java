@@ -124,6 +124,13 @@ public class StubServer {
         return queue == null ? new ArrayList<>() : new ArrayList<>(queue);
     }
 
+    /** Forgets every account, session and link, as a server that lost its data would. */
+    public synchronized void dropAccounts() {
+        users.clear();
+        sessions.clear();
+        links.clear();
+    }
+
     /** How long a real-time tracking request stays live. */
     public void setTrackingTimeoutMillis(long ms) {
         trackingTimeoutMillis = ms;

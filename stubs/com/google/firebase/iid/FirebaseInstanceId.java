@@ -1,4 +1,4 @@
-// Stand-in for Firebase Instance ID's FirebaseInstanceId: one push token made at first use and kept for the process.
+// Stand-in for Firebase Instance ID's FirebaseInstanceId: one push token made at first use and kept until deleteInstanceId.
 package com.google.firebase.iid;
 
 import java.util.UUID;
@@ -14,6 +14,11 @@ public class FirebaseInstanceId {
 
     public static FirebaseInstanceId getInstance() {
         return INSTANCE;
+    }
+
+    /** Drops the token; the next getToken makes a new one, as after a token refresh. */
+    public synchronized void deleteInstanceId() {
+        token = null;
     }
 
     public synchronized String getToken() {
