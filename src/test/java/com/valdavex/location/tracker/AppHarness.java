@@ -121,6 +121,15 @@ public final class AppHarness {
         return controller;
     }
 
+    /**
+     * Another user, registered and connected to this app's user by the app's own link.
+     */
+    public RemoteUser connectedUser(String name) {
+        RemoteUser user = new RemoteUser().register(name);
+        user.connect(TrackerApp.getAppComponent().getApi().accountApi().getConnectionLink().toBlocking().first());
+        return user;
+    }
+
     public static android.app.Fragment mainFragment(LauncherActivity activity) {
         android.app.Fragment fragment = activity.getFragmentManager()
                 .findFragmentById(com.valdavex.locationshare.R.id.main_frame);

@@ -54,8 +54,8 @@ public class AutoSyncServiceTest {
 
     @Test
     public void theMainScreenSchedulesTheJobAndARunReportsAFreshAccurateFix() {
-        ActivityController<LauncherActivity> main = ServiceKit.registered(host, "Alice");
-        bob = ServiceKit.connected(host, "Bob");
+        ActivityController<LauncherActivity> main = host.launchRegistered("Alice");
+        bob = host.connectedUser("Bob");
 
         main.pause().stop();
         List<JobInfo> jobs = scheduler.getAllPendingJobs();
@@ -80,8 +80,8 @@ public class AutoSyncServiceTest {
 
     @Test
     public void aRunTakesOnlyAFreshAccurateFixFromASaneRun() {
-        ServiceKit.registered(host, "Alice").pause().stop();
-        bob = ServiceKit.connected(host, "Bob");
+        host.launchRegistered("Alice").pause().stop();
+        bob = host.connectedUser("Bob");
         long now = System.currentTimeMillis();
 
         // a fresh accurate last known fix is taken as it is
@@ -105,7 +105,7 @@ public class AutoSyncServiceTest {
 
     @Test
     public void aRunThatCannotReportStoresTheReason() {
-        ServiceKit.registered(host, "Alice").pause().stop();
+        host.launchRegistered("Alice").pause().stop();
 
         shadowOf(AppHarness.app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         assertFalse(run());
@@ -146,7 +146,7 @@ public class AutoSyncServiceTest {
 
     @Test
     public void anOldVersionPostsTheUpdateNoticeAndSharingOffDoesNothing() {
-        ServiceKit.registered(host, "Alice").pause().stop();
+        host.launchRegistered("Alice").pause().stop();
         AppPreferences version = TrackerApp.getAppComponent().serviceLocator.getUserStore();
         NotificationManager notifications = AppHarness.app().getSystemService(NotificationManager.class);
 

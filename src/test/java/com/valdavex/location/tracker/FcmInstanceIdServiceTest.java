@@ -30,7 +30,7 @@ public class FcmInstanceIdServiceTest {
 
     @Test
     public void aNewTokenIsStoredAndSentAndMarkedSyncedOnlyWhenTheServerTakesIt() {
-        ServiceKit.registered(host, "Alice").pause().stop().destroy();
+        host.launchRegistered("Alice").pause().stop().destroy();
         AppPreferences prefs = TrackerApp.getAppComponent().serviceLocator.getUserStore();
         FirebaseInstanceId.getInstance().deleteInstanceId();
         String token = FirebaseInstanceId.getInstance().getToken();
@@ -49,7 +49,7 @@ public class FcmInstanceIdServiceTest {
         assertTrue(prefs.isPushTokenSynchronized());
 
         // the server pushes to the new token now
-        AppHarness.RemoteUser bob = ServiceKit.connected(host, "Bob");
+        AppHarness.RemoteUser bob = host.connectedUser("Bob");
         ContactTracker tracker = TrackerApp.getAppComponent().getContactTracker();
         host.waitFor("Bob's connect push", () -> tracker.contactList.toBlocking().first().getByKey(bob.key) != null);
     }

@@ -38,7 +38,7 @@ public class FcmMessagingServiceTest {
     @Before
     public void setUp() {
         host.start();
-        ServiceKit.registered(host, "Alice").pause().stop().destroy();
+        host.launchRegistered("Alice").pause().stop().destroy();
     }
 
     @After
@@ -57,7 +57,7 @@ public class FcmMessagingServiceTest {
         assertEquals("v1", TrackerApp.getAppComponent().getTokenHolder().tokens.getValue());
 
         // Bob connects: one notice, however often the push comes
-        AppHarness.RemoteUser bob = ServiceKit.connected(host, "Bob");
+        AppHarness.RemoteUser bob = host.connectedUser("Bob");
         Map<String, String> connected = host.server.takePushes(FirebaseInstanceId.getInstance().getToken()).get(0);
         ContactTracker tracker = TrackerApp.getAppComponent().getContactTracker();
         deliver(connected);
@@ -97,7 +97,7 @@ public class FcmMessagingServiceTest {
     public void pushesWithoutDataOrForAnOldVersionAreOnlyLogged() {
         deliver(null);
         TrackerApp.getAppComponent().serviceLocator.getUserStore().setVersion(29);
-        ServiceKit.connected(host, "Bob").track(ServiceKit.appKey());
+        host.connectedUser("Bob").track(ServiceKit.appKey());
         assertEquals(2, host.deliverPushes());
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -79,9 +79,8 @@ public class MainActivityTest {
 
     @Test
     public void overlaysOpenAndCloseWithAnAdExceptAfterAPick() throws Exception {
-        AppHarness.RemoteUser bob = host.new RemoteUser().register("Bob");
         LauncherActivity activity = host.launchRegistered("Alice").get();
-        bob.connect(ownLink());
+        host.connectedUser("Bob");
         host.waitFor("Bob in the contacts", () -> contacts().size() == 1);
         View wrapper = activity.findViewById(R.id.overlay_wrapper);
 
@@ -112,9 +111,8 @@ public class MainActivityTest {
 
     @Test
     public void launchIntentsOpenSettingsOrSelectASearchedContact() {
-        AppHarness.RemoteUser bob = host.new RemoteUser().register("Bob");
         host.launchRegistered("Alice").get().finish();
-        bob.connect(ownLink());
+        AppHarness.RemoteUser bob = host.connectedUser("Bob");
         host.waitFor("Bob in the contacts", () -> contacts().size() == 1);
 
         Uri query = Uri.parse("content://com.valdavex.locationshare.search/search_suggest_query/bo");
@@ -132,10 +130,6 @@ public class MainActivityTest {
         Intent settings = new Intent(Intent.ACTION_MAIN).putExtra("open_preferences", true);
         LauncherActivity opening = Robolectric.buildActivity(LauncherActivity.class, settings).setup().get();
         host.waitFor("settings overlay", () -> overlay(opening) instanceof SettingsFragment);
-    }
-
-    private static String ownLink() {
-        return TrackerApp.getAppComponent().getApi().accountApi().getConnectionLink().toBlocking().first();
     }
 
     private static TrackedDeviceList contacts() {

@@ -173,10 +173,10 @@ public class RealTimeLocationTrackingServiceTest {
      * timers run on the test clock.
      */
     private List<AppHarness.RemoteUser> aliceWith(String... names) {
-        ServiceKit.registered(host, "Alice").pause().stop().destroy();
+        host.launchRegistered("Alice").pause().stop().destroy();
         List<AppHarness.RemoteUser> users = new ArrayList<>();
         for (String name : names) {
-            users.add(ServiceKit.connected(host, name));
+            users.add(host.connectedUser(name));
         }
         ContactTracker contacts = TrackerApp.getAppComponent().getContactTracker();
         host.waitFor("the contacts", () -> contacts.contactList.toBlocking().first().size() == names.length);

@@ -102,9 +102,8 @@ public class SettingsTest {
 
     @Test
     public void aNewNameIsSentAndABlankOneCannotBeConfirmed() {
-        AppHarness.RemoteUser bob = host.new RemoteUser().register("Bob");
         SettingsFragment settings = openSettings("Alice");
-        bob.connect(TrackerApp.getAppComponent().getApi().accountApi().getConnectionLink().toBlocking().first());
+        AppHarness.RemoteUser bob = host.connectedUser("Bob");
         UserPreferences user = TrackerApp.getAppComponent().getCredentials().userPreferences;
 
         EditTextPreference name = (EditTextPreference) settings.findPreference("name");
@@ -139,9 +138,8 @@ public class SettingsTest {
 
     @Test
     public void rateEntryAppearsWhenTheRulesHoldAndOpensTheMarketLink() {
-        AppHarness.RemoteUser bob = host.new RemoteUser().register("Bob");
         host.launchRegistered("Alice").get().finish();
-        bob.connect(TrackerApp.getAppComponent().getApi().accountApi().getConnectionLink().toBlocking().first());
+        host.connectedUser("Bob");
         host.waitFor("Bob", () -> TrackerApp.getAppComponent().getContactTracker().contactList.toBlocking().first().size() == 1);
         AppHarness.prefs().edit().putInt("app_numLaunches", 5)
                 .putLong("app_firstLaunch", System.currentTimeMillis() - 4L * 24 * 3600 * 1000).apply();

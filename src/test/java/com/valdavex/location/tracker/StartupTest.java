@@ -102,6 +102,8 @@ public class StartupTest {
 
     @Test
     public void versionGateChoosesTheScreenByStoredVersion() {
+        // No server: a setup that ran would change the stored version under the next launch.
+        host.stop();
         AppHarness.grantLocation();
         TrackerApp.getAppComponent().getCredentials().userPreferences.setName("Carol");
         AppPreferences prefs = TrackerApp.getAppComponent().serviceLocator.getUserStore();
