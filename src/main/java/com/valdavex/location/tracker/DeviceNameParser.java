@@ -20,7 +20,7 @@ final class DeviceNameParser implements Lazy.Supplier {
         ContactLabel result = null;
 
         // A tag comes only from a leading ":tag:" prefix; for example ":abc:Bob" passes ":abc:" to
-        // decodeTag.
+        // parseToUnicode.
         boolean hasColonAt0 = decoded.startsWith(":");
         if (hasColonAt0) {
             String substr = decoded.substring(1);
