@@ -141,7 +141,8 @@ public class ConnectionsTest {
     public void listShowsNameNearAddressTimeAndInitialAndRefreshesEveryThirtySeconds() {
         StreetGeocoder.STREETS.put(50.0, "1 Main Street");
         AppHarness.RemoteUser ann = host.new RemoteUser().register("Ann");
-        ann.reportLocation(50.0, 13.0, 10, System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(5));
+        // Five and a half minutes, so the framework's clock may drift from the wall clock.
+        ann.reportLocation(50.0, 13.0, 10, System.currentTimeMillis() - TimeUnit.SECONDS.toMillis(330));
         launch();
         ann.connect(link());
         connect("Bob", 51.0, 10000);
