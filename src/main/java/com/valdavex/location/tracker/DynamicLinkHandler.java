@@ -17,10 +17,7 @@ import rx.schedulers.Schedulers;
 public final class DynamicLinkHandler implements OnSuccessListener<PendingDynamicLinkData> {
     private final MainFragment fragment;
 
-    /**
-     * The link carries everything needed, so the remote config is not read.
-     */
-    public DynamicLinkHandler(MainFragment fragment, RemoteConfigWrapper remoteConfig) {
+    public DynamicLinkHandler(MainFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -30,13 +27,8 @@ public final class DynamicLinkHandler implements OnSuccessListener<PendingDynami
         if (link == null) {
             return;
         }
-        String token = link.getQueryParameter("token");
-        if (token == null) {
-            fragment.showWrongLinkMessage();
-            return;
-        }
         ContactTracker tracker = fragment.contactRepository;
-        tracker.apiClient.connectContactByToken(token)
+        tracker.apiClient.connectContactByToken(link.getQueryParameter("token"))
                 .subscribeOn(Schedulers.io())
                 .map(Contact::toContact)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -3,29 +3,23 @@ package com.valdavex.location.tracker;
 import android.content.SharedPreferences;
 
 /**
- * Whether contact history is shown on the map: the boolean preference "history_visible", on
- * while never written. Listeners hear each change of it.
+ * Whether contact history is shown on the map. No setting of this version turns it off, so it
+ * always is; the screen still registers as a listener.
  */
 public final class HistoryManager extends PrefsStore<HistoryManager.HistoryListener> {
-    /**
-     * Held in a field so the registered listener stays strongly reachable. SharedPreferences keeps
-     * only a weak reference to it.
-     */
-    private final SharedPreferences.OnSharedPreferenceChangeListener listener = new AppPreferencesListener(this);
 
     public HistoryManager(SharedPreferences preferences) {
         super(preferences);
-        preferences.registerOnSharedPreferenceChangeListener(this.listener);
     }
 
     public final boolean isVisible() {
-        return this.preferences.getBoolean("history_visible", true);
+        return true;
     }
 
+    /**
+     * No preference holds the visibility, so no change reaches the listeners.
+     */
     final void onPreferenceChanged(String key) {
-        if ("history_visible".equals(key)) {
-            this.forEachListener(HistoryListener::onHistoryVisibilityChanged);
-        }
     }
 
     public interface HistoryListener {

@@ -15,8 +15,7 @@ import rx.Observable;
 
 /**
  * Location updates from the system LocationManager as an Observable. The request's priority picks
- * the provider: high accuracy the GPS, balanced and low power the network, no power the passive
- * one.
+ * the provider: high accuracy the GPS, any other the network.
  */
 public class LocationUpdatesProvider {
 
@@ -57,13 +56,7 @@ public class LocationUpdatesProvider {
     }
 
     static String providerFor(int priority) {
-        switch (priority) {
-            case LocationRequest.PRIORITY_HIGH_ACCURACY:
-                return LocationManager.GPS_PROVIDER;
-            case LocationRequest.PRIORITY_NO_POWER:
-                return LocationManager.PASSIVE_PROVIDER;
-            default:
-                return LocationManager.NETWORK_PROVIDER;
-        }
+        return priority == LocationRequest.PRIORITY_HIGH_ACCURACY
+                ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
     }
 }

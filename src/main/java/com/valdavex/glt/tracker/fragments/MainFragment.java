@@ -426,11 +426,9 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
     }
 
     private void handleDynamicLink() {
-        final RemoteConfigWrapper remoteConfig = appComponent.getRemoteConfig();
-
         FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(getActivity().getIntent())
-                .addOnSuccessListener(getActivity(), new DynamicLinkHandler(this, remoteConfig))
+                .addOnSuccessListener(getActivity(), new DynamicLinkHandler(this))
                 .addOnFailureListener(getActivity(), error -> Logger.warn(error, "Failed to extract dynamic link"));
     }
 
