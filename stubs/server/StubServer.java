@@ -29,12 +29,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StubServer {
-    private static final long LINK_LIFETIME_MILLIS = 24L * 60 * 60 * 1000;
-
     private final int port;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom random = new SecureRandom();
     private volatile long trackingTimeoutMillis = 60000;
+    private volatile long linkLifetimeMillis = 24L * 60 * 60 * 1000;
     private HttpServer http;
     private ExecutorService pool;
 
@@ -127,6 +126,11 @@ public class StubServer {
     /** How long a real-time tracking request stays live. */
     public void setTrackingTimeoutMillis(long ms) {
         trackingTimeoutMillis = ms;
+    }
+
+    /** How long a connection link stays valid. */
+    public void setLinkLifetimeMillis(long ms) {
+        linkLifetimeMillis = ms;
     }
 
     // ---- HTTP plumbing ----
@@ -372,7 +376,7 @@ public class StubServer {
 
     private Reply link(User me) {
         String token = newToken(12);
-        links.put(token, new Link(me.key, System.currentTimeMillis() + LINK_LIFETIME_MILLIS));
+        links.put(token, new Link(me.key, System.currentTimeMillis() + linkLifetimeMillis));
         int boundPort = http != null ? http.getAddress().getPort() : port;
         return new Reply(200, json("http://127.0.0.1:" + boundPort + "/connect?token=" + token));
     }

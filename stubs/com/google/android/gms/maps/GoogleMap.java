@@ -122,6 +122,26 @@ public final class GoogleMap {
         onCameraIdleListener = listener;
     }
 
+    /** For tests: the markers now on the map. */
+    public List<Marker> getMarkers() {
+        return markers;
+    }
+
+    /** For tests: the circles now on the map. */
+    public List<Circle> getCircles() {
+        return circles;
+    }
+
+    /** For tests: the top padding last set. */
+    public int getPaddingTop() {
+        return paddingTop;
+    }
+
+    /** For tests: the map type last set. */
+    public int getMapType() {
+        return mapType;
+    }
+
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options, markers);
         markers.add(marker);

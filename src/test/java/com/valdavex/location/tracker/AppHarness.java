@@ -196,6 +196,10 @@ public final class AppHarness {
             call("POST", "my/realtime/acknowledge", GSON.toJson(requesterKey));
         }
 
+        public void disconnect(String contactKey) {
+            call("DELETE", "my/contacts/" + contactKey, null);
+        }
+
         public String contacts() {
             return call("GET", "my/contacts", null);
         }

@@ -52,6 +52,11 @@ public final class Marker {
         this.icon = icon;
     }
 
+    /** For tests: the icon last set. */
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
     public boolean isVisible() {
         return visible;
     }
