@@ -213,10 +213,6 @@ public final class AppHarness {
             return call("GET", "my/contacts", null);
         }
 
-        public void disconnect(String contactKey) {
-            call("DELETE", "my/contacts/" + contactKey, null);
-        }
-
         private String fix(double lat, double lng, double acc, long epochMillis) {
             JsonObject fix = new JsonObject();
             fix.addProperty("time", fixTime(epochMillis));
