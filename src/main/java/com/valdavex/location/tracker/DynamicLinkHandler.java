@@ -6,9 +6,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 import com.valdavex.glt.tracker.fragments.MainFragment;
 
-import rx.android.schedulers.AndroidSchedulers;
-import rx.schedulers.Schedulers;
-
 /**
  * Connects with the contact whose link opened the app: the link's "token" parameter goes to
  * the server, and the contact it answers with is added unless it is already in the list. The
@@ -28,11 +25,7 @@ public final class DynamicLinkHandler implements OnSuccessListener<PendingDynami
             return;
         }
         ContactTracker tracker = fragment.contactRepository;
-        tracker.apiClient.connectContactByToken(link.getQueryParameter("token"))
-                .subscribeOn(Schedulers.io())
-                .map(Contact::toContact)
-                .observeOn(AndroidSchedulers.mainThread())
-                .zipWith(tracker.contactList, new DuplicateContactCheck(tracker))
+        tracker.trackLocations(tracker.apiClient.connectContactByToken(link.getQueryParameter("token")))
                 .subscribe(fragment::onContactAdded, fragment::onDynamicLinkError);
     }
 }

@@ -189,7 +189,7 @@ public class ConnectionsTest {
     }
 
     @Test
-    public void renameWithDoneOrOkRenamesInListStoreAndSheetButNotWithEmptyText() {
+    public void renameWithDoneOrOkRenamesInListStoreSheetAndMapButNotWithEmptyText() {
         start("Ann", "Bob", "Cy");
         select("Ann");
         RecyclerView list = openList();
@@ -208,6 +208,7 @@ public class ConnectionsTest {
         host.waitFor("the renamed row", () -> text(list.getChildAt(0), R.id.user_name).equals("Annie"));
         host.waitFor("the store", () -> "Annie".equals(stored(keyOf("Annie"), "Name")));
         assertEquals("Annie", text(sheet(), R.id.contact_title));
+        assertEquals("Annie", main().markerManager.markers.get(keyOf("Annie")).marker.getTitle());
 
         menu(row(list, "Annie"), R.id.menu_rename);
         name.setText("Ann B");

@@ -1024,8 +1024,9 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                                                         case 2:
                                                             marker.updatePosition(TrackedDevice);
                                                             break;
-                                                        // Index 4 runs updateIcon and then falls through to
-                                                        // refresh. Index 5 runs refresh alone.
+                                                        // Indexes 1 and 4 run updateIcon and then fall through
+                                                        // to refresh. Index 5 runs refresh alone.
+                                                        case 1:
                                                         case 4:
                                                             marker.updateIcon(TrackedDevice);
                                                         case 5:
