@@ -28,6 +28,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import rx.plugins.RxJavaHooks;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -35,11 +37,11 @@ import org.robolectric.shadows.ShadowLog;
 import server.StubServer;
 
 /**
- * The host's part for tests and the start example: the server from stubs/ on the port that
+ * The host's part for tests (as a rule: the server runs for each test) and the start example: the server from stubs/ on the port that
  * remote_config_defaults names, the push service handing queued pushes to FcmMessagingService,
  * the launcher's intent, and other users' devices talking to the same server over HTTP.
  */
-public final class AppHarness {
+public final class AppHarness extends ExternalResource {
     public static final int PORT = 18080;
     static final String BASE = "http://127.0.0.1:" + PORT + "/";
     private static final MediaType JSON = MediaType.parse("application/json");
@@ -58,6 +60,17 @@ public final class AppHarness {
 
     public void stop() {
         server.stop();
+    }
+
+    @Override
+    protected void before() {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        RxJavaHooks.reset();
+        stop();
     }
 
     public static Application app() {

@@ -24,8 +24,7 @@ import com.valdavex.locationshare.R;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,21 +35,11 @@ import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoSyncServiceTest {
-    private final AppHarness host = new AppHarness();
+    @Rule
+    public final AppHarness host = new AppHarness();
     private final JobScheduler scheduler = AppHarness.app().getSystemService(JobScheduler.class);
     private AppHarness.RemoteUser bob;
     private AutoSyncService service;
-
-    @Before
-    public void setUp() {
-        host.start();
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaHooks.reset();
-        host.stop();
-    }
 
     @Test
     public void theMainScreenSchedulesTheJobAndARunReportsAFreshAccurateFix() {

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.google.android.gms.maps.model.LatLng;
 import com.valdavex.locationshare.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,22 +16,16 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionLinkTest {
-    private final AppHarness host = new AppHarness();
+    @Rule
+    public final AppHarness host = new AppHarness();
     private final MapScreen screen = new MapScreen(host);
     private AppHarness.RemoteUser bob;
 
     @Before
     public void setUp() {
-        host.start();
         screen.open("Alice");
         bob = host.new RemoteUser().register("Bob");
         bob.reportLocation(48.85, 2.35, 10, System.currentTimeMillis());
-    }
-
-    @After
-    public void tearDown() {
-        MapScreen.close();
-        host.stop();
     }
 
     @Test

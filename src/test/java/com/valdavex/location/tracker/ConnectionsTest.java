@@ -47,8 +47,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,7 +71,8 @@ import rx.schedulers.TestScheduler;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ConnectionsTest.StreetGeocoder.class)
 public class ConnectionsTest {
-    private final AppHarness host = new AppHarness();
+    @Rule
+    public final AppHarness host = new AppHarness();
     private final Map<String, AppHarness.RemoteUser> users = new HashMap<>();
     private ActivityController<LauncherActivity> controller;
     private LauncherActivity activity;
@@ -101,13 +102,6 @@ public class ConnectionsTest {
         // the wall clock that the app's own code reads.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         StreetGeocoder.STREETS.clear();
-        host.start();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-        RxJavaHooks.reset();
     }
 
     // ---- jobs ----

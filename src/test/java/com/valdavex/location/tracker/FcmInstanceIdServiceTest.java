@@ -7,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.valdavex.glt.tracker.services.FcmInstanceIdService;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,17 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FcmInstanceIdServiceTest {
-    private final AppHarness host = new AppHarness();
-
-    @Before
-    public void setUp() {
-        host.start();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final AppHarness host = new AppHarness();
 
     @Test
     public void aNewTokenIsStoredAndSentAndMarkedSyncedOnlyWhenTheServerTakesIt() {

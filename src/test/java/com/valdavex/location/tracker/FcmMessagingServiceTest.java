@@ -21,8 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FcmMessagingServiceTest {
-    private final AppHarness host = new AppHarness();
+    @Rule
+    public final AppHarness host = new AppHarness();
     private final NotificationManager notifications = AppHarness.app().getSystemService(NotificationManager.class);
 
     @Before
     public void setUp() {
-        host.start();
         host.launchRegistered("Alice").pause().stop().destroy();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
     }
 
     @Test

@@ -15,8 +15,8 @@ import com.valdavex.locationshare.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,14 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
     private static final double[][] POINTS = {{48.8500, 2.3500}, {48.8505, 2.3505}, {48.8510, 2.3510}, {48.90, 2.40}};
-    private final AppHarness host = new AppHarness();
+    @Rule
+    public final AppHarness host = new AppHarness();
     private final MapScreen screen = new MapScreen(host);
     private AppHarness.RemoteUser bob;
     private TimelineView timeline;
 
     @Before
     public void setUp() {
-        host.start();
         screen.open("Alice");
         bob = host.new RemoteUser().register("Bob");
         long now = System.currentTimeMillis();
@@ -42,12 +42,6 @@ public class HistoryTest {
         timeline = screen.view(R.id.historyView);
         screen.activity().selectContact(MapScreen.contacts().getByKey(bob.key));
         screen.waitFor("the history", () -> timeline.getVisibility() == View.VISIBLE && historyMarkers().size() == 2);
-    }
-
-    @After
-    public void tearDown() {
-        MapScreen.close();
-        host.stop();
     }
 
     @Test

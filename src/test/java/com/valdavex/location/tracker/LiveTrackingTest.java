@@ -12,8 +12,8 @@ import com.valdavex.locationshare.R;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,24 +22,18 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveTrackingTest {
-    private final AppHarness host = new AppHarness();
+    @Rule
+    public final AppHarness host = new AppHarness();
     private final MapScreen screen = new MapScreen(host);
     private AppHarness.RemoteUser bob;
     private String aliceKey;
 
     @Before
     public void setUp() {
-        host.start();
         screen.open("Alice");
         bob = screen.connect("Bob", 48.85, 2.35);
         aliceKey = TrackerApp.getAppComponent().getCredentials().getKey();
         screen.useVirtualClock();
-    }
-
-    @After
-    public void tearDown() {
-        MapScreen.close();
-        host.stop();
     }
 
     @Test

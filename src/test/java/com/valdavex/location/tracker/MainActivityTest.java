@@ -24,8 +24,7 @@ import com.valdavex.locationshare.R;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +41,8 @@ import org.robolectric.util.reflector.ForType;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MainActivityTest.SystemBackShadow.class)
 public class MainActivityTest {
-    private final AppHarness host = new AppHarness();
-
-    @Before
-    public void setUp() {
-        host.start();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final AppHarness host = new AppHarness();
 
     @Test
     public void offlineShowsTheStripWhoseDialogOpensNetworkSettings() {

@@ -167,10 +167,6 @@ final class MapScreen {
         host.waitFor("the main thread", () -> true);
     }
 
-    static void close() {
-        RxJavaHooks.reset();
-    }
-
     /**
      * A TestScheduler that threads other than the test's may schedule on.
      */

@@ -20,8 +20,7 @@ import com.valdavex.glt.tracker.fragments.ConnectionsListFragment;
 import com.valdavex.glt.tracker.fragments.SettingsFragment;
 import com.valdavex.locationshare.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapScreenTest {
-    private final AppHarness host = new AppHarness();
+    @Rule
+    public final AppHarness host = new AppHarness();
     private final MapScreen screen = new MapScreen(host);
-
-    @Before
-    public void setUp() {
-        host.start();
-    }
-
-    @After
-    public void tearDown() {
-        MapScreen.close();
-        host.stop();
-    }
 
     @Test
     public void openShowsStoredContactsOnTheMapOfTheChosenType() {

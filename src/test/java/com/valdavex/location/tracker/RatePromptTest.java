@@ -13,8 +13,8 @@ import android.content.SharedPreferences;
 
 import com.valdavex.locationshare.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,20 +23,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class RatePromptTest {
     private static final long DAY = 24L * 60 * 60 * 1000;
-    private final AppHarness host = new AppHarness();
+    @Rule
+    public final AppHarness host = new AppHarness();
     private final MapScreen screen = new MapScreen(host);
     private final SharedPreferences prefs = AppHarness.prefs();
 
     @Before
     public void setUp() {
-        host.start();
         screen.open("Alice").useVirtualClock();
-    }
-
-    @After
-    public void tearDown() {
-        MapScreen.close();
-        host.stop();
     }
 
     @Test

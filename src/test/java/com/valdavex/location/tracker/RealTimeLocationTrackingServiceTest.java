@@ -24,8 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,22 +35,12 @@ import rx.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeLocationTrackingServiceTest {
-    private final AppHarness host = new AppHarness();
+    @Rule
+    public final AppHarness host = new AppHarness();
     private final TestScheduler clock = new TestScheduler();
     private final List<Map<String, String>> seen = new ArrayList<>();
     private ServiceController<RealTimeLocationTrackingService> sharing;
     private int starts;
-
-    @Before
-    public void setUp() {
-        host.start();
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaHooks.reset();
-        host.stop();
-    }
 
     @Test
     public void aTrackRequestStartsSharingThatSendsAccurateFixesAtTheConfiguredFrequency() {

@@ -25,8 +25,7 @@ import com.valdavex.glt.tracker.fragments.MainFragment;
 import com.valdavex.glt.tracker.fragments.SettingsFragment;
 import com.valdavex.locationshare.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,19 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    private final AppHarness host = new AppHarness();
+    @Rule
+    public final AppHarness host = new AppHarness();
     private ActivityController<LauncherActivity> controller;
     private LauncherActivity activity;
-
-    @Before
-    public void setUp() {
-        host.start();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
 
     @Test
     public void settingsShowEveryEntryAndLeadToHelp() {

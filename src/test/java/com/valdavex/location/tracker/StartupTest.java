@@ -23,8 +23,7 @@ import com.valdavex.glt.tracker.fragments.NickNameSelectionFragment;
 import com.valdavex.glt.tracker.fragments.VersionIncompatibleFragment;
 import com.valdavex.locationshare.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
-    private final AppHarness host = new AppHarness();
-
-    @Before
-    public void setUp() {
-        host.start();
-    }
-
-    @After
-    public void tearDown() {
-        host.stop();
-    }
+    @Rule
+    public final AppHarness host = new AppHarness();
 
     @Test
     public void freshInstallGoesThroughPermissionNicknameAndSetupToTheMainScreen() {

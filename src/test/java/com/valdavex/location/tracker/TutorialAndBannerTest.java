@@ -14,27 +14,16 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdView;
 import com.valdavex.locationshare.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TutorialAndBannerTest {
-    private final AppHarness host = new AppHarness();
+    @Rule
+    public final AppHarness host = new AppHarness();
     private final MapScreen screen = new MapScreen(host);
-
-    @Before
-    public void setUp() {
-        host.start();
-    }
-
-    @After
-    public void tearDown() {
-        MapScreen.close();
-        host.stop();
-    }
 
     @Test
     public void tutorialShowsOnceThenTheScreenIsReady() {
