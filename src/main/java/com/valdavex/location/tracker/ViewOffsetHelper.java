@@ -1,7 +1,6 @@
 package com.valdavex.location.tracker;
 
 import android.support.v4.view.ViewCompat;
-
 import android.view.View;
 
 final class ViewOffsetHelper {

@@ -1,8 +1,5 @@
 package com.valdavex.glt.tracker.fragments;
 
-import butterknife.internal.Utils;
-import butterknife.internal.DebouncingOnClickListener;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -11,6 +8,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.valdavex.historyview.TimelineView;
 import com.valdavex.locationshare.R;
