@@ -98,8 +98,9 @@ final class MapScreen {
     }
 
     private MapScreen waitForMarkers() {
+        // At least the stored contacts: an opened link may add one more meanwhile.
         int count = contacts().size();
-        waitFor("the markers", () -> fragment() != null && map() != null && map().markers.size() == count);
+        waitFor("the markers", () -> fragment() != null && map() != null && map().markers.size() >= count);
         return this;
     }
 
