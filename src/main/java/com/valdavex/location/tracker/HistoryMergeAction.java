@@ -21,7 +21,7 @@ final class HistoryMergeAction implements Action1 {
      * is merged.
      */
     public final void call(Object pth) {
-        List<GeoFix> list = ListCopier.copy((List) pth, LocationFix::toGeoPoint);
+        List<GeoFix> list = ListCopier.map((List) pth, LocationFix::toGeoPoint);
         if (this.contact == null) {
             Logger.warn("Attempted to add history for non existent contact");
         } else if (list.size() == 0) {

@@ -20,10 +20,6 @@ public final class ListCopier {
         return list;
     }
 
-    public static <T> ArrayList<T> copyOf(Iterable<? extends T> items) {
-        return copy(items);
-    }
-
     public static ArrayList<GeoFix> copyPoints(LocationPath path) {
         return copy(path.points);
     }
@@ -34,9 +30,5 @@ public final class ListCopier {
             list.add(mapper.call(item));
         }
         return list;
-    }
-
-    public static <T, R> ArrayList<R> copy(Iterable<? extends T> items, Func1<? super T, ? extends R> mapper) {
-        return map(items, mapper);
     }
 }

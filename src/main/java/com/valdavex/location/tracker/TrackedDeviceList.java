@@ -13,7 +13,7 @@ public final class TrackedDeviceList implements Iterable<TrackedDevice> {
 
     TrackedDeviceList(Iterable<TrackedDevice> params) {
 
-        List<TrackedDevice> copy = ListCopier.copyOf(params);
+        List<TrackedDevice> copy = ListCopier.copy(params);
         devices = copy;
 
         // index the list with DeviceKeyFunc
