@@ -18,6 +18,7 @@ import com.valdavex.glt.tracker.services.FcmMessagingService;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -49,6 +50,7 @@ public final class AppHarness extends ExternalResource {
     private static final OkHttpClient HTTP = new OkHttpClient();
 
     public final StubServer server = new StubServer(PORT);
+    private static final List<ActivityController<LauncherActivity>> LAUNCHED = new ArrayList<>();
 
     public AppHarness start() {
         if (Boolean.getBoolean("app.log")) {
@@ -69,6 +71,11 @@ public final class AppHarness extends ExternalResource {
 
     @Override
     protected void after() {
+        // Nothing a test's activities queued (such as the delayed rate dialog) reaches the next test.
+        for (ActivityController<LauncherActivity> controller : LAUNCHED) {
+            controller.close();
+        }
+        LAUNCHED.clear();
         RxJavaHooks.reset();
         stop();
     }
@@ -118,7 +125,16 @@ public final class AppHarness extends ExternalResource {
     public static ActivityController<LauncherActivity> launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app(), LauncherActivity.class.getName());
-        return Robolectric.buildActivity(LauncherActivity.class, intent).setup();
+        return launch(intent);
+    }
+
+    /**
+     * Starts LauncherActivity with the intent; the activity is destroyed when the test ends.
+     */
+    public static ActivityController<LauncherActivity> launch(Intent intent) {
+        ActivityController<LauncherActivity> controller = Robolectric.buildActivity(LauncherActivity.class, intent);
+        LAUNCHED.add(controller);
+        return controller.setup();
     }
 
     /**

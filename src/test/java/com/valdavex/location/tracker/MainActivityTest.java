@@ -27,7 +27,6 @@ import java.lang.reflect.Field;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -113,12 +112,12 @@ public class MainActivityTest {
         assertEquals(bob.key, key);
 
         Intent search = new Intent(Intent.ACTION_VIEW).putExtra("intent_extra_data_key", key);
-        LauncherActivity selecting = Robolectric.buildActivity(LauncherActivity.class, search).setup().get();
+        LauncherActivity selecting = AppHarness.launch(search).get();
         TextView title = selecting.findViewById(R.id.contact_title);
         host.waitFor("Bob selected", () -> title != null && "Bob".equals(title.getText().toString()));
 
         Intent settings = new Intent(Intent.ACTION_MAIN).putExtra("open_preferences", true);
-        LauncherActivity opening = Robolectric.buildActivity(LauncherActivity.class, settings).setup().get();
+        LauncherActivity opening = AppHarness.launch(settings).get();
         host.waitFor("settings overlay", () -> overlay(opening) instanceof SettingsFragment);
     }
 

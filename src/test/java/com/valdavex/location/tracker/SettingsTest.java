@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.app.job.JobScheduler;
 import android.content.Context;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -98,7 +96,7 @@ public class SettingsTest {
 
         EditTextPreference name = (EditTextPreference) settings.findPreference("name");
         click(settings, "name");
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) name.getDialog();
         name.getEditText().setText("  ");
         assertFalse(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
         name.getEditText().setText("Alicia");
@@ -119,8 +117,7 @@ public class SettingsTest {
         SettingsFragment settings = openSettings("Alice");
         ListPreference mapType = (ListPreference) settings.findPreference("map_type");
         click(settings, "map_type");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView choices = ((AlertDialog) dialog).getListView();
+        ListView choices = ((AlertDialog) mapType.getDialog()).getListView();
         choices.performItemClick(choices, 1, 1);
         host.waitFor("the choice", () -> "2".equals(AppHarness.prefs().getString("map_type", null)));
         assertEquals("Satellite", mapType.getSummary().toString());
