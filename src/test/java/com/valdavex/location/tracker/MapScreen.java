@@ -1,10 +1,13 @@
 package com.valdavex.location.tracker;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -17,7 +20,6 @@ import com.valdavex.locationshare.R;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import rx.Scheduler;
 import rx.Subscription;
@@ -88,12 +90,15 @@ final class MapScreen {
     }
 
     /**
-     * Closes the app and opens the link with it, as a tap on the link does.
+     * Closes the app and taps the link: Android resolves it to the activity the app declares for it.
      */
     MapScreen openLink(String link) {
         controller.pause().stop().destroy();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(AppHarness.app(), LauncherActivity.class);
-        controller = Robolectric.buildActivity(LauncherActivity.class, intent).setup();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        ResolveInfo target = AppHarness.app().getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("No activity opens " + link, target);
+        assertEquals(LauncherActivity.class.getName(), target.activityInfo.name);
+        controller = AppHarness.launch(intent.setClassName(target.activityInfo.packageName, target.activityInfo.name));
         return waitForMarkers();
     }
 
