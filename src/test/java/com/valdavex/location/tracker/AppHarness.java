@@ -48,9 +48,9 @@ public final class AppHarness extends ExternalResource {
     private static final MediaType JSON = MediaType.parse("application/json");
     private static final Gson GSON = new Gson();
     private static final OkHttpClient HTTP = new OkHttpClient();
+    private static final List<ActivityController<LauncherActivity>> LAUNCHED = new ArrayList<>();
 
     public final StubServer server = new StubServer(PORT);
-    private static final List<ActivityController<LauncherActivity>> LAUNCHED = new ArrayList<>();
 
     public AppHarness start() {
         if (Boolean.getBoolean("app.log")) {

@@ -16,6 +16,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,28 +32,25 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartExample {
+    @Rule
+    public final AppHarness host = new AppHarness();
 
     @Test
     public void start() throws IOException {
-        AppHarness host = new AppHarness().start();
-        try {
-            ActivityController<LauncherActivity> controller = AppHarness.launch();
-            LauncherActivity activity = controller.get();
-            host.waitFor("the first screen", () -> activity.findViewById(R.id.permissions_view) != null);
-            show(activity, "1-first-screen");
+        ActivityController<LauncherActivity> controller = AppHarness.launch();
+        LauncherActivity activity = controller.get();
+        host.waitFor("the first screen", () -> activity.findViewById(R.id.permissions_view) != null);
+        show(activity, "1-first-screen");
 
-            AppHarness.grantLocation();
-            controller.pause().resume();
-            host.waitFor("the nickname screen", () -> current(activity) instanceof NickNameSelectionFragment);
-            ((EditText) activity.findViewById(R.id.nick_name)).setText("Alice");
-            show(activity, "2-nickname");
-            ((Button) activity.findViewById(R.id.ok_nickname)).performClick();
+        AppHarness.grantLocation();
+        controller.pause().resume();
+        host.waitFor("the nickname screen", () -> current(activity) instanceof NickNameSelectionFragment);
+        ((EditText) activity.findViewById(R.id.nick_name)).setText("Alice");
+        show(activity, "2-nickname");
+        ((Button) activity.findViewById(R.id.ok_nickname)).performClick();
 
-            host.waitFor("the main screen", () -> current(activity) instanceof MainFragmentFree);
-            show(activity, "3-main-screen");
-        } finally {
-            host.stop();
-        }
+        host.waitFor("the main screen", () -> current(activity) instanceof MainFragmentFree);
+        show(activity, "3-main-screen");
     }
 
     private static Object current(LauncherActivity activity) {
