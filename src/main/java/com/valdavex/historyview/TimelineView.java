@@ -322,7 +322,7 @@ public class TimelineView extends View {
         start -= start % (12 * 60 * 60 * 1000);
         boolean major = (start % (24 * 60 * 60 * 1000) == 12 * 60 * 60 * 1000);
 
-        long end = this.dates.get(this.dates.size() - 1);
+        long end = this.dates.get(this.dates.size() - 1) + timeZoneOffset;
         int i = 0;
         for (long date = start; date < end; ) {
             date += 12 * 60 * 60 * 1000;

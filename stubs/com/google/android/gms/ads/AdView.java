@@ -36,6 +36,10 @@ public final class AdView extends View {
         }
     }
 
+    /** There is no ad to release. */
+    public void destroy() {
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (adSize == null) {

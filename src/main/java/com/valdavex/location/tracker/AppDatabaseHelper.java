@@ -46,10 +46,11 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public final void onUpgrade(SQLiteDatabase db, int oldVer, int newVer) {
-        // Version 1 gets Devices created in its full current shape. The return skips the later
-        // ALTER steps, which would add duplicate columns.
+        // Version 1 gets Devices and LocationHistory created in their full current shape. The
+        // return skips the later ALTER steps, which would add duplicate columns.
         if (oldVer < 2) {
             createDevicesTable(db);
+            createHistoryTable(db);
             db.execSQL("DROP TABLE userinfo");
             db.execSQL("DROP TABLE usercode");
             db.execSQL("DELETE FROM queue");

@@ -1,6 +1,7 @@
 package com.valdavex.location.tracker;
 
 import rx.Emitter;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.subscriptions.Subscriptions;
 
@@ -15,10 +16,13 @@ public final class ConnectivityEmitterAction implements Action1<Emitter<Boolean>
     @Override
     public final void call(Emitter<Boolean> emitter) {
         // Subscribes before register() so the initial state emitted there reaches this emitter.
-        observer.changes.subscribe(emitter);
+        Subscription changes = observer.changes.subscribe(emitter);
         observer.register();
 
-        // Unsubscribing decrements the observer's subscriber count.
-        emitter.setSubscription(Subscriptions.create(observer::unregister));
+        // Unsubscribing detaches the emitter and decrements the observer's subscriber count.
+        emitter.setSubscription(Subscriptions.create(() -> {
+            changes.unsubscribe();
+            observer.unregister();
+        }));
     }
 }

@@ -3,7 +3,8 @@ package com.valdavex.location.tracker;
 import rx.functions.Action0;
 
 /**
- * Action0 that marks one contact visible in the store when invoked.
+ * Action0 that marks one contact as being removed (muted, so its row shows the removing overlay)
+ * when invoked.
  */
 final class ContactRefreshAction implements Action0 {
     private final ContactTracker contactStore;

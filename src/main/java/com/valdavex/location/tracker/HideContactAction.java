@@ -3,7 +3,7 @@ package com.valdavex.location.tracker;
 import rx.functions.Action1;
 
 /**
- * Marks the contact hidden whatever value is emitted.
+ * Clears the contact's being-removed mark whatever value is emitted, so it shows as before.
  */
 final class HideContactAction implements Action1<Object> {
     private final ContactTracker repository;

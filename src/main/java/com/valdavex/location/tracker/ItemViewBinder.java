@@ -20,13 +20,13 @@ public final class ItemViewBinder {
 
 			// The photo view's background must be a LayerDrawable with a layer_bitmap layer, or
 			// the cast or lookup fails.
-			final LayerDrawable background = (LayerDrawable) photoImageView.getBackground();
+			final LayerDrawable background = (LayerDrawable) photoImageView.getBackground().mutate();
 
 			background.setDrawableByLayerId(R.id.layer_bitmap, new BitmapDrawable(context.getResources(), item.photo));
 			photoImageView.setVisibility(View.VISIBLE);
 			initialsTextView.setVisibility(View.GONE);
 		} else {
-			final LayerDrawable background = (LayerDrawable) initialsTextView.getBackground();
+			final LayerDrawable background = (LayerDrawable) initialsTextView.getBackground().mutate();
 			final Drawable item1 = background.findDrawableByLayerId(R.id.layer_text);
 			final GradientDrawable shape = (GradientDrawable) item1;
 

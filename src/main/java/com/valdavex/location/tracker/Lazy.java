@@ -11,7 +11,7 @@ public final class Lazy<T> {
 
     private final Supplier<T> supplier;
     public final Object lock = new Object();
-    public T value;
+    public volatile T value;
 
     private Lazy(Supplier<T> supplier) {
         this.supplier = supplier;

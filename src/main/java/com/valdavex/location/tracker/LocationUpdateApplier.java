@@ -35,7 +35,9 @@ final class LocationUpdateApplier implements Action1 {
             }
         }
 
-        // If no key matched, latestTimestamp stays 0 and 0 is stored.
-        this.tracker.authStore.setLastContactUpdateTime(latestTimestamp);
+        // If no key matched, latestTimestamp stays 0 and the stored time is kept.
+        if (latestTimestamp != 0) {
+            this.tracker.authStore.setLastContactUpdateTime(latestTimestamp);
+        }
     }
 }

@@ -80,6 +80,8 @@ public abstract class MainActivity extends Activity implements
                 .subscribe(new VisibilityAction(connectivityViewHolder), ConnectivityErrorAction.instance);
 
         if(getIntent().getBooleanExtra("open_preferences", false)){
+            // Handled once: a later onStart of the same intent leaves the user's screen as it is.
+            getIntent().removeExtra("open_preferences");
             // Clears the overlay back stack first so settings opens alone.
             closeAllOverlays();
             openOverlay(SettingsFragment.class);
@@ -87,6 +89,7 @@ public abstract class MainActivity extends Activity implements
 
         if (getIntent().getStringExtra("intent_extra_data_key") != null) {
             String string = getIntent().getStringExtra("intent_extra_data_key");
+            getIntent().removeExtra("intent_extra_data_key");
             TrackerApp.getAppComponent().getContactTracker().contactList
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DeviceSelectionAction(this, string));

@@ -53,7 +53,7 @@ public final class MiniContactAdapter extends ContactListBaseAdapter<MiniContact
         if (picture != null) {
             // The layout background must be a LayerDrawable with a layer_bitmap layer; the picture
             // replaces that layer.
-            LayerDrawable backgroundDrawable = (LayerDrawable) holder.iconView.getBackground();
+            LayerDrawable backgroundDrawable = (LayerDrawable) holder.iconView.getBackground().mutate();
             Drawable bitmapDrawable = new BitmapDrawable(context.getResources(), picture);
             backgroundDrawable.setDrawableByLayerId(R.id.layer_bitmap, bitmapDrawable);
 
@@ -62,7 +62,7 @@ public final class MiniContactAdapter extends ContactListBaseAdapter<MiniContact
             holder.iconView.setVisibility(View.VISIBLE);
             holder.initialsView.setVisibility(View.GONE);
         } else {
-            LayerDrawable layerDrawable = (LayerDrawable) holder.initialsView.getBackground();
+            LayerDrawable layerDrawable = (LayerDrawable) holder.initialsView.getBackground().mutate();
             // sortOrder is used directly as the ARGB color of the initials' background layer.
             GradientDrawable textColor = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.layer_text);
             textColor.setColor(contact.sortOrder);

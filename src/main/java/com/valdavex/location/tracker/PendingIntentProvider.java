@@ -47,8 +47,9 @@ public final class PendingIntentProvider {
     }
 
     /**
-     * This one is rebuilt on every call. Request code 0 with FLAG_UPDATE_CURRENT means that an
-     * existing PendingIntent matching the same launch intent gets its extras replaced by these.
+     * This one is rebuilt on every call. Its own request code 1 keeps it apart from launchIntent,
+     * whose intent matches this one but for the extras, so FLAG_UPDATE_CURRENT only replaces the
+     * extras of an earlier preferencesIntent.
      */
     public PendingIntent preferencesIntent() {
         String packageName = context.getPackageName();
@@ -63,7 +64,7 @@ public final class PendingIntentProvider {
         }
 
         return PendingIntent.getActivity(context,
-            0,
+            1,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         );

@@ -1,13 +1,14 @@
 package com.valdavex.location.tracker;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Opens the link, then disables the prompt and logs. If no activity handles the link,
- * startActivity throws before either happens.
+ * Opens the link, then disables the prompt and logs. If no activity handles the link, neither
+ * happens.
  */
 final class RateAcceptClickListener implements DialogInterface.OnClickListener {
 
@@ -23,7 +24,11 @@ final class RateAcceptClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        context.startActivity(new Intent("android.intent.action.VIEW", uri));
+        try {
+            context.startActivity(new Intent("android.intent.action.VIEW", uri));
+        } catch (ActivityNotFoundException e) {
+            return;
+        }
         rater.usageStats.markRated();
         rater.logEvent("rate_accepted");
     }

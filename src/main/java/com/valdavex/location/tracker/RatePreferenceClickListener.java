@@ -1,5 +1,6 @@
 package com.valdavex.location.tracker;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,9 +21,13 @@ final class RatePreferenceClickListener implements Preference.OnPreferenceClickL
     @Override
     public final boolean onPreferenceClick(Preference preference) {
         // Logged before startActivity, so the click is recorded even if no activity handles the
-        // link and the call throws.
+        // link.
         rater.logEvent("preferences_rate_clicked");
-        context.startActivity(new Intent("android.intent.action.VIEW", uri));
+        try {
+            context.startActivity(new Intent("android.intent.action.VIEW", uri));
+        } catch (ActivityNotFoundException e) {
+            // No app opens the link: the settings stay as they are.
+        }
         // Return false so it doesn't mark preference as handled.
         return false;
     }

@@ -1,5 +1,6 @@
 package com.valdavex.location.tracker;
 
+import android.content.Context;
 import android.widget.ImageButton;
 
 /**
@@ -13,8 +14,8 @@ public class UserVisibilityButton extends ImageButton {
      */
     private int userVisibility;
 
-    protected UserVisibilityButton() {
-        super(null);
+    protected UserVisibilityButton(Context context) {
+        super(context);
     }
 
     protected final void applyVisibility(int visibility, boolean explicit) {

@@ -171,6 +171,9 @@ public class ConnectionsTest {
         start("Ann", "Bob", "Cy");
         RecyclerView mini = main().getView().findViewWithTag("mini_list");
         host.waitFor("the mini list", () -> mini.getChildCount() == 3);
+        for (String name : new String[]{"Ann", "Bob", "Cy"}) {
+            assertEquals(contact(name).sortOrder, initialColour(miniIcon(mini, name)));
+        }
 
         row(openList(), "Bob").performClick();
         host.waitFor("Bob selected", () -> keyOf("Bob").equals(main().selectedContactKey));
@@ -492,7 +495,8 @@ public class ConnectionsTest {
 
     private static int initialColour(View parent) {
         LayerDrawable layers = (LayerDrawable) parent.findViewById(R.id.user_icon_text).getBackground();
-        return shadowOf((GradientDrawable) layers.findDrawableByLayerId(R.id.layer_text)).getLastSetColor();
+        // the colour the drawable draws with, which other rows' drawables must not share
+        return ((GradientDrawable) layers.findDrawableByLayerId(R.id.layer_text)).getColor().getDefaultColor();
     }
 
     // ---- what the app holds ----

@@ -1,6 +1,8 @@
 package com.valdavex.location.tracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.Settings;
@@ -18,7 +21,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.maps.model.LatLng;
 import com.valdavex.glt.tracker.fragments.ConnectionsListFragment;
+import com.valdavex.glt.tracker.fragments.MainFragment;
 import com.valdavex.glt.tracker.fragments.SettingsFragment;
 import com.valdavex.locationshare.R;
 
@@ -28,12 +33,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -46,7 +53,8 @@ public class MainActivityTest {
     @Test
     public void offlineShowsTheStripWhoseDialogOpensNetworkSettings() {
         shadowOf(AppHarness.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
-        LauncherActivity activity = host.launchRegistered("Alice").get();
+        ActivityController<LauncherActivity> screen = host.launchRegistered("Alice");
+        LauncherActivity activity = screen.get();
         View strip = activity.findViewById(R.id.error_strip);
         assertEquals(View.GONE, strip.getVisibility());
 
@@ -64,6 +72,10 @@ public class MainActivityTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_DATA_ROAMING_SETTINGS, shadowOf(AppHarness.app()).getNextStartedActivity().getAction());
+
+        // leaving the screen ends its connectivity feed
+        screen.pause().stop();
+        assertFalse(TrackerApp.getAppComponent().getConnectivity().changes.hasObservers());
     }
 
     @Test
@@ -110,15 +122,39 @@ public class MainActivityTest {
         suggestions.moveToFirst();
         String key = suggestions.getString(1);
         assertEquals(bob.key, key);
+        // each query closes the database it opens
+        int open = openDatabases();
+        AppHarness.app().getContentResolver().query(query, null, null, null, null).close();
+        assertEquals(open, openDatabases());
 
         Intent search = new Intent(Intent.ACTION_VIEW).putExtra("intent_extra_data_key", key);
-        LauncherActivity selecting = AppHarness.launch(search).get();
+        ActivityController<LauncherActivity> searching = AppHarness.launch(search);
+        LauncherActivity selecting = searching.get();
         TextView title = selecting.findViewById(R.id.contact_title);
         host.waitFor("Bob selected", () -> title != null && "Bob".equals(title.getText().toString()));
+        // a tap on the map lets Bob go, and he stays so when the user comes back
+        MainFragment map = (MainFragment) AppHarness.mainFragment(selecting);
+        new MapClickListener(map.markerManager).onMapClick(new LatLng(0, 0));
+        host.waitFor("Bob let go", () -> map.selectedContactKey == null);
+        searching.pause().stop().restart().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(map.selectedContactKey);
 
         Intent settings = new Intent(Intent.ACTION_MAIN).putExtra("open_preferences", true);
-        LauncherActivity opening = AppHarness.launch(settings).get();
+        ActivityController<LauncherActivity> controller = AppHarness.launch(settings);
+        LauncherActivity opening = controller.get();
         host.waitFor("settings overlay", () -> overlay(opening) instanceof SettingsFragment);
+
+        // back in the app later, the screen the user left stays
+        opening.closeAllOverlays();
+        host.waitFor("settings closed", () -> overlay(opening) == null);
+        controller.pause().stop().restart().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(overlay(opening));
+    }
+
+    private static int openDatabases() {
+        return ReflectionHelpers.<java.util.List<?>>callStaticMethod(SQLiteDatabase.class, "getActiveDatabases").size();
     }
 
     private static TrackedDeviceList contacts() {

@@ -1,6 +1,7 @@
 package com.valdavex.location.tracker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,13 @@ public class RatePromptTest {
         assertNotNull(dialog);
         assertEquals(screen.activity().getString(R.string.dialog_rate_message, screen.activity().getString(R.string.app_name)),
                 shadowOf(dialog).getMessage().toString());
+        // with no app that opens the link, nothing is marked and the next launch asks again
+        shadowOf(AppHarness.app()).checkActivities(true);
+        screen.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse(prefs.getBoolean("app_isRated", false));
+        shadowOf(AppHarness.app()).checkActivities(false);
+        usage(4, 3 * DAY);
+        dialog = relaunchForPrompt();
         screen.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         Intent market = shadowOf(screen.activity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());

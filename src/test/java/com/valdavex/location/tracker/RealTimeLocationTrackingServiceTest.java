@@ -54,6 +54,8 @@ public class RealTimeLocationTrackingServiceTest {
         assertEquals("live_tracking", notice.getChannelId());
         assertEquals("Sharing your location", shadowOf(notice).getContentTitle().toString());
         assertEquals("Bob sees your location.", shadowOf(notice).getContentText().toString());
+        // the switch's default is written, as the settings screen does when first opened
+        AppHarness.prefs().edit().putBoolean("isOn", true).commit();
 
         // four fixes make the first sane run; the inaccurate ones of the first period are not sent
         long now = System.currentTimeMillis();
@@ -68,6 +70,8 @@ public class RealTimeLocationTrackingServiceTest {
         host.waitFor("Bob to get the fix", () -> pushed(bob, "updated_key") != null);
         assertEquals(52.60007, new JsonParser().parse(pushed(bob, "updated_key").get("location"))
                 .getAsJsonObject().get("lat").getAsDouble(), 1e-9);
+        idle(1);
+        assertEquals(1, count(bob, "updated_key"));
     }
 
     @Test
@@ -152,6 +156,9 @@ public class RealTimeLocationTrackingServiceTest {
         AppHarness.grantLocation();
         clock.advanceTimeBy(3, TimeUnit.SECONDS);
         noticeMatching(service, "Bob sees your location\\.");
+        // the usual notice opens the app, not its settings
+        assertFalse(shadowOf(shadowOf(service).getLastForegroundNotification().contentIntent).getSavedIntent()
+                .getBooleanExtra("open_preferences", false));
         // sharing was off when Bob first asked: that request was not acknowledged
         host.waitFor("the acknowledgement", () -> count(bob, "tracked_key") > 0);
         assertEquals(1, count(bob, "tracked_key"));

@@ -140,6 +140,11 @@ public class SettingsTest {
         Intent market = shadowOf(AppHarness.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals(Uri.parse(""), market.getData());
+
+        // with no app that opens the link, the settings stay
+        shadowOf(AppHarness.app()).checkActivities(true);
+        rate.getOnPreferenceClickListener().onPreferenceClick(rate);
+        assertTrue(overlay() instanceof SettingsFragment);
     }
 
     private SettingsFragment openSettings(String nickName) {

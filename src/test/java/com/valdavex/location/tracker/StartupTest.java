@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -123,6 +124,21 @@ public class StartupTest {
         assertEquals(30, prefs.getVersion());
         assertTrue(prefs.isPushTokenSynchronized());
         assertTrue(prefs.getLastContactSyncTime() > syncedBefore);
+    }
+
+    @Test
+    public void aVersionOneDatabaseIsUpgradedWithTheHistoryTable() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(AppHarness.app().getDatabasePath("LocationInfo"), null);
+        old.execSQL("CREATE TABLE userinfo (id INTEGER)");
+        old.execSQL("CREATE TABLE usercode (id INTEGER)");
+        old.execSQL("CREATE TABLE queue (id INTEGER PRIMARY KEY AUTOINCREMENT, queue TEXT, type INTEGER)");
+        old.setVersion(1);
+        old.close();
+
+        host.launchRegistered("Gus").get().finish();
+        SQLiteDatabase upgraded = TrackerApp.getAppComponent().serviceLocator.dbHolder.get();
+        assertEquals(5, upgraded.getVersion());
+        assertEquals(0, upgraded.query("LocationHistory", null, null, null, null, null, null).getCount());
     }
 
     @Test

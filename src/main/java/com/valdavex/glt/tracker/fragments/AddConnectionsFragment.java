@@ -77,10 +77,11 @@ public class AddConnectionsFragment extends Fragment {
      */
     private boolean connectEnabled = true;
     /**
-     * Both start as already-unsubscribed placeholders, so onDestroyView can unsubscribe them
+     * All start as already-unsubscribed placeholders, so onDestroyView can unsubscribe them
      * unconditionally, even if nothing was ever started.
      */
     private Subscription connectSubscription = Subscriptions.unsubscribed();
+    private Subscription newCodeSubscription = Subscriptions.unsubscribed();
     private Subscription errorStripSubscription = Subscriptions.unsubscribed();
     private Unbinder unbinder;
     public LauncherActivity activity;
@@ -120,7 +121,7 @@ public class AddConnectionsFragment extends Fragment {
         changeCodeProgress.setVisibility(View.VISIBLE);
         changeCodeButton.setVisibility(View.GONE);
 
-        TrackerApp.getComponent().apiClient().getApi().generateNewCode()
+        newCodeSubscription = TrackerApp.getComponent().apiClient().getApi().generateNewCode()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(code -> {
@@ -272,6 +273,7 @@ public class AddConnectionsFragment extends Fragment {
         super.onDestroyView();
         unbinder.unbind();
         connectSubscription.unsubscribe();
+        newCodeSubscription.unsubscribe();
         errorStripSubscription.unsubscribe();
     }
 

@@ -43,7 +43,8 @@ import com.valdavex.location.tracker.TrackedDevice;
 import com.valdavex.location.tracker.ContactTracker;
 import com.valdavex.locationshare.R;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
@@ -174,7 +175,9 @@ public class ConnectionsListFragment extends Fragment implements ImagePicker {
                         // The stream is opened again for the real decode because this one has been
                         // consumed.
                         options.inJustDecodeBounds = true;
-                        BitmapFactory.decodeStream(resolver.openInputStream(selectedImage), null, options);
+                        try (InputStream bounds = resolver.openInputStream(selectedImage)) {
+                            BitmapFactory.decodeStream(bounds, null, options);
+                        }
                         // -1 means the bounds could not be decoded. circularBitmap then stays null
                         // and no avatar is updated.
                         if (options.outWidth != -1 && options.outHeight != -1) {
@@ -187,7 +190,10 @@ public class ConnectionsListFragment extends Fragment implements ImagePicker {
                             // becomes 150. That is still at least avatarSize, so the later scale
                             // only shrinks.
                             options.inSampleSize = originalSize / avatarSize;
-                            Bitmap source = BitmapFactory.decodeStream(resolver.openInputStream(selectedImage), null, options);
+                            Bitmap source;
+                            try (InputStream image = resolver.openInputStream(selectedImage)) {
+                                source = BitmapFactory.decodeStream(image, null, options);
+                            }
                             int targetSize = avatarSize;
                             // Crop the centered square, then scale it to the avatar size
                             int squareSize = Math.min(source.getWidth(), source.getHeight());
@@ -222,7 +228,7 @@ public class ConnectionsListFragment extends Fragment implements ImagePicker {
                             Logger.log("Image selected for %s", selectedContactKey);
                             contactRepository.updateAvatar(selectedContactKey, circularBitmap);
                         }
-                    } catch (FileNotFoundException ex) {
+                    } catch (IOException ex) {
                         Logger.error(ex, "Unable to decode selected image");
                     }
                 }

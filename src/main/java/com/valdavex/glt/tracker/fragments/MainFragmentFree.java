@@ -129,6 +129,7 @@ public class MainFragmentFree extends MainFragment {
     public void onDestroyView() {
         super.onDestroyView();
         errorStripSubscription.unsubscribe();
+        adView.destroy();
     }
 
     @Override

@@ -248,7 +248,10 @@ public class RealTimeLocationTrackingService
     @Override
     public void onConfigChanged(TrackingConfig config) {
         if (config.enabled) {
-            startLocationUpdates();
+            // A pipeline that is already running is kept; a second one would report twice.
+            if (locationSubscription.isUnsubscribed()) {
+                startLocationUpdates();
+            }
         } else {
             locationSubscription.unsubscribe();
         }

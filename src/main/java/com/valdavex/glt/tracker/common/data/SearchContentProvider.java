@@ -53,9 +53,10 @@ public class SearchContentProvider extends ContentProvider {
             cursor.addRow(new Object[]{rowCount++, devices.getString(0),
                     devices.getString(1), icon});
         }
-        // Only the source cursor is closed; the returned MatrixCursor holds its own copy of the
-        // rows.
+        // The source cursor and its database are closed; the returned MatrixCursor holds its own
+        // copy of the rows.
         devices.close();
+        database.close();
         return cursor;
     }
 
