@@ -47,9 +47,9 @@ public final class PendingIntentProvider {
     }
 
     /**
-     * This one is rebuilt on every call. Its own request code 1 keeps it apart from launchIntent,
-     * whose intent matches this one but for the extras, so FLAG_UPDATE_CURRENT only replaces the
-     * extras of an earlier preferencesIntent.
+     * This one is rebuilt on every call. Its own request code -1 keeps it apart from launchIntent
+     * (0) and from the contact notices (1 and up), whose intents match this one but for the
+     * extras, so FLAG_UPDATE_CURRENT only replaces the extras of an earlier preferencesIntent.
      */
     public PendingIntent preferencesIntent() {
         String packageName = context.getPackageName();
@@ -64,7 +64,7 @@ public final class PendingIntentProvider {
         }
 
         return PendingIntent.getActivity(context,
-            1,
+            -1,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT
         );
