@@ -13,14 +13,14 @@ class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
      * Cache of handler info per class. Each class is scanned once, and the scan of its superclass
      * and interfaces is reused.
      */
-    static final Map<Class<? extends Object>, a> a_3 = new HashMap<>();
-    private final Object b;
+    static final Map<Class<? extends Object>, CallbackInfo> sInfoCache = new HashMap<>();
+    private final Object mWrapped;
 
-    private final a c;
+    private final CallbackInfo mInfo;
 
     ReflectiveGenericLifecycleObserver(Object target) {
-        this.b = target;
-        this.c = a(target.getClass());
+        this.mWrapped = target;
+        this.mInfo = getInfo(target.getClass());
     }
 
     /**
@@ -28,25 +28,25 @@ class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
      * the class's own declared methods. The same name declared with a different event throws
      * IllegalArgumentException.
      */
-    private static a a(Class<? extends Object> klass) {
-        a info = a_3.get(klass);
+    private static CallbackInfo getInfo(Class<? extends Object> klass) {
+        CallbackInfo info = sInfoCache.get(klass);
         if (info == null) {
             Class superclass = klass.getSuperclass();
-            Map<b, Lifecycle.Event> handlerToState = new HashMap<>();
+            Map<MethodReference, Lifecycle.Event> handlerToState = new HashMap<>();
             if (superclass != null) {
-                a superInfo = a(superclass);
+                CallbackInfo superInfo = getInfo(superclass);
                 if (superInfo != null) {
                     // Superclass entries are copied without a check. Later interface and own
                     // entries are checked against them.
-                    handlerToState.putAll(superInfo.b);
+                    handlerToState.putAll(superInfo.mHandlerToEvent);
                 }
             }
 
             Class interfaces[] = klass.getInterfaces();
             for (Class intf : interfaces) {
-                for (Map.Entry<b, Lifecycle.Event> entry : a(intf)
-                        .b.entrySet()) {
-                    a(handlerToState, entry.getKey(), entry.getValue(), klass);
+                for (Map.Entry<MethodReference, Lifecycle.Event> entry : getInfo(intf)
+                        .mHandlerToEvent.entrySet()) {
+                    verifyAndPutHandler(handlerToState, entry.getKey(), entry.getValue(), klass);
                 }
             }
 
@@ -88,16 +88,16 @@ class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
                 }
                 // Keys match by call type and method name. An override of a superclass handler
                 // finds the existing entry, so it stays a single handler.
-                b observerMethod = new b(callType, method);
-                a(handlerToState, observerMethod, event, klass);
+                MethodReference observerMethod = new MethodReference(callType, method);
+                verifyAndPutHandler(handlerToState, observerMethod, event, klass);
             }
-            info = new a(handlerToState);
-            a_3.put(klass, info);
+            info = new CallbackInfo(handlerToState);
+            sInfoCache.put(klass, info);
         }
         return info;
     }
 
-    private void a(List<b> handlers, LifecycleOwner source,
+    private void invokeCallbacks(List<MethodReference> handlers, LifecycleOwner source,
                    Lifecycle.Event event) {
         // Not every event has a list, so null means there is nothing to call.
         if (handlers == null) {
@@ -106,19 +106,19 @@ class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
         // The order of handlers within one event is not the order of declaration, because the
         // lists are built by iterating a HashMap.
         for (int i = handlers.size() - 1; i >= 0; i--) {
-            b handler = handlers.get(i);
+            MethodReference handler = handlers.get(i);
             try {
-                switch (handler.a) {
+                switch (handler.mCallType) {
                     case 0:
                         // Method.invoke dispatches virtually, so a superclass Method still runs
                         // the subclass override.
-                        handler.b.invoke(b);
+                        handler.mMethod.invoke(mWrapped);
                         break;
                     case 1:
-                        handler.b.invoke(b, source);
+                        handler.mMethod.invoke(mWrapped, source);
                         break;
                     case 2:
-                        handler.b.invoke(b, source, event);
+                        handler.mMethod.invoke(mWrapped, source, event);
                         break;
                 }
             } catch (InvocationTargetException e) {
@@ -130,11 +130,11 @@ class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
         }
     }
 
-    private static void a(Map<b, Lifecycle.Event> handlerToState, b observerMethod, Lifecycle.Event event, Class<?> klass) {
+    private static void verifyAndPutHandler(Map<MethodReference, Lifecycle.Event> handlerToState, MethodReference observerMethod, Lifecycle.Event event, Class<?> klass) {
         Lifecycle.Event currentEvent = handlerToState.get(observerMethod);
         // The same handler with the same event is ignored. A different event fails fast.
         if (currentEvent != null && event != currentEvent) {
-            final Method method = observerMethod.b;
+            final Method method = observerMethod.mMethod;
             throw new IllegalArgumentException("Method " + method.getName() + " in "
                     + klass.getName() + " already declared with different"
                     + " @OnLifecycleEvent value: previous"
@@ -148,46 +148,46 @@ class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
 
     @Override
     public final void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
-        a info = this.c;
-        a(info.a.get(event), source, event);
-        a(info.a.get(Lifecycle.Event.ON_ANY), source, event);
+        CallbackInfo info = this.mInfo;
+        invokeCallbacks(info.mEventToHandlers.get(event), source, event);
+        invokeCallbacks(info.mEventToHandlers.get(Lifecycle.Event.ON_ANY), source, event);
     }
 
     /**
-     * Handler info for one class. `b` maps each handler to its event, and `a` is the inverse,
-     * grouping handlers by event.
+     * Handler info for one class. `mHandlerToEvent` maps each handler to its event, and
+     * `mEventToHandlers` is the inverse, grouping handlers by event.
      */
-    static final class a {
+    static final class CallbackInfo {
 
-        final Map<b, Lifecycle.Event> b;
-        final Map<Lifecycle.Event, List<b>> a;
+        final Map<MethodReference, Lifecycle.Event> mHandlerToEvent;
+        final Map<Lifecycle.Event, List<MethodReference>> mEventToHandlers;
 
-        a(Map<b, Lifecycle.Event> handlerToState) {
-            this.b = handlerToState;
-            this.a = new HashMap<>();
+        CallbackInfo(Map<MethodReference, Lifecycle.Event> handlerToState) {
+            this.mHandlerToEvent = handlerToState;
+            this.mEventToHandlers = new HashMap<>();
 
-            for (Map.Entry<b, Lifecycle.Event> entry : handlerToState.entrySet()) {
+            for (Map.Entry<MethodReference, Lifecycle.Event> entry : handlerToState.entrySet()) {
                 Lifecycle.Event event = entry.getValue();
-                List<b> methodReferences = a.get(event);
+                List<MethodReference> methodReferences = mEventToHandlers.get(event);
                 if (methodReferences == null) {
-                    methodReferences = new ArrayList<b>();
-                    a.put(event, methodReferences);
+                    methodReferences = new ArrayList<MethodReference>();
+                    mEventToHandlers.put(event, methodReferences);
                 }
                 methodReferences.add(entry.getKey());
             }
         }
     }
 
-    static final class b {
-        final Method b;
-        final int a;
+    static final class MethodReference {
+        final Method mMethod;
+        final int mCallType;
 
         /**
-         * `a` is the call type. The switch in dispatch only knows 0, 1 and 2.
+         * `mCallType` is the call type. The switch in invokeCallbacks only knows 0, 1 and 2.
          */
-        b(int callType, Method method) {
-            this.a = callType;
-            this.b = method;
+        MethodReference(int callType, Method method) {
+            this.mCallType = callType;
+            this.mMethod = method;
             // Lets private and package-private handlers be invoked. Without it, invoke throws
             // IllegalAccessException.
             method.setAccessible(true);
@@ -200,8 +200,8 @@ class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
                 if (o == null || getClass() != o.getClass()) {
                     result = false;
                 } else {
-                    b other = (b)o;
-                    result = a == other.a && b.getName().equals(other.b.getName());
+                    MethodReference other = (MethodReference)o;
+                    result = mCallType == other.mCallType && mMethod.getName().equals(other.mMethod.getName());
                 }
             } else {
                 result = true;
@@ -213,7 +213,7 @@ class ReflectiveGenericLifecycleObserver implements GenericLifecycleObserver {
         public final int hashCode() {
             // Uses the same fields as equals, so equal keys hash alike. Example: call type 1 gives
             // 31 + name.hashCode().
-            return 31 * a + b.getName().hashCode();
+            return 31 * mCallType + mMethod.getName().hashCode();
         }
     }
 

@@ -21,20 +21,19 @@ public final class ConnectionsListSubscriber implements Action1 {
   public final void call(Object trackedDeviceList) {
     // The list is filled before the event subscriptions start, so add, remove and change events
     // apply to the current items. All three are handled on the main thread.
-    ConnectionsListFragment f = fragment;
     // Rebuild list with latest contacts.
-    ((ContactListBaseAdapter) f.contactListAdapter).setItems((TrackedDeviceList) trackedDeviceList);
+    fragment.contactListAdapter.setItems((TrackedDeviceList) trackedDeviceList);
     // Synchronize new contact added with the list.
-    f.shareLinkSubscription = f.contactRepository.addedEvents.asObservable()
+    fragment.contactAddedSubscription = fragment.contactRepository.addedEvents.asObservable()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new ConnectionsCountHandler(f));
+            .subscribe(new ConnectionsCountHandler(fragment));
     // Synchronize contact removals.
-    f.imageSubscription = f.contactRepository.removedEvents.asObservable()
+    fragment.contactRemovedSubscription = fragment.contactRepository.removedEvents.asObservable()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new ConnectionRemovedHandler(f));
+            .subscribe(new ConnectionRemovedHandler(fragment));
     // Synchronize contact changes.
-    f.avatarSubscription = f.contactRepository.changeEvents.asObservable()
+    fragment.contactChangedSubscription = fragment.contactRepository.changeEvents.asObservable()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new ConnectionStatusHandler(f));
+            .subscribe(new ConnectionStatusHandler(fragment));
   }
 }

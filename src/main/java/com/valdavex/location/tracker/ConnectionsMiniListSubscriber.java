@@ -21,20 +21,19 @@ public final class ConnectionsMiniListSubscriber implements Action1 {
     public final void call(Object trackedDeviceList) {
         // The list is filled before the event subscriptions start, so add, remove and change
         // events apply to the current items. All three are handled on the main thread.
-        ConnectionsMiniListFragment f = fragment;
         // Rebuild list with latest contacts.
-        ((ContactListBaseAdapter) f.miniContactListAdapter).setItems((TrackedDeviceList) trackedDeviceList);
+        fragment.miniContactListAdapter.setItems((TrackedDeviceList) trackedDeviceList);
         // Synchronize new contact added with the list.
-        f.refreshSubscription = f.contactRepository.addedEvents.asObservable()
+        fragment.contactAddedSubscription = fragment.contactRepository.addedEvents.asObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MiniConnectionsCountHandler(f));
+                .subscribe(new MiniConnectionsCountHandler(fragment));
         // Synchronize contact removals.
-        f.iconSubscription = f.contactRepository.removedEvents.asObservable()
+        fragment.contactRemovedSubscription = fragment.contactRepository.removedEvents.asObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MiniConnectionRemovedHandler(f));
+                .subscribe(new MiniConnectionRemovedHandler(fragment));
         // Synchronize contact changes.
-        f.bannerSubscription = f.contactRepository.changeEvents.asObservable()
+        fragment.contactChangedSubscription = fragment.contactRepository.changeEvents.asObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MiniConnectionStatusHandler(f));
+                .subscribe(new MiniConnectionStatusHandler(fragment));
     }
 }

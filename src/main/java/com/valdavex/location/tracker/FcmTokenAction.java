@@ -5,21 +5,20 @@ import com.valdavex.glt.tracker.services.FcmInstanceIdService;
 import rx.functions.Action1;
 
 /**
- * A raw Action1, so any emitted value triggers marking the token for upload. The value is ignored.
+ * A raw Action1, so any emitted value marks the token as synchronized. The value is ignored.
  */
 public final class FcmTokenAction implements Action1 {
 
-	private final AppPreferences tokenHolder;
+	private final AppPreferences preferences;
 
-	public FcmTokenAction(AppPreferences tokenHolder) {
+	public FcmTokenAction(AppPreferences preferences) {
 
-		this.tokenHolder = tokenHolder;
+		this.preferences = preferences;
 	}
 
 	@Override
 	public final void call(Object value) {
 
-		final AppPreferences tokenHolder = this.tokenHolder;
-		FcmInstanceIdService.markTokenForUpload(tokenHolder);
+		FcmInstanceIdService.markTokenSynchronized(preferences);
 	}
 }

@@ -17,7 +17,7 @@ final class LocationReportFailureListener implements Action1<Throwable> {
 
     @Override
     public void call(Throwable throwable) {
-        fragment.locationTracker.reportFailure(1);
+        fragment.syncStatus.reportFailure(1);
         Logger.error(throwable, "Failed to report location to API");
     }
 }

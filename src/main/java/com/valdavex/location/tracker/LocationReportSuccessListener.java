@@ -16,7 +16,7 @@ final class LocationReportSuccessListener implements Action1<Object> {
 
     @Override
     public void call(Object result) {
-        fragment.locationTracker.reportSuccess();
+        fragment.syncStatus.reportSuccess();
         Logger.info("Location reported to API");
     }
 }

@@ -67,12 +67,12 @@ public abstract class MainActivity extends Activity implements
     private void startObserving() {
         final ConnectivityViewHolder connectivityViewHolder = errorStrip;
 
-        ConnectivityObserver mapSettings = TrackerApp.getAppComponent().getConnectivity();
+        ConnectivityObserver connectivity = TrackerApp.getAppComponent().getConnectivity();
         // The first distinctUntilChanged drops repeats before the 1 s debounce. The second drops a
         // debounced value equal to the last one emitted. For example, true, false, true within a
         // second yields true only once. The result is delivered on the main thread, and onStop
         // unsubscribes it.
-        connectivityViewHolder.feedSubscription = Observable.create(new ConnectivityEmitterAction(mapSettings), Emitter.BackpressureMode.BUFFER)
+        connectivityViewHolder.feedSubscription = Observable.create(new ConnectivityEmitterAction(connectivity), Emitter.BackpressureMode.BUFFER)
                 .distinctUntilChanged()
                 .debounce(1L, TimeUnit.SECONDS)
                 .distinctUntilChanged()

@@ -17,39 +17,38 @@ public final class MainFragmentLocationHandler implements Action1 {
 
   @Override
   public final void call(Object ignored) {
-    MainFragment f = fragment;
     // The selected contact is refreshed on every call, whether or not the device is online.
-    if (f.selectedContactKey != null) {
-      f.refreshContactLive();
+    if (fragment.selectedContactKey != null) {
+      fragment.refreshContactLive();
     }
-    // Offline, only status 1 is set, and only after the tutorial; contacts are not loaded.
-    if (!f.mapSettings.isConnected()) {
-      // Offline: report status once the tutorial has been done
-      if (f.tutorialDone) {
-        f.locationTracker.reportFailure(1);
+    // Offline, only status 1 is set, and only while sharing is on; contacts are not loaded.
+    if (!fragment.connectivity.isConnected()) {
+      // Offline: report status while sharing is on
+      if (fragment.sharingEnabled) {
+        fragment.syncStatus.reportFailure(1);
       }
     } else {
       // Contacts load on every call while online. Completion and errors are logged.
-      ContactTracker contactRepo = f.contactRepository;
+      ContactTracker contactRepo = fragment.contactRepository;
       // Load contacts
       Observable.create(new ContactsEmitterSubscriber(contactRepo), Emitter.BackpressureMode.BUFFER)
               .toCompletable()
               .subscribe(MainFragment::logLocationUpdatesDownloaded, error -> MainFragment.logLocationUpdatesFailed());
-      // Report location update if tutorial has been done
-      if (f.tutorialDone) {
+      // Report location update while sharing is on
+      if (fragment.sharingEnabled) {
         // With no fix held yet, only status 2 is set.
-        if (f.currentLocation == null) {
-          f.locationTracker.reportFailure(2);
+        if (fragment.currentLocation == null) {
+          fragment.syncStatus.reportFailure(2);
         } else {
           // The fix is built before currentLocation is cleared below; the report itself runs on
           // the io scheduler.
-          LocationFix userFix = LocationFix.fromLocation(f.currentLocation);
-          f.contactSettings.reportLocation(userFix)
+          LocationFix userFix = LocationFix.fromLocation(fragment.currentLocation);
+          fragment.historyApi.reportLocation(userFix)
                   .subscribeOn(Schedulers.io())
-                  .subscribe(new LocationReportSuccessListener(f),
-                          new LocationReportFailureListener(f));
+                  .subscribe(new LocationReportSuccessListener(fragment),
+                          new LocationReportFailureListener(fragment));
           // only use it for one update so we don't send it twice
-          f.currentLocation = null;
+          fragment.currentLocation = null;
         }
       }
     }

@@ -49,7 +49,7 @@ public final class TrackingNotificationAction implements Action1<TrackedDeviceLi
 
 		// The filtered keys are copied into a list first, so the names are built from one fixed
 		// snapshot.
-		final List contactNames = ListCopier.map(ListCopier.copy(filtered), key -> RealTimeLocationTrackingService.getContactLocationText(responses, (String) key));
+		final List contactNames = ListCopier.map(ListCopier.copy(filtered), key -> RealTimeLocationTrackingService.getContactName(responses, (String) key));
 
 		// Each blocked state appends a hint telling the user what to turn on, after the joined
 		// contact names.

@@ -78,14 +78,14 @@ public class SettingsTest {
         MainFragment main = (MainFragment) AppHarness.mainFragment(activity);
         click(settings, "isOn");
         assertFalse(AppHarness.prefs().getBoolean("isOn", true));
-        assertFalse(main.tutorialDone);
+        assertFalse(main.sharingEnabled);
 
         controller.pause().stop();
         JobScheduler jobs = (JobScheduler) activity.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertTrue(jobs.getAllPendingJobs().isEmpty());
         controller.start().resume();
         click(settings, "isOn");
-        assertTrue(main.tutorialDone);
+        assertTrue(main.sharingEnabled);
     }
 
     @Test

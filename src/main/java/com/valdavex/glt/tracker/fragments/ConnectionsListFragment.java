@@ -76,9 +76,9 @@ public class ConnectionsListFragment extends Fragment implements ImagePicker {
     private Subscription recordClickSubscription = Subscriptions.unsubscribed();
     private Subscription errorStripSubscription = Subscriptions.unsubscribed();
     private Subscription contactsSubscription = Subscriptions.unsubscribed();
-    public Subscription shareLinkSubscription = Subscriptions.unsubscribed();
-    public Subscription imageSubscription = Subscriptions.unsubscribed();
-    public Subscription avatarSubscription = Subscriptions.unsubscribed();
+    public Subscription contactAddedSubscription = Subscriptions.unsubscribed();
+    public Subscription contactRemovedSubscription = Subscriptions.unsubscribed();
+    public Subscription contactChangedSubscription = Subscriptions.unsubscribed();
 
     private Unbinder unbinder;
     private AccountApi connectionLinkService;
@@ -194,7 +194,6 @@ public class ConnectionsListFragment extends Fragment implements ImagePicker {
                             try (InputStream image = resolver.openInputStream(selectedImage)) {
                                 source = BitmapFactory.decodeStream(image, null, options);
                             }
-                            int targetSize = avatarSize;
                             // Crop the centered square, then scale it to the avatar size
                             int squareSize = Math.min(source.getWidth(), source.getHeight());
                             int cropTop;
@@ -209,7 +208,7 @@ public class ConnectionsListFragment extends Fragment implements ImagePicker {
                                 cropTop = 0;
                             }
                             Bitmap croppedBitmap = Bitmap.createScaledBitmap(Bitmap.createBitmap(source, cropLeft, cropTop, squareSize, squareSize),
-                                    targetSize, targetSize, true);
+                                    avatarSize, avatarSize, true);
                             // ARGB_8888 keeps an alpha channel, so the area outside the circle can
                             // stay transparent.
                             circularBitmap = Bitmap.createBitmap(croppedBitmap.getWidth(), croppedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -309,9 +308,9 @@ public class ConnectionsListFragment extends Fragment implements ImagePicker {
         recordClickSubscription.unsubscribe();
         errorStripSubscription.unsubscribe();
         contactsSubscription.unsubscribe();
-        shareLinkSubscription.unsubscribe();
-        imageSubscription.unsubscribe();
-        avatarSubscription.unsubscribe();
+        contactAddedSubscription.unsubscribe();
+        contactRemovedSubscription.unsubscribe();
+        contactChangedSubscription.unsubscribe();
     }
 
     @Override

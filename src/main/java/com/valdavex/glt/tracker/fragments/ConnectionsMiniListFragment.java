@@ -30,9 +30,9 @@ public class ConnectionsMiniListFragment extends Fragment {
      * These public subscriptions start as unsubscribed placeholders, so onDestroyView can
      * unsubscribe them whether or not they were ever assigned.
      */
-    public Subscription refreshSubscription = Subscriptions.unsubscribed();
-    public Subscription iconSubscription = Subscriptions.unsubscribed();
-    public Subscription bannerSubscription = Subscriptions.unsubscribed();
+    public Subscription contactAddedSubscription = Subscriptions.unsubscribed();
+    public Subscription contactRemovedSubscription = Subscriptions.unsubscribed();
+    public Subscription contactChangedSubscription = Subscriptions.unsubscribed();
     private Subscription recordClickSubscription = Subscriptions.unsubscribed();
     private Subscription contactsSubscription = Subscriptions.unsubscribed();
 
@@ -73,8 +73,8 @@ public class ConnectionsMiniListFragment extends Fragment {
         super.onDestroyView();
         recordClickSubscription.unsubscribe();
         contactsSubscription.unsubscribe();
-        refreshSubscription.unsubscribe();
-        iconSubscription.unsubscribe();
-        bannerSubscription.unsubscribe();
+        contactAddedSubscription.unsubscribe();
+        contactRemovedSubscription.unsubscribe();
+        contactChangedSubscription.unsubscribe();
     }
 }

@@ -157,22 +157,22 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
     protected TimelineView historyView;
     @BindView(R.id.progress_bar)
     protected ProgressBar contactLiveProgress;
-    public ConnectivityObserver mapSettings;
+    public ConnectivityObserver connectivity;
     public AnalyticsLogger analytics;
     public ContactTracker contactRepository;
-    public LocationHistoryApi contactSettings;
-    public SyncStatusPreferences locationTracker;
+    public LocationHistoryApi historyApi;
+    public SyncStatusPreferences syncStatus;
     public TrackerMapController markerManager;
     public String selectedContactKey;
     public Location currentLocation;
-    public boolean tutorialDone;
+    public boolean sharingEnabled;
     /**
      * All start unsubscribed, so teardown can call unsubscribe() on any of them even if the
      * matching stream never started.
      */
     private Subscription pollSubscription = Subscriptions.unsubscribed()
             , tutorialSubscription = Subscriptions.unsubscribed()
-            , welcomeSubscription = Subscriptions.unsubscribed()
+            , ratePromptSubscription = Subscriptions.unsubscribed()
             , locationSubscription = Subscriptions.unsubscribed()
             , historyScrollSubscription = Subscriptions.unsubscribed()
             , contactsSubscription = Subscriptions.unsubscribed()
@@ -190,7 +190,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
     private List<Observable<Padding>> mapPaddingProviders, interfacePaddingProviders;
     private BehaviorSubject<Padding> interfacePaddingSubject = BehaviorSubject
             .<Padding>create(Padding.NONE);
-    private Subscription markersSubscription = Subscriptions.unsubscribed()
+    private Subscription mapPaddingSubscription = Subscriptions.unsubscribed()
             , interfacePaddingSubscription = Subscriptions.unsubscribed();
     private BottomSheetBehavior bottomSheetBehavior;
     private float sheetOffset;
@@ -322,15 +322,15 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         }
     }
 
-    private void showContact(TrackedDevice TrackedDevice) {
-        contactTitle.setText(TrackedDevice.getParsedName().name);
-        if (TrackedDevice.label != null) {
-            contactLocation.setText(getString(R.string.location_near, TrackedDevice.label));
+    private void showContact(TrackedDevice contact) {
+        contactTitle.setText(contact.getParsedName().name);
+        if (contact.label != null) {
+            contactLocation.setText(getString(R.string.location_near, contact.label));
         } else {
             contactLocation.setText(getString(R.string.init_progress));
         }
-        updateContactTime(TrackedDevice);
-        ItemViewBinder.bind(getActivity(), contactIcon, contactText, TrackedDevice);
+        updateContactTime(contact);
+        ItemViewBinder.bind(getActivity(), contactIcon, contactText, contact);
     }
 
     private void startRealtimeTracking(String contactKey) {
@@ -501,10 +501,10 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                     @Override
                     public void call(TrackedDeviceList contacts) {
                         // get selected contact
-                        TrackedDevice TrackedDevice = contacts.getByKey(selectedContactKey);
+                        TrackedDevice contact = contacts.getByKey(selectedContactKey);
 
                         // show history of selected contact
-                        populateHistory(TrackedDevice.settings);
+                        populateHistory(contact.settings);
                     }
                 }, error -> Logger.info(error, "Failed to show contact history"));
 
@@ -532,8 +532,8 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                         // The contacts stream may emit after the fragment has left its activity,
                         // and getString and the views need it attached.
                         if (isAdded()) {
-                            TrackedDevice TrackedDevice = contacts.getByKey(key);
-                            updateContactTime(TrackedDevice);
+                            TrackedDevice contact = contacts.getByKey(key);
+                            updateContactTime(contact);
                             contactLiveStatus.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -623,16 +623,16 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         ServiceLocator locator = appComponent.serviceLocator;
         tutorialHelper = locator.getUserStore();
         configManager = locator.getTrackerPrefs();
-        locationTracker = locator.getUserPrefs();
+        syncStatus = locator.getUserPrefs();
         // The selection store is created once and kept on the locator, so later attaches reuse the
         // same instance.
         if (locator.config == null) {
             locator.config = new TrackingPreferences(PreferenceManager.getDefaultSharedPreferences(locator.context));
         }
         selectionStore = locator.config;
-        contactSettings = appComponent.getApi().historyApi();
+        historyApi = appComponent.getApi().historyApi();
         contactRepository = appComponent.getContactTracker();
-        mapSettings = appComponent.getConnectivity();
+        connectivity = appComponent.getConnectivity();
         historyManager = locator.prefsStore.get();
         locationClient = new LocationClient(activity);
         // Every state change is logged as "realtime_tracking_state_" plus the number. States 4, 5
@@ -720,13 +720,13 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         tutorialHelper.recordLaunch();
         // Mirrors the config's enabled flag. onConfigChanged keeps it current, and the listener is
         // removed in onDetach.
-        tutorialDone = configManager.isEnabled(); // value will be updated on settings change
+        sharingEnabled = configManager.isEnabled(); // value will be updated on settings change
         configManager.addListener(this);
     }
 
     @Override
     public void onConfigChanged(TrackingConfig config) {
-        tutorialDone = config.enabled;
+        sharingEnabled = config.enabled;
     }
 
     @OnClick(R.id.button_connections_big)
@@ -832,7 +832,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                             .observeOn(AndroidSchedulers.mainThread());
                     // The map padding is applied on the main thread whenever any map padding
                     // source changes.
-                    markersSubscription = paddingObservable.subscribe(markerManager::applyPadding);
+                    mapPaddingSubscription = paddingObservable.subscribe(markerManager::applyPadding);
 
                     // track map type save requests
                     localStore.addListener(markerManager);
@@ -849,7 +849,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                         public void call(Integer selectedCount) {
                             // scroll timeline to the selected point
                             TimelineView timeline = historyView;
-                            // Worked example: currentPosition 2.5, itemWidth 40 and index 5 scroll
+                            // Worked example: currentPosition 2.5, itemSpacing 40 and index 5 scroll
                             // from x 100 to x 200, a delta of 100 px.
                             int index = selectedCount;
                             timeline.setIndex(index);
@@ -883,11 +883,11 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                                             @Override
                                             public void call(TrackedDeviceList contacts) {
                                                 // get selected contact
-                                                TrackedDevice TrackedDevice = contacts.getByKey(selectedContactKey);
+                                                TrackedDevice contact = contacts.getByKey(selectedContactKey);
 
                                                 // show sheet
                                                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-                                                showContact(TrackedDevice);
+                                                showContact(contact);
 
                                                 // wait for layout
                                                 contactLiveStatus.post(new Runnable() {
@@ -1017,19 +1017,19 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                                                     ContactMarker marker = manager.markers.get(event.getDevice().key);
 
                                                     // update marker position whenever it changes
-                                                    final TrackedDevice TrackedDevice = event.getDevice();
-                                                    Logger.debug("Contact changed event for %s", TrackedDevice.displayName);
+                                                    final TrackedDevice device = event.getDevice();
+                                                    Logger.debug("Contact changed event for %s", device.displayName);
                                                     switch (event.index) {
                                                         case 2:
-                                                            marker.updatePosition(TrackedDevice);
+                                                            marker.updatePosition(device);
                                                             break;
                                                         // Indexes 1 and 4 run updateIcon and then fall through
                                                         // to refresh. Index 5 runs refresh alone.
                                                         case 1:
                                                         case 4:
-                                                            marker.updateIcon(TrackedDevice);
+                                                            marker.updateIcon(device);
                                                         case 5:
-                                                            marker.refresh(TrackedDevice);
+                                                            marker.refresh(device);
                                                             break;
                                                         default:
                                                             // nothing to do
@@ -1077,18 +1077,18 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                                             }, error -> Logger.error(error, "Unable to load contacts"));
 
                                     // restore previously tracked contact
-                                    String contactKeyExtras = selectionStore.getTrackedKey();
-                                    TrackedDevice extrasContact = null;
-                                    if (contactKeyExtras != null) {
-                                        extrasContact = contacts.getByKey(contactKeyExtras);
+                                    String trackedKey = selectionStore.getTrackedKey();
+                                    TrackedDevice trackedContact = null;
+                                    if (trackedKey != null) {
+                                        trackedContact = contacts.getByKey(trackedKey);
                                     }
 
                                     // restore state or move map to first register
-                                    if (extrasContact != null) {
-                                        markerManager.focusItem(extrasContact);
+                                    if (trackedContact != null) {
+                                        markerManager.focusItem(trackedContact);
                                         // center only if state not restored from Bundle
-                                        if (!instanceStateRestored && !extrasContact.owner.isUnset()) {
-                                            markerManager.zoomToItem(extrasContact);
+                                        if (!instanceStateRestored && !trackedContact.owner.isUnset()) {
+                                            markerManager.zoomToItem(trackedContact);
                                         }
                                     } else if (!instanceStateRestored) { // state restored automatically, do nothing
                                         if (contacts.size() == 1) {
@@ -1180,7 +1180,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
             LauncherActivity activity = launcherActivity;
             String appName = getString(R.string.app_name);
             Uri marketUri = Uri.parse(getPString(R.string.s_market));
-            welcomeSubscription = ratePolicy.store.contactList
+            ratePromptSubscription = ratePolicy.store.contactList
                     .filter(new RatePromptFilter(ratePolicy))
                     .delay(2, TimeUnit.SECONDS, Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1190,13 +1190,13 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
     }
 
     @Override
-    public void onDateSelected(long instant, int i) {
+    public void onDateSelected(long date, int index) {
         // get history of selected contact and move map to the chosen point
         Observable<TrackedDeviceList> contacts = contactRepository.contactList;
         contacts
                 .map(new SelectedContactPathFunc(this))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new HistoryPointFocusAction(this, i), new Action1<Throwable>() {
+                .subscribe(new HistoryPointFocusAction(this, index), new Action1<Throwable>() {
                     @Override
                     public void call(Throwable error) {
                         Logger.error(error, "Error after selecting date in HistoryView");
@@ -1226,7 +1226,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
 
             // reset provider listener
             appComponent.serviceLocator.getDevicePrefs().removeListener(markerManager);
-            markersSubscription.unsubscribe();
+            mapPaddingSubscription.unsubscribe();
 
             // destroy manager
             markerManager = null;
@@ -1239,7 +1239,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
 
         // drop dependencies
         configManager.removeListener(this);
-        welcomeSubscription.unsubscribe();
+        ratePromptSubscription.unsubscribe();
     }
 
     @Override

@@ -35,8 +35,8 @@ public class MainFragmentFree extends MainFragment {
     @BindView(R.id.ad_banner_container)
     protected FrameLayout adsContainer;
 
-    private BehaviorSubject<Padding> mapPaddingSubject2;
-    private BehaviorSubject<Padding> interfacePaddingSubject2;
+    private BehaviorSubject<Padding> bannerMapPaddingSubject;
+    private BehaviorSubject<Padding> bannerInterfacePaddingSubject;
 
     private AdView adView;
 
@@ -45,12 +45,12 @@ public class MainFragmentFree extends MainFragment {
     /**
      * Padding.NONE while the banner is GONE. Otherwise a padding built from the banner dimension.
      */
-    private Padding updatePadding() {
+    private Padding bannerMapPadding() {
         return adsContainer.getVisibility() == View.GONE ? Padding.NONE :
                 new Padding(getActivity().getResources().getDimensionPixelOffset(R.dimen.map_top_padding_for_banner), 0, 0, 0);
     }
 
-    private Padding handleDynamicLink() {
+    private Padding bannerInterfacePadding() {
         return adsContainer.getVisibility() == View.GONE ? Padding.NONE :
                 new Padding(getActivity().getResources().getDimensionPixelOffset(R.dimen.interface_top_padding_for_banner), 0, 0, 0);
     }
@@ -59,17 +59,17 @@ public class MainFragmentFree extends MainFragment {
      * While the error strip is visible the banner is hidden. Each time the strip hides, the banner
      * is shown and a new ad is requested. Both paddings are re-emitted after every change.
      */
-    private void stopRealtimeTracking() {
+    private void followErrorStrip() {
         errorStripSubscription = ((LauncherActivity) getActivity()).getErrorStripStateChanges().subscribe((visible) -> {
-            adsContainer.setVisibility((boolean) visible ? View.GONE : View.VISIBLE);
+            adsContainer.setVisibility(visible ? View.GONE : View.VISIBLE);
             // isInEditMode is checked so no ad is requested while the view is drawn in the layout
             // editor.
-            if (!(boolean)visible && !adView.isInEditMode()) {
+            if (!visible && !adView.isInEditMode()) {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
             }
-            mapPaddingSubject2.onNext(updatePadding());
-            interfacePaddingSubject2.onNext(handleDynamicLink());
+            bannerMapPaddingSubject.onNext(bannerMapPadding());
+            bannerInterfacePaddingSubject.onNext(bannerInterfacePadding());
         });
 
     }
@@ -80,23 +80,23 @@ public class MainFragmentFree extends MainFragment {
         // Starts at Padding.NONE so subscribers get a value at once, before the banner state is
         // known. These subjects are created here, so this must run before the padding is first
         // pushed.
-        interfacePaddingSubject2 = BehaviorSubject.create(Padding.NONE);
-        providers.add(interfacePaddingSubject2.asObservable());
+        bannerInterfacePaddingSubject = BehaviorSubject.create(Padding.NONE);
+        providers.add(bannerInterfacePaddingSubject.asObservable());
     }
 
     @Override
     protected void initMapPaddingProviders(List<Observable<Padding>> providers) {
         super.initMapPaddingProviders(providers);
-        mapPaddingSubject2 = BehaviorSubject.create(Padding.NONE);
-        providers.add(mapPaddingSubject2.asObservable());
+        bannerMapPaddingSubject = BehaviorSubject.create(Padding.NONE);
+        providers.add(bannerMapPaddingSubject.asObservable());
     }
 
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Padding dimensions can change with the configuration, so both values are recomputed.
-        mapPaddingSubject2.onNext(updatePadding());
-        interfacePaddingSubject2.onNext(handleDynamicLink());
+        bannerMapPaddingSubject.onNext(bannerMapPadding());
+        bannerInterfacePaddingSubject.onNext(bannerInterfacePadding());
     }
 
     @Override
@@ -119,7 +119,7 @@ public class MainFragmentFree extends MainFragment {
             adsContainer.addView(adView);
             // Once the tutorial is completed, the banner is shown whenever the error strip is hidden.
             if (isTutorialCompleted()) {
-                stopRealtimeTracking();
+                followErrorStrip();
             }
         }
         return layout;
@@ -137,6 +137,6 @@ public class MainFragmentFree extends MainFragment {
         super.onTutorialCompleted();
         // Starts following the error strip once the tutorial finishes, for a fragment created
         // before completion.
-        stopRealtimeTracking();
+        followErrorStrip();
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -60,8 +61,7 @@ public class NickNameSelectionFragment extends Fragment {
      * Returns true only when it saved the name. That needs the "done" action and non-empty text.
      */
     public final boolean onEditorAction(int actionId) {
-        // 6 is the IME "done" action
-        if (actionId != 6 || nickNameEditText.getText().length() == 0) {
+        if (actionId != EditorInfo.IME_ACTION_DONE || nickNameEditText.getText().length() == 0) {
             return false;
         }
         saveNickName();

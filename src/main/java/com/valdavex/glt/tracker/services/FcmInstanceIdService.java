@@ -9,7 +9,7 @@ import com.valdavex.location.tracker.Logger;
 import com.valdavex.location.tracker.TrackerApp;
 
 public class FcmInstanceIdService extends FirebaseInstanceIdService {
-    public static final void markTokenForUpload(AppPreferences appPreferences) {
+    public static final void markTokenSynchronized(AppPreferences appPreferences) {
         appPreferences.setPushTokenSynchronized(true);
     }
 

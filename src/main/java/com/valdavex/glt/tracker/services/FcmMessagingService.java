@@ -148,7 +148,7 @@ extends FirebaseMessagingService {
             intent.putExtra("contact_key", contactKey);
             // From API 26 the service is started as a foreground service. Below that, a wakeful
             // start is used, which onStartCommand completes below API 26.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 this.getApplicationContext().startForegroundService(intent);
             } else {
                 WakefulBroadcastReceiver.startWakefulService(this, intent);

@@ -95,7 +95,7 @@ public class RealTimeLocationTrackingService
     /**
      * Precondition: target must be present in contacts.
      */
-    public static final String getContactLocationText(TrackedDeviceList contacts, String target) {
+    public static final String getContactName(TrackedDeviceList contacts, String target) {
         TrackedDevice contactByKey = contacts.getByKey(target);
         return contactByKey.getParsedName().toString();
     }
@@ -113,10 +113,10 @@ public class RealTimeLocationTrackingService
     }
 
     private void showRequestNotification(String text, PendingIntent intent) {
-        String contextTitle = String.format(getString(R.string.real_time_location_request_by_many), getString(R.string.action_people));
+        String contentTitle = String.format(getString(R.string.real_time_location_request_by_many), getString(R.string.action_people));
         Notifications.Builder builder = new Notifications.Builder(this, "live_tracking")
             .setSmallIcon(R.drawable.ic_sharing_enabled)
-            .setContentTitle(contextTitle)
+            .setContentTitle(contentTitle)
             .setContentText(text)
             .setStyle(new Notifications.ExpandedText()
         .bigText(text));
@@ -198,7 +198,7 @@ public class RealTimeLocationTrackingService
      * isDeviceIdleMode exists only from API 23, so older devices always log false.
      */
     public final void logLocationReceived(String sharerKey) {
-        Logger.debug("Received %s location. Device in Idle Mode = %b", sharerKey, Build.VERSION.SDK_INT >= 23 && this.powerManager.isDeviceIdleMode());
+        Logger.debug("Received %s location. Device in Idle Mode = %b", sharerKey, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && this.powerManager.isDeviceIdleMode());
     }
 
     /**
@@ -220,7 +220,7 @@ public class RealTimeLocationTrackingService
      */
     public final boolean isLocationEnabled() {
         boolean enabled = true;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 if (Settings.Secure.getInt(getContentResolver(), Settings.Secure.LOCATION_MODE) == 0) {
                     enabled = false;
@@ -267,7 +267,7 @@ public class RealTimeLocationTrackingService
         this.contactsModel = appComponent.getContactTracker();
         this.settings = appComponent.getRemoteConfig();
         this.trackingRequests = appComponent.getApi().realtimeApi();
-        this.sharingState = TrackerApp.getAppComponent().serviceLocator.getTrackerPrefs();
+        this.sharingState = appComponent.serviceLocator.getTrackerPrefs();
 
         // Without permission, this polls every 3 seconds until LocationPermissionFunc passes once,
         // then runs TrackingUpdateAction on the main thread.
@@ -278,17 +278,17 @@ public class RealTimeLocationTrackingService
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new TrackingUpdateAction(this));
         }
-        this.powerManager = (PowerManager) getSystemService("power");
-        this.wakeLock = this.powerManager.newWakeLock(1, "realTimeTracking");
+        this.powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+        this.wakeLock = this.powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "realTimeTracking");
         // Not reference counted, so each acquire in onStartCommand sets a new timeout without
         // needing a matching release.
         this.wakeLock.setReferenceCounted(false);
         // Remote config gives seconds and the cache takes milliseconds; for example, 60 becomes
         // 60000.
-        this.locationRequestQueue = new ExpiringNameCache(RealTimeLocationTrackingService.this.settings.getTimeoutSeconds() * 1000);
+        this.locationRequestQueue = new ExpiringNameCache(this.settings.getTimeoutSeconds() * 1000);
         this.locationRequestQueue.callback = this;
         if (this.sharingState.isEnabled()) {
-            RealTimeLocationTrackingService.this.startLocationUpdates();
+            startLocationUpdates();
         }
         this.sharingState.addListener(this);
         // Registered here and unregistered in onDestroy. The two must stay paired, because
@@ -344,10 +344,10 @@ public class RealTimeLocationTrackingService
             cache.names.put(nameOrKey, nameOrKey);
             cache.notifyCallback();
         }
-        final String s = cache.names.get(nameOrKey);
+        final String requesterKey = cache.names.get(nameOrKey);
         // restart the expiry timer for this requester
-        cache.expiryHandler.removeMessages(0, s);
-        Message msg = cache.expiryHandler.obtainMessage(0, s);
+        cache.expiryHandler.removeMessages(0, requesterKey);
+        Message msg = cache.expiryHandler.obtainMessage(0, requesterKey);
         cache.expiryHandler.sendMessageDelayed(
             msg,
             cache.expiryMillis
@@ -357,12 +357,11 @@ public class RealTimeLocationTrackingService
         this.wakeLock.acquire(this.settings.getTimeoutSeconds() * 1000);
         // Below API 26 the intent came through WakefulBroadcastReceiver.startWakefulService, so it
         // is completed here after this service takes its own wake lock.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             WakefulBroadcastReceiver.completeWakefulIntent(intent);
         }
 
-        // START_REDELIVER_INTENT
-        return 3;
+        return START_REDELIVER_INTENT;
     }
 
 }

@@ -16,7 +16,7 @@ public final class zze {
      * can be smaller than three.
      */
     public static <K, V> Map<K, V> zza(K key1, V value1, K key2, V value2, K key3, V value3) {
-        Map<K, V> map = zzh(3, false);
+        Map<K, V> map = newMap(3, false);
         map.put(key1, value1);
         map.put(key2, value2);
         map.put(key3, value3);
@@ -36,7 +36,7 @@ public final class zze {
             V value5,
             K key6,
             V value6) {
-        Map<K, V> map = zzh(6, false);
+        Map<K, V> map = newMap(6, false);
         map.put(key1, value1);
         map.put(key2, value2);
         map.put(key3, value3);
@@ -50,7 +50,7 @@ public final class zze {
      * Returns a read-only set. Duplicate elements collapse, so its size can be below three.
      */
     public static <T> Set<T> zza(T element1, T element2, T element3) {
-        Set<T> set = zzg(3, false);
+        Set<T> set = newSet(3, false);
         set.add(element1);
         set.add(element2);
         set.add(element3);
@@ -68,7 +68,7 @@ public final class zze {
             case 1:
                 return Collections.singleton(elements[0]);
             case 2: {
-                Set<T> set = zzg(2, false);
+                Set<T> set = newSet(2, false);
                 set.add(elements[0]);
                 set.add(elements[1]);
                 return Collections.unmodifiableSet(set);
@@ -76,7 +76,7 @@ public final class zze {
             case 3:
                 return zza(elements[0], elements[1], elements[2]);
             case 4: {
-                Set<T> set = zzg(4, false);
+                Set<T> set = newSet(4, false);
                 set.add(elements[0]);
                 set.add(elements[1]);
                 set.add(elements[2]);
@@ -84,7 +84,7 @@ public final class zze {
                 return Collections.unmodifiableSet(set);
             }
             default: {
-                Set<T> set = zzg(elements.length, false);
+                Set<T> set = newSet(elements.length, false);
                 Collections.addAll(set, elements);
                 return Collections.unmodifiableSet(set);
             }
@@ -95,7 +95,7 @@ public final class zze {
      * Up to 256 elements use the small array set. Above that, a HashSet with load factor 1.0 holds
      * `capacity` elements without rehashing.
      */
-    private static <T> Set<T> zzg(int capacity, boolean ordered) {
+    private static <T> Set<T> newSet(int capacity, boolean ordered) {
         if (capacity <= 256) {
             return new ArraySet<>(capacity);
         }
@@ -103,9 +103,9 @@ public final class zze {
     }
 
     /**
-     * Same size rule as zzg, but for maps.
+     * Same size rule as newSet, but for maps.
      */
-    private static <K, V> Map<K, V> zzh(int capacity, boolean ordered) {
+    private static <K, V> Map<K, V> newMap(int capacity, boolean ordered) {
         if (capacity <= 256) {
             return new ArrayMap<>(capacity);
         }

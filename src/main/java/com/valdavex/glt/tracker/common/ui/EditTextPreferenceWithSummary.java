@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -34,12 +35,12 @@ public class EditTextPreferenceWithSummary extends EditTextPreference {
     }
 
     /**
-     * Editor action handler. Only action id 6 with non-empty text commits: the value is saved as
+     * Editor action handler. Only the IME done action with non-empty text commits: the value is saved as
      * if OK were pressed and the dialog closes.
      */
     public final boolean handleEditorAction(EditText editText, int actionId) {
         // Checks raw length, so a text of only spaces passes here.
-        if (actionId == 6 && editText.getText().length() != 0) {
+        if (actionId == EditorInfo.IME_ACTION_DONE && editText.getText().length() != 0) {
             onDialogClosed(true);
             getDialog().dismiss();
             // Returning true consumes the action; false lets the default handling run.
