@@ -17,8 +17,6 @@ public final class AccuracyFilterFunc implements Func1<Location, Boolean> {
 	@Override
 	public final Boolean call(Location location) {
 
-		final RealTimeLocationTrackingService service = this.service;
-
 		// Keeps locations whose accuracy radius is within the remote threshold in metres. Example:
 		// threshold 50 keeps 49.5 and drops 50.1. A location without accuracy reports 0.0 and
 		// always passes.

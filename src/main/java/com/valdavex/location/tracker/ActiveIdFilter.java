@@ -11,9 +11,6 @@ final class ActiveIdFilter implements Func1 {
     }
     
     public final Object call(Object obj) {
-         RealTimeTracker tracker;
-
-         tracker = this.tracker;
          // Works like ReadyIdFilter, so events from other devices never reset or trigger the
          // timeout.
          return ((MarkedTrackedItem)obj).getDevice().key.equals(tracker.trackedId);

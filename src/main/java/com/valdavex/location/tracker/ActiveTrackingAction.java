@@ -16,11 +16,7 @@ final class ActiveTrackingAction implements Action1 {
     /**
      * Runs on the first location event of the tracked device.
      */
-    public final void call(Object _disp) {
-         
-         RealTimeTracker tracker;
-
-         tracker = this.tracker;
+    public final void call(Object event) {
          // remove any pending timeout
          tracker.delaySubscription.unsubscribe();
          

@@ -16,6 +16,6 @@ final class AddressClearAction implements Action1 {
     }
 
     public final void call(Object adr) {
-        this.tracker.updateAddress(this.contact, (String) null);
+        this.tracker.updateAddress(this.contact, null);
     }
 }

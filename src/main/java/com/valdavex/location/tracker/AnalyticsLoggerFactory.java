@@ -2,9 +2,9 @@ package com.valdavex.location.tracker;
 
 final class AnalyticsLoggerFactory implements Lazy.Supplier<AnalyticsLogger> {
 
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    AnalyticsLoggerFactory(AppComponent2 component) {
+    AnalyticsLoggerFactory(AppComponent component) {
         this.component = component;
     }
 

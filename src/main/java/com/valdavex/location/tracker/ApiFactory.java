@@ -2,9 +2,9 @@ package com.valdavex.location.tracker;
 
 final class ApiFactory implements Lazy.Supplier<ApiProvider> {
 
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    ApiFactory(AppComponent2 component) {
+    ApiFactory(AppComponent component) {
         this.component = component;
     }
 

@@ -17,7 +17,7 @@ public final class ApiProvider implements Session {
   final Lazy<OkHttpClient> baseClient = Lazy.of(ClientFactory.INSTANCE);
   final Lazy<Retrofit> plainRetrofit = Lazy.of(new PlainRetrofitProvider(this));
   /**
-   * Built on the plain client, so token requests bypass both auth interceptors.
+   * Built on the plain client, so token requests bypass the auth interceptor and authenticator.
    */
   final Lazy<AuthService> coreApi = Lazy.of(new CoreApiProvider(this));
   final Lazy<OkHttpClient> authClient = Lazy.of(new AuthClientProvider(this));

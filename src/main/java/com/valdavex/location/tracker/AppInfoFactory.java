@@ -2,9 +2,9 @@ package com.valdavex.location.tracker;
 
 final class AppInfoFactory implements Lazy.Supplier<AppInfo> {
 
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    AppInfoFactory(AppComponent2 component) {
+    AppInfoFactory(AppComponent component) {
         this.component = component;
     }
 

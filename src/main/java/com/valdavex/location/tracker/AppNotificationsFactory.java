@@ -2,9 +2,9 @@ package com.valdavex.location.tracker;
 
 final class AppNotificationsFactory implements Lazy.Supplier<AppNotifications> {
 
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    AppNotificationsFactory(AppComponent2 component) {
+    AppNotificationsFactory(AppComponent component) {
         this.component = component;
     }
 

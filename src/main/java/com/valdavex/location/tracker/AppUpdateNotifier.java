@@ -36,7 +36,7 @@ public final class AppUpdateNotifier {
     }
 
     public final void showUpdateNotification() {
-        NotificationManager notificationManager = (NotificationManager)this.context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         PendingIntentProvider intentProvider = this.config.getPendingIntentProvider();
         // Posted on the "app_update" channel.
         Notifications.Builder builder = (new Notifications.Builder(this.context, "app_update")).setSmallIcon(R.drawable.ic_sharing_enabled).setContentTitle(this.context.getText(R.string.app_name)).setContentText(this.context.getString(R.string.notification_upgrade_subtitle));

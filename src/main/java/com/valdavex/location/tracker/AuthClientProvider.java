@@ -21,7 +21,7 @@ final class AuthClientProvider implements Lazy.Supplier {
         .addInterceptor(new AuthInterceptor(this.owner));
     // Gets the Lazy itself, so AuthService is only resolved when a new token must be fetched.
     // owner doubles as the Session.
-    builder.authenticator(new AuthInterceptor2(owner, owner.credentials, owner.coreApi));
+    builder.authenticator(new TokenAuthenticator(owner, owner.credentials, owner.coreApi));
     return builder.build();
   }
 }

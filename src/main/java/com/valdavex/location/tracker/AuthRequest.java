@@ -12,7 +12,7 @@ public final class AuthRequest {
   private String clientSecret;
 
   /**
-   * AuthInterceptor2 passes credentials.getUuid() as clientSecret.
+   * TokenAuthenticator passes credentials.getUuid() as clientSecret.
    */
   public AuthRequest(String userKey, String clientSecret) {
     this.userKey = userKey;

@@ -2,7 +2,9 @@ package com.valdavex.location.tracker;
 
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -18,8 +20,7 @@ final class BubbleDrawable extends Drawable {
     int color;
 
     public BubbleDrawable(Resources resources) {
-        // -1 is opaque white.
-        this.color = -1;
+        this.color = Color.WHITE;
         this.mask = resources.getDrawable(R.drawable.amu_bubble_mask);
         this.shadow = resources.getDrawable(R.drawable.amu_bubble_shadow);
     }
@@ -34,8 +35,7 @@ final class BubbleDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override

@@ -43,14 +43,14 @@ public final class CachingAlgorithm<T extends ClusterItem> implements ClusterAlg
         // The read lock is released before the write lock is taken, because a
         // ReentrantReadWriteLock cannot upgrade a held read lock.
         this.lock.readLock().lock();
-        Set clusters = (Set)this.cache.get(discreteZoom);
+        Set clusters = this.cache.get(discreteZoom);
         this.lock.readLock().unlock();
         if(clusters == null) {
             this.lock.writeLock().lock();
             // Checked again under the write lock so that only one thread computes a given zoom.
-            clusters = (Set)this.cache.get(discreteZoom);
+            clusters = this.cache.get(discreteZoom);
             if(clusters == null) {
-                clusters = this.algorithm.getClusters((double)discreteZoom);
+                clusters = this.algorithm.getClusters(discreteZoom);
                 this.cache.put(discreteZoom, clusters);
             }
 

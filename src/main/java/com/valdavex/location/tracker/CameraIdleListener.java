@@ -14,8 +14,6 @@ final class CameraIdleListener implements GoogleMap.OnCameraIdleListener {
 	@Override
 	public final void onCameraIdle() {
 
-		final TrackerMapController controller = this.controller;
-
 		// Camera idle events are only forwarded to the cluster manager.
 		controller.clusterManager.onCameraIdle();
 	}

@@ -14,7 +14,6 @@ final class CameraMoveListener implements GoogleMap.OnCameraMoveListener {
 	@Override
 	public final void onCameraMove() {
 
-		final TrackerMapController controller = this.controller;
 		// Fires on every camera move, so subscribers get many zoom values during a single gesture.
 		controller.zoomSubject.onNext(controller.map.getCameraPosition().zoom);
 	}

@@ -17,10 +17,9 @@ final class ConnectionRemovedHandler implements Action1<DeviceItem> {
 
     @Override
     public final void call(DeviceItem contact) {
-        ConnectionsListFragment f = fragment;
         // Remove item from adapter.
-        f.contactListAdapter.removeItem(contact.getKind());
+        fragment.contactListAdapter.removeItem(contact.getKind());
         // Check if contact list should be hidden/shown.
-        f.observeContactListVisibility();
+        fragment.observeContactListVisibility();
     }
 }

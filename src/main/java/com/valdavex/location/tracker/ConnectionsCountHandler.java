@@ -14,10 +14,9 @@ final class ConnectionsCountHandler implements Action1<SimpleTrackedItem> {
 
     @Override
     public final void call(SimpleTrackedItem ev) {
-        ConnectionsListFragment f = fragment;
-        ((ContactListBaseAdapter) f.contactListAdapter).addItem(ev.getDevice(), ev.getKind());
+        ((ContactListBaseAdapter) fragment.contactListAdapter).addItem(ev.getDevice(), ev.getKind());
         // Visibility is rechecked after inserting, since an added item can make an empty list
         // non-empty.
-        f.observeContactListVisibility();
+        fragment.observeContactListVisibility();
     }
 }

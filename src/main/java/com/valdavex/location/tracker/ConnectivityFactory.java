@@ -2,9 +2,9 @@ package com.valdavex.location.tracker;
 
 final class ConnectivityFactory implements Lazy.Supplier<ConnectivityObserver> {
 
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    ConnectivityFactory(AppComponent2 component) {
+    ConnectivityFactory(AppComponent component) {
         this.component = component;
     }
 

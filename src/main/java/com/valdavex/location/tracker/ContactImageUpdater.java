@@ -21,9 +21,6 @@ final class ContactImageUpdater implements Action1<TrackedDeviceList> {
 
     @Override
     public final void call(TrackedDeviceList list) {
-        ContactTracker store = this.store;
-        String key = this.key;
-        Bitmap picture = this.picture;
         TrackedDevice device = list.getByKey(key);
         // An unknown key only logs a warning; nothing is saved and no listener is notified.
         if (device == null) {

@@ -137,7 +137,7 @@ public final class ContactListAdapter extends ContactListBaseAdapter<ContactList
     @Override
     public void onBindViewHolder(ContactViewHolder holder, int index) {
         TrackedDevice contact = items.get(index);
-        // Listeners created in a() read holder.contact at click time, so it must be refreshed on
+        // Listeners created in onCreateViewHolder read holder.contact at click time, so it must be refreshed on
         // every bind.
         holder.contact = contact;
         holder.nameView.setText(contact.getParsedName().name);

@@ -18,7 +18,6 @@ final class ContactObservableMapper implements Func1 {
 
     @Override
     public final Object call(Object o) {
-        ContactTracker contactStore = this.contactStore;
         TrackedDeviceList contacts = (TrackedDeviceList) o;
         // BUFFER keeps every emission when downstream is slow instead of dropping or failing.
         return Observable.create(new ContactsSyncSubscriber(contactStore, contacts), Emitter.BackpressureMode.BUFFER);

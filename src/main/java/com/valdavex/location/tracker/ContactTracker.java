@@ -111,7 +111,7 @@ public final class ContactTracker {
      * visibility. The index comes from the cached list when the event is sent.
      */
     final void notifyChanged(TrackedDevice contact, int props) {
-        contactList.subscribe(new ContactStateAction(this, contact, props), ContactListErrorLogger6.INSTANCE);
+        contactList.subscribe(new ContactStateAction(this, contact, props), ContactChangeErrorLogger.INSTANCE);
     }
 
     /**

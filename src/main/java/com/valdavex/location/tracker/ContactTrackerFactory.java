@@ -2,9 +2,9 @@ package com.valdavex.location.tracker;
 
 final class ContactTrackerFactory implements Lazy.Supplier<ContactTracker> {
 
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    ContactTrackerFactory(AppComponent2 component) {
+    ContactTrackerFactory(AppComponent component) {
         this.component = component;
     }
 

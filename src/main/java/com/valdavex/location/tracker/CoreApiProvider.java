@@ -10,7 +10,7 @@ final class CoreApiProvider implements Lazy.Supplier {
 
   @Override
   public final Object get() {
-    // Plain Retrofit, so authenticate() cannot re-enter AuthInterceptor2 while it holds its lock.
+    // Plain Retrofit, so authenticate() cannot re-enter TokenAuthenticator while it holds its lock.
     return owner.plainRetrofit.get().create(AuthService.class);
   }
 }

@@ -5,9 +5,9 @@ import android.preference.PreferenceManager;
 
 final class CredentialsFactory implements Lazy.Supplier<PrefsCredentials> {
 
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    CredentialsFactory(AppComponent2 component) {
+    CredentialsFactory(AppComponent component) {
         this.component = component;
     }
 

@@ -13,9 +13,6 @@ final class DeviceDeleteAction implements Action0 {
 
     @Override
     public final void call() {
-        DeviceDatabase dao = this.dao;
-        TrackedDevice contact = this.contact;
-
         // Removes every row with this key. String.valueOf turns a null key into the text "null".
         dao.database.delete("Devices", "Key = ?", new String[]{String.valueOf(contact.key)});
         Logger.info("DB DELETED %s", contact.displayName);

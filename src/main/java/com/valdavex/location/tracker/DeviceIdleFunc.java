@@ -17,8 +17,6 @@ public final class DeviceIdleFunc implements Func1<Object, Boolean> {
 	@Override
 	public final Boolean call(Object value) {
 
-		final RealTimeLocationTrackingService service = this.service;
-
 		// isDeviceIdleMode exists from API 23. Older devices report false without calling it.
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && service.powerManager.isDeviceIdleMode();
 	}

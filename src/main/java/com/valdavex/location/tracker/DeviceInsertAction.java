@@ -18,9 +18,6 @@ final class DeviceInsertAction implements Action0 {
 
     @Override
     public final void call() {
-        DeviceDatabase dao = this.dao;
-        TrackedDevice contact = this.contact;
-
         ContentValues values = new ContentValues();
         values.put("Key", contact.key);
         values.put("Name", contact.displayName);

@@ -20,8 +20,6 @@ final class DeviceListLoader implements Func0<Observable<List<TrackedDevice>>> {
 
     @Override
     public final Observable<List<TrackedDevice>> call() {
-        DeviceDatabase dao = this.dao;
-
         List<TrackedDevice> list = new ArrayList<>();
         Cursor cursor = dao.database.query("Devices", null, null, null, null, null, null);
 

@@ -14,7 +14,6 @@ final class DeviceNameParser implements Lazy.Supplier {
     public final Object get() {
 
         String tag = null;
-        TrackedDevice device = this.device;
         String displayName = device.displayName;
         String decoded = EmojiParser.parseToAliases(displayName);
         ContactLabel result = null;

@@ -10,11 +10,9 @@ final class DeviceNameSavedAction implements Action1 {
           this.updater = updater;
      }
 
-     public final void call(Object _disp) {
-          PrefsCredentials users = this.updater.profile;
-
+     public final void call(Object ignored) {
           // The name is marked saved only after the server call succeeds, and never on error.
-          users.markNameSaved();
+          this.updater.profile.markNameSaved();
 
           Logger.info("User name saved on server");
      }

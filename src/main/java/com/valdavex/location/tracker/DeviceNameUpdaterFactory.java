@@ -2,9 +2,9 @@ package com.valdavex.location.tracker;
 
 final class DeviceNameUpdaterFactory implements Lazy.Supplier<DeviceNameUpdater> {
 
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    DeviceNameUpdaterFactory(AppComponent2 component) {
+    DeviceNameUpdaterFactory(AppComponent component) {
         this.component = component;
     }
 

@@ -17,12 +17,12 @@ import rx.Scheduler;
  */
 public final class DeviceSetupTask implements SetupTask {
 
-    final AppComponent2 component;
+    final AppComponent component;
     final AppPreferences prefs;
     final int version;
     final AnalyticsLogger analytics;
 
-    public DeviceSetupTask(AppComponent2 component, String userId, int version) {
+    public DeviceSetupTask(AppComponent component, String userId, int version) {
         this.component = component;
         this.version = version;
         this.prefs = component.serviceLocator.getUserStore();

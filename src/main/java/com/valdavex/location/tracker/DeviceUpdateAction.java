@@ -18,9 +18,6 @@ final class DeviceUpdateAction implements Action0 {
 
     @Override
     public final void call() {
-        DeviceDatabase dao = this.dao;
-        TrackedDevice contact = this.contact;
-
         // Key is left out because it selects the rows and is not changed.
         ContentValues values = new ContentValues();
         values.put("Name", contact.displayName);

@@ -35,7 +35,7 @@ public final class DistanceBasedAlgorithm<T extends ClusterItem> implements Clus
         int discreteZoom = (int)zoom;
         // The span is 100 pixels of a 256-pixel world at this zoom. For example, zoom 10 gives 100
         // / 1024 / 256 ≈ 0.00038 world units.
-        double zoomSpecificSpan = 100.0D / Math.pow(2.0D, (double)discreteZoom) / 256.0D;
+        double zoomSpecificSpan = 100.0D / Math.pow(2.0D, discreteZoom) / 256.0D;
         Set visitedCandidates = new HashSet();
         Set results = new HashSet();
         Map distanceToCluster = new HashMap();
@@ -114,13 +114,11 @@ public final class DistanceBasedAlgorithm<T extends ClusterItem> implements Clus
         DistanceBasedAlgorithm.QuadItem quadItem = new DistanceBasedAlgorithm.QuadItem(item);
         synchronized(this.quadTree) {
             this.items.add(quadItem);
-            QuadTree tree = this.quadTree;
             Point point = quadItem.getPoint();
-            QuadTree target = tree;
             // Only points inside the tree's unit square are indexed; the item is still listed in
             // items.
-            if(tree.bounds.contains(point.x, point.y)) {
-                target.insert(point.x, point.y, quadItem);
+            if(this.quadTree.bounds.contains(point.x, point.y)) {
+                this.quadTree.insert(point.x, point.y, quadItem);
             }
 
         }

@@ -14,8 +14,6 @@ final class DuplicateContactCheck implements Func2<TrackedDevice, TrackedDeviceL
      * surfaces as onError in Rx. Otherwise the contact is added and returned.
      */
     @Override public final TrackedDevice call(TrackedDevice trackedDevice, TrackedDeviceList trackedDeviceList) {
-        ContactTracker repository = this.repository;
-
         if (trackedDeviceList.containsKey(trackedDevice.key)) {
             TrackedDevice repeat = trackedDeviceList.getByKey(trackedDevice.key);
             Logger.debug("Contact %s has already been added", trackedDevice.displayName);

@@ -28,7 +28,6 @@ public final class EncryptedStringResolver {
      public final String decryptString(int id) {
           String obj = null;
           try {
-               Context context = this.context;
                String textId = context.getString(id);
                CipherUtil.EncryptedText text = new CipherUtil.EncryptedText(textId);
                // Returns null on a security or encoding failure, so callers must handle null.

@@ -2,9 +2,9 @@ package com.valdavex.location.tracker;
 
 final class EncryptedStringResolverFactory implements Lazy.Supplier<EncryptedStringResolver> {
 
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    EncryptedStringResolverFactory(AppComponent2 component) {
+    EncryptedStringResolverFactory(AppComponent component) {
         this.component = component;
     }
 

@@ -31,7 +31,7 @@ public final class ExpiringNameCache {
         // Without a callback, changes go unreported and are not replayed later.
         if (callback != null) {
             Set keySet = this.names.keySet();
-            ArrayList names = ListCopier.copy((Iterable) keySet);
+            ArrayList names = ListCopier.copy(keySet);
             this.callback.onNamesChanged(names);
         }
     }

@@ -29,14 +29,14 @@ public final class FeedbackClickListener implements Preference.OnPreferenceClick
         String subject = fragment.getString(R.string.feedback_subject, appName);
         // The argument order must match the placeholders in the feedback_body string resource.
         String body = fragment.getString(R.string.feedback_body, TrackerApp.getAppComponent().getCredentials().getKey(),
-                Build.VERSION.RELEASE, appName, Integer.valueOf(AppInfo.getVersionCode(activity)), Build.BRAND, Build.MODEL);
-        Intent intent = new Intent("android.intent.action.SENDTO");
+                Build.VERSION.RELEASE, appName, AppInfo.getVersionCode(activity), Build.BRAND, Build.MODEL);
+        Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setType("message/rfc822");
         intent.setData(Uri.parse("mailto:" + email));
         // EXTRA_EMAIL takes a String array of recipients, not a single string.
-        intent.putExtra("android.intent.extra.EMAIL", new String[]{email});
-        intent.putExtra("android.intent.extra.SUBJECT", subject);
-        intent.putExtra("android.intent.extra.TEXT", body);
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
+        intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+        intent.putExtra(Intent.EXTRA_TEXT, body);
         activity.startActivity(Intent.createChooser(intent, fragment.getString(R.string.feedback_chooser)));
         return true;
     }

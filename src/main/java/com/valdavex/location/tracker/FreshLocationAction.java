@@ -17,8 +17,6 @@ public final class FreshLocationAction implements Action1<Location> {
 	@Override
 	public final void call(Location location) {
 
-		final RealTimeLocationTrackingService service = this.service;
-
 		// Only logs. The location value is not used.
 		service.logLocationReceived("fresh");
 	}

@@ -22,14 +22,11 @@ final class HistoryLoader implements Func0<Observable<List<GeoFix>>> {
 
     @Override
     public final Observable<List<GeoFix>> call() {
-        HistoryDatabase dao = this.dao;
-        String key = this.deviceKey;
-
         List<GeoFix> list = new ArrayList<>();
         Cursor cursor = dao.database.query("LocationHistory",
                 null,
                 "Key = ?",
-                new String[]{String.valueOf(key)},
+                new String[]{String.valueOf(deviceKey)},
                 null,
                 null,
                 "[Timestamp] ASC");

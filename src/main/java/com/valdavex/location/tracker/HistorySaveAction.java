@@ -9,7 +9,7 @@ import rx.functions.Action0;
  */
 final class HistorySaveAction implements Action0 {
     private final HistoryDatabase dao;
-    private final Iterable points;
+    private final Iterable<GeoFix> points;
     private final String deviceKey;
 
     HistorySaveAction(HistoryDatabase dao, Iterable<GeoFix> points, String deviceKey) {
@@ -20,15 +20,11 @@ final class HistorySaveAction implements Action0 {
 
     @Override
     public final void call() {
-        HistoryDatabase dao = this.dao;
-        Iterable<GeoFix> points = this.points;
-        String key = this.deviceKey;
-
         // Runs one insert per point with no transaction. An empty iterable writes nothing, and
         // repeated points are stored again.
         for (GeoFix point : points) {
             ContentValues values = new ContentValues();
-            values.put("Key", key);
+            values.put("Key", deviceKey);
             values.put("Lat", point.latitude);
             values.put("Lng", point.longitude);
             values.put("Accuracy", point.accuracy);

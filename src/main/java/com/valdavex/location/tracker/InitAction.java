@@ -20,8 +20,6 @@ final class InitAction implements Action0 {
 
     @Override
     public final void call() {
-        final ConfigHolder holder = this.holder;
-        final RemoteConfigWrapper remoteConfig = this.remoteConfig;
         Logger.debug("Init started");
         holder.config.serviceLocator.getUserStore();
         holder.config.serviceLocator.dbHolder.get();

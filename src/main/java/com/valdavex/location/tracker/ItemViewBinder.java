@@ -2,7 +2,6 @@ package com.valdavex.location.tracker;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.View;
@@ -27,8 +26,7 @@ public final class ItemViewBinder {
 			initialsTextView.setVisibility(View.GONE);
 		} else {
 			final LayerDrawable background = (LayerDrawable) initialsTextView.getBackground().mutate();
-			final Drawable item1 = background.findDrawableByLayerId(R.id.layer_text);
-			final GradientDrawable shape = (GradientDrawable) item1;
+			final GradientDrawable shape = (GradientDrawable) background.findDrawableByLayerId(R.id.layer_text);
 
 			// sortOrder is passed as the fill colour, so it is read as an ARGB int.
 			shape.setColor(item.sortOrder);

@@ -16,8 +16,6 @@ public final class KeepAliveAction implements Action1<RealtimeReply> {
 	@Override
 	public final void call(RealtimeReply keepAliveResponse) {
 
-		final RealTimeLocationTrackingService service = this.service;
-
 		// Only an explicit false stops the service; true leaves it running.
 		if (!keepAliveResponse.keepAlive) {
 			Logger.info("Server says no one is tracking, stopping");

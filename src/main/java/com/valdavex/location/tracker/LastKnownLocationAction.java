@@ -17,8 +17,6 @@ public final class LastKnownLocationAction implements Action1<Location> {
 	@Override
 	public final void call(Location location) {
 
-		final RealTimeLocationTrackingService service = this.service;
-
 		// Only logs. The label separates this source from FreshLocationAction's "fresh".
 		service.logLocationReceived("last known");
 	}

@@ -15,8 +15,6 @@ public final class LocationPermissionFunc implements Func1<Object, Boolean> {
 	@Override
 	public final Boolean call(Object value) {
 
-		final RealTimeLocationTrackingService service = this.service;
-
 		// The input is ignored. Permission is re-checked on every call, so a revoked permission
 		// shows up at the next emission.
 		return SetupItemsProvider.hasLocationPermission(service);

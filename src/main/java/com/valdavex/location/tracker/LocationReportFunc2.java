@@ -18,8 +18,6 @@ public final class LocationReportFunc2 implements Func1<Location, Observable<Rea
 	@Override
 	public final Observable<RealtimeReply> call(Location location) {
 
-		final RealTimeLocationTrackingService service = this.service;
-
 		// Reports through the service's own request object. No success or failure logging is
 		// attached here.
 		return service.trackingRequests.reportLocation(LocationFix.fromLocation(location));

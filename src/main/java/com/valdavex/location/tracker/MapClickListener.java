@@ -15,8 +15,6 @@ final class MapClickListener implements GoogleMap.OnMapClickListener {
 	@Override
 	public final void onMapClick(LatLng latLng) {
 
-		final TrackerMapController controller = this.controller;
-
 		// A tap on empty map clears the selection. Marker taps arrive at MarkerClickListener
 		// instead.
 		controller.clearFocus();

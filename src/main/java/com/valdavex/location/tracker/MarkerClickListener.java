@@ -19,8 +19,6 @@ final class MarkerClickListener implements GoogleMap.OnMarkerClickListener {
 	@Override
 	public final boolean onMarkerClick(final Marker marker) {
 
-		final TrackerMapController controller = this.controller;
-
 		if (!controller.clusterManager.onMarkerClick(marker)) {
 
 			final String tag = marker.getTag().toString();

@@ -17,9 +17,8 @@ public final class MenuToggleAction implements Action1<Boolean> {
 
     @Override
     public final void call(Boolean loading) {
-        ConnectionsListFragment f = fragment;
         // Disconnect is only enabled while not loading.
-        ContactListAdapter adapter = f.contactListAdapter;
+        ContactListAdapter adapter = fragment.contactListAdapter;
         // The flag is stored even when no menu is open, so a menu opened later can read the
         // current state.
         adapter.disconnectEnabled = !loading;

@@ -15,8 +15,7 @@ final class MiniConnectionRemovedHandler implements Action1<DeviceItem> {
     @Override
     public final void call(DeviceItem eventData) {
         // Only removes the item; the mini list does not recheck visibility here.
-        ConnectionsMiniListFragment f = fragment;
         // Remove item from adapter.
-        f.miniContactListAdapter.removeItem(eventData.getKind());
+        fragment.miniContactListAdapter.removeItem(eventData.getKind());
     }
 }

@@ -20,7 +20,6 @@ final class NoInternetDialogFactory implements Lazy.Supplier<AlertDialog> {
 	@Override
 	public final AlertDialog get() {
 
-		final ConnectivityViewHolder owner = this.owner;
 		// The provider is app-wide, so the Wi-Fi PendingIntent cached on it is shared by every
 		// dialog.
 		final PendingIntentProvider intentProvider = TrackerApp.getAppComponent().getPendingIntentProvider();

@@ -18,7 +18,6 @@ final class NonEmptyContactObservableMapper implements Func1 {
 
     @Override
     public final Object call(Object o) {
-        ContactTracker contactStore = this.contactStore;
         TrackedDeviceList contacts = (TrackedDeviceList) o;
         // A size of 0 yields Observable.empty(), which completes with no items.
         return contacts.size() == 0 ? Observable.empty()

@@ -14,11 +14,9 @@ final class PreferencesFactory implements Lazy.Supplier {
 
     // create the history manager on the default preferences
     public final Object get() {
-        ServiceLocator locator = this.locator;
-
         // return the instance with the default preferences 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(locator.context); 
 
-        return (new HistoryManager(prefs));
+        return new HistoryManager(prefs);
     }    
 }

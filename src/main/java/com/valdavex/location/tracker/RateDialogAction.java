@@ -23,18 +23,14 @@ public final class RateDialogAction implements Action1 {
 
     @Override
     public final void call(Object obj) {
-        RatePolicy ratePolicy = this.policy;
-        Context ctx = this.context;
-        String appName = this.appName;
-        Uri uri = this.marketUri;
-        // ctx must be able to host a dialog window, such as an Activity. The dialog is not
+        // context must be able to host a dialog window, such as an Activity. The dialog is not
         // cancelable, so back and outside taps cannot close it without a button.
-        new AlertDialog.Builder(ctx)
+        new AlertDialog.Builder(context)
                 .setTitle(R.string.dialog_rate_title)
-                .setMessage(ctx.getString(R.string.dialog_rate_message, appName))
-                .setPositiveButton(R.string.dialog_rate_positive, new RateAcceptClickListener(ratePolicy, ctx, uri))
-                .setNeutralButton(R.string.dialog_rate_neutral, new RatePostponeClickListener(ratePolicy))
-                .setNegativeButton(R.string.dialog_rate_negative, new RateDeclineClickListener(ratePolicy))
+                .setMessage(context.getString(R.string.dialog_rate_message, appName))
+                .setPositiveButton(R.string.dialog_rate_positive, new RateAcceptClickListener(policy, context, marketUri))
+                .setNeutralButton(R.string.dialog_rate_neutral, new RatePostponeClickListener(policy))
+                .setNegativeButton(R.string.dialog_rate_negative, new RateDeclineClickListener(policy))
                 .setCancelable(false)
                 .show();
     }

@@ -2,9 +2,9 @@ package com.valdavex.location.tracker;
 
 final class RatePolicyFactory implements Lazy.Supplier<RatePolicy> {
 
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    RatePolicyFactory(AppComponent2 component) {
+    RatePolicyFactory(AppComponent component) {
         this.component = component;
     }
 

@@ -26,16 +26,11 @@ public final class RatePreferenceAction implements Action1 {
 
     @Override
     public final void call(Object o) {
-        RatePolicy policy1 = this.policy;
-        Context ctx = this.context;
-        PreferenceScreen screen = this.screen;
-        String appName = this.appName;
-        Uri marketUri = this.marketUri;
-        Preference pref = new Preference(ctx);
+        Preference pref = new Preference(context);
         pref.setTitle(R.string.pref_rate_title);
         // The summary string takes appName as its format argument.
-        pref.setSummary(ctx.getString(R.string.pref_rate_summary, appName));
-        pref.setOnPreferenceClickListener(new RatePreferenceClickListener(policy1, ctx, marketUri));
+        pref.setSummary(context.getString(R.string.pref_rate_summary, appName));
+        pref.setOnPreferenceClickListener(new RatePreferenceClickListener(policy, context, marketUri));
         screen.addPreference(pref);
     }
 }

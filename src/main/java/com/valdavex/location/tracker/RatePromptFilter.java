@@ -11,9 +11,8 @@ public final class RatePromptFilter implements Func1 {
 
     @Override
     public final Object call(Object contacts) {
-        RatePolicy ratePolicy = this.policy;
-        return !ratePolicy.usageStats.isRated()
-                && ratePolicy.shouldShowRate((TrackedDeviceList) contacts)
-                && RatePolicy.daysSince(this.policy.usageStats.getReminderSetAt()) >= 5;
+        return !policy.usageStats.isRated()
+                && policy.shouldShowRate((TrackedDeviceList) contacts)
+                && RatePolicy.daysSince(policy.usageStats.getReminderSetAt()) >= 5;
     }
 }

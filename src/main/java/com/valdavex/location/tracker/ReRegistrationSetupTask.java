@@ -17,13 +17,13 @@ import rx.Scheduler;
  */
 public final class ReRegistrationSetupTask implements SetupTask {
 
-    final AppComponent2 appComponent;
+    final AppComponent appComponent;
     final int version;
     final AppPreferences appPreferences;
     final PrefsCredentials prefsCredentials;
     final AnalyticsLogger analytics;
 
-    public ReRegistrationSetupTask(AppComponent2 appComponent, int version) {
+    public ReRegistrationSetupTask(AppComponent appComponent, int version) {
         this.appComponent = appComponent;
         this.version = version;
         this.prefsCredentials = appComponent.getCredentials();

@@ -11,9 +11,6 @@ final class ReadyIdFilter implements Func1 {
     }
 
     public final Object call(Object obj) {
-         RealTimeTracker tracker;
-
-         tracker = this.tracker;          
          // A null trackedId matches nothing, so first() keeps waiting.
          return ((MarkedTrackedItem)obj).getDevice().key.equals(tracker.trackedId);
     }

@@ -34,11 +34,8 @@ public final class RealTimeTracker {
     public RealTimeTracker(AppComponent appComponent, StateListener listener) {
         this.listener = listener;
 
-        RealtimeApi wrapper = appComponent.getApi().realtimeApi();
-        trackingApi = wrapper;
-
-        ContactTracker session = appComponent.getContactTracker();
-        this.session = session;
+        trackingApi = appComponent.getApi().realtimeApi();
+        this.session = appComponent.getContactTracker();
     }
 
     // waits for the first lookup event of the tracked device

@@ -10,7 +10,7 @@ final class RealtimeApiProvider implements Lazy.Supplier {
 
     @Override
     public final Object get() {
-        // Realtime calls also use rxRetrofit, so AuthInterceptor2 applies to them.
+        // Realtime calls also use rxRetrofit, so TokenAuthenticator applies to them.
         return this.owner.rxRetrofit.get().create(RealtimeApi.class);
     }
 }

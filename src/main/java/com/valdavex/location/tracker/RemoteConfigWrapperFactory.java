@@ -2,9 +2,9 @@ package com.valdavex.location.tracker;
 
 final class RemoteConfigWrapperFactory implements Lazy.Supplier<RemoteConfigWrapper> {
 
-    private final AppComponent2 component;
+    private final AppComponent component;
 
-    RemoteConfigWrapperFactory(AppComponent2 component) {
+    RemoteConfigWrapperFactory(AppComponent component) {
         this.component = component;
     }
 

@@ -29,10 +29,6 @@ public final class ReportErrorAction implements Action1<Throwable> {
 	@Override
 	public final void call(Throwable e) {
 
-		final AutoSyncService service = this.service;
-		final SyncStatusPreferences tracker = this.tracker;
-		final JobParams request = this.request;
-
 		// SocketTimeoutException matches this test first, so it counts as a network failure (1),
 		// not a timeout (2). ConnectException is a SocketException and lands here as well.
 		boolean isNetworkError = e instanceof ConnectException

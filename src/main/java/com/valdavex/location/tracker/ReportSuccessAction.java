@@ -20,10 +20,6 @@ public final class ReportSuccessAction implements Action1<Object> {
 	@Override
 	public final void call(Object it) {
 
-		final AutoSyncService service = this.service;
-		final SyncStatusPreferences tracker = this.tracker;
-		final JobParams request = this.request;
-
 		// Success is recorded before the job is finished. finishJob gets false here and true on
 		// every error path.
 		tracker.reportSuccess();

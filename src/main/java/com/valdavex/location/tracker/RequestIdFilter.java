@@ -14,12 +14,8 @@ final class RequestIdFilter implements Func1 {
     // return true when the device.key string is equal to the trackerId
     // we are verifying that the device key equals to the RealTimeTracker tracked id    
     public final Object call(Object obj) {
-         RealTimeTracker trackedTracker;
-
-         trackedTracker = this.tracker;
-
          // Any other TrackedItem subtype throws ClassCastException here. trackedId is read for
          // each event, so a later change applies at once.
-         return ((TimedTrackedItem)obj).getDevice().key.equals(trackedTracker.trackedId);
+         return ((TimedTrackedItem)obj).getDevice().key.equals(tracker.trackedId);
     }
 }

@@ -15,11 +15,9 @@ public final class ServiceLocator {
     // create a single lazy instance database of type sqlitedatabase
     final Lazy<SQLiteDatabase> dbHolder = Lazy.of(new Lazy.Supplier() {
         public final Object get() {
-            Context context = ServiceLocator.this.context;
             AppDatabaseHelper helper = new AppDatabaseHelper(context);
             // Opening may create or upgrade the database, so this can block on disk I/O.
-            SQLiteDatabase writableDatabase = helper.getWritableDatabase();
-            return writableDatabase;
+            return helper.getWritableDatabase();
         }
     });
 
@@ -41,13 +39,12 @@ public final class ServiceLocator {
     private MapTypePreferences devicePrefs;
 
 
-    public ServiceLocator(Context _ctx) {
-        this.context = _ctx;
+    public ServiceLocator(Context context) {
+        this.context = context;
     }
 
     public final DeviceDao getDeviceStore() {        
-        DeviceDao obj = (DeviceDao)deviceStoreHolder.get();    
-        return obj;
+        return deviceStoreHolder.get();
     }
 
 
@@ -80,7 +77,6 @@ public final class ServiceLocator {
     }
 
     public final AppPreferences getUserStore() {
-        AppPreferences obj = (AppPreferences)userStoreHolder.get();    
-        return obj;
+        return userStoreHolder.get();
     }
 }

@@ -18,8 +18,6 @@ public final class ServiceStateFunc implements Func1<Object, Observable<Location
 	@Override
 	public final Observable<Location> call(Object __) {
 
-		final LocationClient trackingObserver = this.trackingObserver;
-
 		// Each emission calls observeLocation again with the same client. The emitted value is
 		// ignored.
 		return RealTimeLocationTrackingService.observeLocation(trackingObserver);

@@ -1,7 +1,7 @@
 package com.valdavex.location.tracker;
 
 /**
- * Holds the raw token. AuthInterceptor2 adds the Bearer prefix when building headers.
+ * Holds the raw token. TokenAuthenticator adds the Bearer prefix when building headers.
  */
 interface Session {
 

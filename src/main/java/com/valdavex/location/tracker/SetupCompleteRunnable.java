@@ -12,11 +12,10 @@ public final class SetupCompleteRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AppSetupFragment f = fragment;
         // Skipped when the fragment is detached. The cast requires the host activity to implement
         // OnSetupCompleteListener.
-        if (f.isAdded()) {
-            ((AppSetupFragment.OnSetupCompleteListener) f.getActivity()).onSetupComplete();
+        if (fragment.isAdded()) {
+            ((AppSetupFragment.OnSetupCompleteListener) fragment.getActivity()).onSetupComplete();
         }
     }
 }

@@ -14,7 +14,6 @@ final class ShowDialogClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 
-		final ConnectivityViewHolder owner = this.owner;
 		// Each click shows the dialog held by the owner's lazy holder.
 		owner.dialog.get().show();
 	}

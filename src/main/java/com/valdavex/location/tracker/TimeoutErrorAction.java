@@ -11,10 +11,7 @@ final class TimeoutErrorAction implements Action1 {
     }
 
     // no location event in time: wait for the next one
-    public final void call(Object _disp) {
-         RealTimeTracker tracker;
-
-         tracker = this.tracker;
+    public final void call(Object error) {
          // Any error, not only a timeout, ends up here and is treated the same way.
          tracker.setState(2);
          tracker.listenForRetry();

@@ -20,9 +20,6 @@ public final class ToastAction implements Action0 {
 	@Override
 	public final void call() {
 
-		final FcmMessagingService context = this.context;
-		final String message = this.message;
-
 		// Toast.makeText needs a thread with a Looper, so this must run on one such as the main
 		// thread.
 		Toast.makeText(context, message, Toast.LENGTH_LONG).show();

@@ -40,10 +40,7 @@ public final class TrackedDevice {
 
     // get the parsed name
     public final ContactLabel getParsedName() {
-
-         ContactLabel obj = (ContactLabel)parsedName.get();
-
-         return obj;
+         return parsedName.get();
     }
 
     // set the photo

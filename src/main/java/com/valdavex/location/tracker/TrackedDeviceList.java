@@ -47,8 +47,7 @@ public final class TrackedDeviceList implements Iterable<TrackedDevice> {
 
     public final TrackedDevice getByKey(String key) {
         // Returns null for an unknown key.
-        TrackedDevice obj = (TrackedDevice) devicesByKey.get(key);
-        return obj;
+        return devicesByKey.get(key);
     }
 
     public final Iterator<TrackedDevice> iterator() {

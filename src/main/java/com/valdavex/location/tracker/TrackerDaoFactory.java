@@ -12,12 +12,8 @@ final class TrackerDaoFactory implements Lazy.Supplier {
 
     // gets the db instance from the locator and creates a history database on it
     public final Object get() {
-        ServiceLocator locator = this.locator;
         // The SQLiteDatabase comes from dbHolder, the same source DeviceDaoFactory uses for
         // DeviceDatabase.
-        Object db = locator.dbHolder.get();
-        HistoryDao obj = new HistoryDatabase((SQLiteDatabase)db);        
-                
-        return obj;
+        return new HistoryDatabase(locator.dbHolder.get());
     }
 }

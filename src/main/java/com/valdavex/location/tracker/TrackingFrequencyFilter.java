@@ -13,11 +13,7 @@ public final class TrackingFrequencyFilter implements Func1 {
     // passes every tick in states 1, 4 and 5, otherwise every fourth tick
     public final Object call(Object obj) 
     {
-         RealTimeTracker tracker;
-         Long idx;
-
-         tracker = this.tracker;
-         idx = (Long)obj;
+         Long idx = (Long)obj;
 
          // Tick 0 always passes; in state 3, for example, ticks 0, 4 and 8 pass and ticks 1 to 3
          // are dropped.

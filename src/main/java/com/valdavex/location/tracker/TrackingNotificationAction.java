@@ -26,7 +26,6 @@ public final class TrackingNotificationAction implements Action1<TrackedDeviceLi
 	@Override
 	public final void call(TrackedDeviceList responses) {
 
-		final RealTimeLocationTrackingService service = this.service;
 		final List keys = service.pendingContactKeys;
 		// Keeps only pending contact keys that appear in the latest device list.
 		final Condition<String> isTracked = responses::containsKey;

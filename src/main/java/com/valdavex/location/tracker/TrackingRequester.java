@@ -16,14 +16,8 @@ public final class TrackingRequester implements Func1 {
     // call the requestTracking of the trackingApi with the trackingId
     public final Object call(Object obj) 
     {
-         RealTimeTracker tracker;
-         String id;
-
-         tracker = this.tracker;
-         id = this.trackingId;
-
          // Ignores the incoming item, so each upstream emission sends a new request for the id
          // captured at construction.
-         return tracker.trackingApi.requestTracking(id);
+         return tracker.trackingApi.requestTracking(trackingId);
     }
 }

@@ -17,11 +17,7 @@ final class TrackingStartedAction implements Action1 {
     }
 
     // when the startTracking subscription gets the first item
-    public final void call(Object _disp) {
-         RealTimeTracker tracker;
-         
-         tracker = this.tracker;
-
+    public final void call(Object ignored) {
          // waitSubscription is cancelled first, so its callback cannot run after state 2 is set.
          tracker.waitSubscription.unsubscribe();
          tracker.setState(2);

@@ -11,10 +11,7 @@ final class TrackingTimeoutAction implements Action1 {
     }
 
     // no lookup event of the tracked device arrived in time
-    public final void call(Object _disp) {
-         RealTimeTracker tracker;
-
-         tracker = this.tracker;
+    public final void call(Object error) {
          // unsubscribe any previous subscriptions
          tracker.retrySubscription.unsubscribe();
          tracker.sessionSubscription.unsubscribe();

@@ -15,8 +15,6 @@ public final class TrackingUpdateAction implements Action1<Object> {
 	@Override
 	public final void call(Object __) {
 
-		final RealTimeLocationTrackingService service = this.service;
-		
 		// Any emission reloads the contacts. The emitted value is ignored.
 		service.reloadContacts();
 	}

@@ -14,11 +14,9 @@ final class UserStoreFactory implements Lazy.Supplier {
 
     // returns a AppPreferences instance
     public final Object get() {
-        ServiceLocator locator = this.locator;
         // Uses the default SharedPreferences, the same file the preference wrappers in
         // ServiceLocator read.
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(locator.context);
-        AppPreferences obj = new AppPreferences(prefs);
-        return (Object)obj;        
+        return new AppPreferences(prefs);
     }
 }

@@ -15,7 +15,6 @@ public final class VisibilityAction implements Action1<Boolean> {
 	@Override
 	public final void call(Boolean hasConnectivity) {
 
-		final ConnectivityViewHolder owner = this.owner;
 		// The banner is visible only while offline. The subject receives the inverse, where true
 		// means offline.
 		owner.view.setVisibility(hasConnectivity ? View.GONE : View.VISIBLE);

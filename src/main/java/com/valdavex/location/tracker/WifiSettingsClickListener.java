@@ -19,8 +19,6 @@ final class WifiSettingsClickListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 
-		final PendingIntentProvider wifiSettings = this.wifiSettings;
-
 		try {
 			// the intent is created on first use and reused afterwards
 			if (wifiSettings.wifiIntent == null) {

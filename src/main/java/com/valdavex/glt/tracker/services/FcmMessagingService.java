@@ -10,10 +10,10 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.valdavex.location.tracker.AddContactAction;
 import com.valdavex.location.tracker.AppNotifications;
 import com.valdavex.location.tracker.Contact;
-import com.valdavex.location.tracker.ContactListErrorLogger2;
-import com.valdavex.location.tracker.ContactListErrorLogger3;
-import com.valdavex.location.tracker.ContactListErrorLogger4;
-import com.valdavex.location.tracker.ContactListErrorLogger5;
+import com.valdavex.location.tracker.ContactAddedPushErrorLogger;
+import com.valdavex.location.tracker.ContactRemovedPushErrorLogger;
+import com.valdavex.location.tracker.LocationPushErrorLogger;
+import com.valdavex.location.tracker.TrackingPushErrorLogger;
 import com.valdavex.location.tracker.ContactLookupAction;
 import com.valdavex.location.tracker.ContactRemoveAction;
 import com.valdavex.location.tracker.ContactTracker;
@@ -78,7 +78,7 @@ extends FirebaseMessagingService {
                     .observeOn(contactTracker.mainScheduler)
                     .subscribe(
                             new AddContactAction(contactTracker, contact),
-                            ContactListErrorLogger2.INSTANCE
+                            ContactAddedPushErrorLogger.INSTANCE
                     );
 
                     Logger.info("FCM received - contact connected - %s", contact.getParsedName());
@@ -122,7 +122,7 @@ extends FirebaseMessagingService {
                     .observeOn(contactTracker.mainScheduler)
                     .subscribe(
                             new ContactRemoveAction(contactTracker, contactKey),
-                            ContactListErrorLogger3.INSTANCE
+                            ContactRemovedPushErrorLogger.INSTANCE
                     );
 
                     Logger.info("FCM received - contact disconnected - %s", byKey.getParsedName());
@@ -167,7 +167,7 @@ extends FirebaseMessagingService {
                        .observeOn(contactTracker.mainScheduler)
                        .subscribe(
                            new LocationUpdateAction(contactTracker, contactKey, geoFix),
-                           ContactListErrorLogger4.INSTANCE
+                           LocationPushErrorLogger.INSTANCE
                        );
 
         } else if (message.getData().containsKey("tracked_key")) {
@@ -178,7 +178,7 @@ extends FirebaseMessagingService {
                        .observeOn(contactTracker.mainScheduler)
                        .subscribe(
                            new ContactLookupAction(contactTracker, contactKey),
-                           ContactListErrorLogger5.INSTANCE
+                           TrackingPushErrorLogger.INSTANCE
                        );
 
         } else {

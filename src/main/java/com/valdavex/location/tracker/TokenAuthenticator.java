@@ -9,13 +9,13 @@ import java.io.IOException;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-final class AuthInterceptor2 implements Authenticator {
+final class TokenAuthenticator implements Authenticator {
 
   private final Session session;
   private final Credentials credentials;
   private final Lazy<AuthService> authApi;
 
-  AuthInterceptor2(Session session, Credentials credentials, Lazy<AuthService> authApi) {
+  TokenAuthenticator(Session session, Credentials credentials, Lazy<AuthService> authApi) {
     this.session = session;
     this.credentials = credentials;
     this.authApi = authApi;
@@ -24,15 +24,15 @@ final class AuthInterceptor2 implements Authenticator {
   // Retries with the current token if the rejected request carried an older one,
   // otherwise fetches a new token first.
   @Override
-  public final Request authenticate(Route route, okhttp3.Response chain) throws IOException {
-    String header = chain.request().header("Authorization");
+  public final Request authenticate(Route route, okhttp3.Response response) throws IOException {
+    String header = response.request().header("Authorization");
     // Holding the lock serializes concurrent rejections: the first refreshes the token, later ones
     // see it no longer matches their header and just retry.
     synchronized (this) {
       String currentToken = "Bearer " + session.getToken();
-      Request original;
+      Request request;
       if (!currentToken.equals(header)) {
-        original = chain.request().newBuilder().header("Authorization", currentToken).build();
+        request = response.request().newBuilder().header("Authorization", currentToken).build();
       } else {
         Response<String> authResponse =
             authApi.get().authenticate(new AuthRequest(credentials.getKey(), credentials.getUuid())).execute();
@@ -43,9 +43,9 @@ final class AuthInterceptor2 implements Authenticator {
         }
         session.setToken(authResponse.body());
         Logger.debug("Authentication token received");
-        original = chain.request().newBuilder().header("Authorization", "Bearer " + session.getToken()).build();
+        request = response.request().newBuilder().header("Authorization", "Bearer " + session.getToken()).build();
       }
-      return original;
+      return request;
     }
   }
 }
