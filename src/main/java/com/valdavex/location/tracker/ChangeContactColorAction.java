@@ -3,7 +3,7 @@ package com.valdavex.location.tracker;
 import rx.functions.Action1;
 
 /**
- * Sets a contact's color, stored in its sortOrder field, on the emitted contact list.
+ * Sets a contact's color on the emitted contact list.
  */
 public final class ChangeContactColorAction implements Action1 {
     private final ContactTracker contactStore;
@@ -22,10 +22,10 @@ public final class ChangeContactColorAction implements Action1 {
         // An unknown key is logged and ignored rather than thrown.
         if (contact == null) {
             Logger.warn("Attempted to change color for non existent contact");
-        } else if (contact.sortOrder == color) {
+        } else if (contact.color == color) {
             Logger.debug("Contact color has not changed");
         } else {
-            contact.sortOrder = color;
+            contact.color = color;
             // Saved before notifying, so listeners read the stored value.
             contactStore.saveContact(contact);
             contactStore.notifyChanged(contact, 4);

@@ -18,7 +18,7 @@ final class ConnectionRemovedHandler implements Action1<DeviceItem> {
     @Override
     public final void call(DeviceItem contact) {
         // Remove item from adapter.
-        fragment.contactListAdapter.removeItem(contact.getKind());
+        fragment.contactListAdapter.removeItem(contact.getPosition());
         // Check if contact list should be hidden/shown.
         fragment.observeContactListVisibility();
     }

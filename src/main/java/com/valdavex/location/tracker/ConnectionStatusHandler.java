@@ -15,7 +15,7 @@ final class ConnectionStatusHandler implements Action1<IndexedTrackedItem> {
     @Override
     public final void call(IndexedTrackedItem item) {
         // Only these change types update the list entry.
-        switch (item.index) {
+        switch (item.changeCode) {
             case 1:
             case 3:
             case 4:
@@ -23,7 +23,7 @@ final class ConnectionStatusHandler implements Action1<IndexedTrackedItem> {
             case 7:
                 // Change codes 1, 3, 4, 5 and 7 redraw the row at the item's list position; every
                 // other code is ignored. The mini list handles a smaller set.
-                fragment.contactListAdapter.notifyItemChanged(item.getKind());
+                fragment.contactListAdapter.notifyItemChanged(item.getPosition());
                 break;
             default:
                 break;

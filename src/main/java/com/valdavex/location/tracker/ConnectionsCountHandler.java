@@ -14,7 +14,7 @@ final class ConnectionsCountHandler implements Action1<SimpleTrackedItem> {
 
     @Override
     public final void call(SimpleTrackedItem ev) {
-        ((ContactListBaseAdapter) fragment.contactListAdapter).addItem(ev.getDevice(), ev.getKind());
+        fragment.contactListAdapter.addItem(ev.getDevice(), ev.getPosition());
         // Visibility is rechecked after inserting, since an added item can make an empty list
         // non-empty.
         fragment.observeContactListVisibility();

@@ -143,21 +143,21 @@ public final class ContactListAdapter extends ContactListBaseAdapter<ContactList
         holder.nameView.setText(contact.getParsedName().name);
 
         // Both branches set visibility because a recycled row keeps the previous contact's state.
-        if (contact.label != null) {
-            holder.addressView.setText(context.getString(R.string.location_near, contact.label));
+        if (contact.address != null) {
+            holder.addressView.setText(context.getString(R.string.location_near, contact.address));
             holder.addressView.setVisibility(View.VISIBLE);
         } else {
             holder.addressView.setVisibility(View.GONE);
         }
 
         // Unknown owners show a fixed text instead of a relative time.
-        String time = contact.owner.isUnset()
+        String time = contact.location.isUnset()
                 ? context.getString(R.string.location_unavailable)
-                : TimeFormatter.relativeTime(context, contact.owner.timestamp);
+                : TimeFormatter.relativeTime(context, contact.location.timestamp);
         holder.timeView.setText(time);
 
         ItemViewBinder.bind(context, holder.iconImageView, holder.iconTextView, contact);
-        holder.removingOverlay.setVisibility(contact.muted ? View.VISIBLE : View.GONE);
+        holder.removingOverlay.setVisibility(contact.removing ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class ContactMarker {
     }
 
     public final void updatePosition(TrackedDevice contact) {
-        GeoFix fix = contact.owner;
+        GeoFix fix = contact.location;
         LatLng position = new LatLng(fix.latitude, fix.longitude);
         marker.setPosition(position);
         marker.setVisible(!fix.isUnset());

@@ -35,9 +35,9 @@ final class ContactMenuItemClickListener implements PopupMenu.OnMenuItemClickLis
             TrackerApp.getSessionComponent().logEvent("list_change_color_clicked", null);
             ContactTracker repository = adapter.repository;
             String key = holder.contact.key;
-            // Derives the new color from the contact's current sortOrder value; the change is
+            // Derives the new color from the contact's current color value; the change is
             // applied on the main scheduler.
-            int color = RandomColors.nextColorExcept(holder.contact.sortOrder);
+            int color = RandomColors.nextColorExcept(holder.contact.color);
             repository.contactList.observeOn(repository.mainScheduler)
                     .subscribe(new ChangeContactColorAction(repository, key, color), ColorErrorHandlers.INSTANCE);
         } else if (item.getItemId() == R.id.menu_selectPicture) {

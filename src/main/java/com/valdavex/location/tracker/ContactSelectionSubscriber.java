@@ -21,7 +21,7 @@ public final class ContactSelectionSubscriber implements Action1<Boolean> {
     public final void call(Boolean ready) {
         TrackerMapController controller = fragment.markerManager;
         controller.focusItem(contact);
-        if (!contact.owner.isUnset()) {
+        if (!contact.location.isUnset()) {
             controller.centerOnItem(contact);
         }
     }

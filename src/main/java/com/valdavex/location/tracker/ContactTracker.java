@@ -77,7 +77,7 @@ public final class ContactTracker {
      * error.
      */
     private void geocodeAddress(final TrackedDevice contact) {
-        final GeoFix location = contact.owner;
+        final GeoFix location = contact.location;
         if (!location.isUnset()) {
             AddressLookup.getAddresses(geocoder.locator.context, Locale.getDefault(), location.latitude, location.longitude)
                     .flatMap(Observable::from)
@@ -124,12 +124,12 @@ public final class ContactTracker {
             return;
         }
 
-        if (contact.owner.isSameAs(loc)) {
+        if (contact.location.isSameAs(loc)) {
             Logger.info("Contact location has not changed for %s, is it because of real time tracking?", contact.getParsedName().name);
             return;
         }
 
-        contact.owner = loc;
+        contact.location = loc;
         saveContact(contact);
         notifyChanged(contact, 2);
 
@@ -145,12 +145,12 @@ public final class ContactTracker {
             return;
         }
 
-        if (contact.label == null && addressText == null || (contact.label != null && contact.label.equals(addressText))) {
+        if (contact.address == null && addressText == null || (contact.address != null && contact.address.equals(addressText))) {
             Logger.debug("Contact address has not changed");
             return;
         }
 
-        contact.label = addressText;
+        contact.address = addressText;
         saveContact(contact);
         notifyChanged(contact, 3);
     }
@@ -165,12 +165,12 @@ public final class ContactTracker {
             return;
         }
 
-        if (contact.muted == hidden) {
+        if (contact.removing == hidden) {
             Logger.warn("Contact being removed has not changed");
             return;
         }
 
-        contact.muted = hidden;
+        contact.removing = hidden;
         notifyChanged(contact, 7);
     }
 
@@ -186,7 +186,7 @@ public final class ContactTracker {
 
         currentList.devices.add(entity);
         currentList.devicesByKey.put(entity.key, entity);
-        entity.settings = new LocationPath();
+        entity.history = new LocationPath();
 
         repository
                 .insert(entity)

@@ -21,13 +21,13 @@ final class DeviceInsertAction implements Action0 {
         ContentValues values = new ContentValues();
         values.put("Key", contact.key);
         values.put("Name", contact.displayName);
-        values.put("Lat", contact.owner.latitude);
-        values.put("Lng", contact.owner.longitude);
-        values.put("Accuracy", contact.owner.accuracy);
-        values.put("LastUpdate", contact.owner.timestamp);
-        // The LastAddress column stores label, and the Color column stores sortOrder.
-        values.put("LastAddress", contact.label);
-        values.put("Color", contact.sortOrder);
+        values.put("Lat", contact.location.latitude);
+        values.put("Lng", contact.location.longitude);
+        values.put("Accuracy", contact.location.accuracy);
+        values.put("LastUpdate", contact.location.timestamp);
+        // The LastAddress column stores address, and the Color column stores color.
+        values.put("LastAddress", contact.address);
+        values.put("Color", contact.color);
         values.put("Picture", contact.photoBytes);
 
         // Key has no unique constraint, so inserting an existing key adds another row.

@@ -5,7 +5,7 @@ package com.valdavex.location.tracker;
  */
 public final class DeviceItem extends TrackedItem {
 
-    DeviceItem(TrackedDevice device, int action) {
-        super(device, action);
+    DeviceItem(TrackedDevice device, int position) {
+        super(device, position);
     }
 }

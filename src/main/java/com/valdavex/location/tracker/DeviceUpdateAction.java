@@ -21,12 +21,12 @@ final class DeviceUpdateAction implements Action0 {
         // Key is left out because it selects the rows and is not changed.
         ContentValues values = new ContentValues();
         values.put("Name", contact.displayName);
-        values.put("Lat", contact.owner.latitude);
-        values.put("Lng", contact.owner.longitude);
-        values.put("Accuracy", contact.owner.accuracy);
-        values.put("LastUpdate", contact.owner.timestamp);
-        values.put("LastAddress", contact.label);
-        values.put("Color", contact.sortOrder);
+        values.put("Lat", contact.location.latitude);
+        values.put("Lng", contact.location.longitude);
+        values.put("Accuracy", contact.location.accuracy);
+        values.put("LastUpdate", contact.location.timestamp);
+        values.put("LastAddress", contact.address);
+        values.put("Color", contact.color);
         values.put("Picture", contact.photoBytes);
 
         // Updates every row with this key. String.valueOf turns a null key into the text "null".

@@ -19,7 +19,7 @@ final class DisconnectConfirmListener implements DialogInterface.OnClickListener
         // completes.
         final String name = adapter.selectedContact.getParsedName().toString();
         // Results are delivered on the main thread, where the listeners show their toasts.
-        Observable.create(new ContactAddSubscriber(adapter.repository, adapter.selectedContact), Emitter.BackpressureMode.BUFFER)
+        Observable.create(new ContactDisconnectSubscriber(adapter.repository, adapter.selectedContact), Emitter.BackpressureMode.BUFFER)
                 .toCompletable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisconnectSuccessListener(adapter, name), new DisconnectFailureListener(adapter, name));

@@ -15,7 +15,7 @@ final class HistoryAttacher implements Func1 {
     }
 
     public final Object call(Object p) {
-        this.contact.settings = new LocationPath((List) p);
+        this.contact.history = new LocationPath((List) p);
         return this.contact;
     }
 }

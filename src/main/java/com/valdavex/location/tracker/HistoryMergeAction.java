@@ -27,7 +27,7 @@ final class HistoryMergeAction implements Action1 {
         } else if (list.size() == 0) {
             Logger.info("No new history locations provided");
         } else {
-            LocationPath h = this.contact.settings;
+            LocationPath h = this.contact.history;
             for (GeoFix l : list) {
                 h.points.add(l);
                 // max keeps lastTimestamp from moving back: points 50 and 30 with lastTimestamp 40

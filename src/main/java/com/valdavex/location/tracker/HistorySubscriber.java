@@ -21,7 +21,7 @@ final class HistorySubscriber implements Action1 {
      * only newer points. Errors and completion pass through to the emitter.
      */
     public final void call(Object emitter) {
-        this.tracker.historyApi.getHistory(this.contact.key, this.contact.settings.lastTimestamp)
+        this.tracker.historyApi.getHistory(this.contact.key, this.contact.history.lastTimestamp)
                 .subscribeOn(Schedulers.io())
                 .doOnNext(new HistoryDownloadLogger(this.contact))
                 .doOnError(new HistoryDownloadErrorLogger(this.contact))

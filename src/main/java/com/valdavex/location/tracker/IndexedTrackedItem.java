@@ -3,12 +3,12 @@ package com.valdavex.location.tracker;
 public final class IndexedTrackedItem extends TrackedItem {
 
     /**
-     * An extra int beside device and kind; nothing here checks its range.
+     * The change code beside device and position; nothing here checks its range.
      */
-    public final int index;
+    public final int changeCode;
 
-    IndexedTrackedItem(TrackedDevice device, int kind, int index) {
-        super(device, kind);
-        this.index = index;
+    IndexedTrackedItem(TrackedDevice device, int position, int changeCode) {
+        super(device, position);
+        this.changeCode = changeCode;
     }
 }

@@ -28,8 +28,8 @@ public final class ItemViewBinder {
 			final LayerDrawable background = (LayerDrawable) initialsTextView.getBackground().mutate();
 			final GradientDrawable shape = (GradientDrawable) background.findDrawableByLayerId(R.id.layer_text);
 
-			// sortOrder is passed as the fill colour, so it is read as an ARGB int.
-			shape.setColor(item.sortOrder);
+			// color is passed as the fill colour, so it is read as an ARGB int.
+			shape.setColor(item.color);
 
 			initialsTextView.setText(item.getParsedName().initial);
 			initialsTextView.setVisibility(View.VISIBLE);

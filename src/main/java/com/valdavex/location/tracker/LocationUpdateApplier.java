@@ -31,7 +31,7 @@ final class LocationUpdateApplier implements Action1 {
                 this.tracker.updateLocation(cnt, upd.location.toGeoPoint());
                 // Uses the contact's fix after the update, even when it was ignored as unchanged:
                 // fixes at 100 and 250 store 250.
-                latestTimestamp = Math.max(latestTimestamp, cnt.owner.timestamp);
+                latestTimestamp = Math.max(latestTimestamp, cnt.location.timestamp);
             }
         }
 

@@ -5,7 +5,7 @@ package com.valdavex.location.tracker;
  */
 public final class MarkedTrackedItem extends TrackedItem {
 
-    MarkedTrackedItem(TrackedDevice devices, int kind) {        
-        super(devices, kind);
+    MarkedTrackedItem(TrackedDevice device, int position) {        
+        super(device, position);
     }
 }

@@ -21,10 +21,10 @@ public final class MarkerIconCache {
 
     final BitmapDescriptor get(TrackedDevice contact) {
         String name = contact.getParsedName().name;
-        String id = contact.sortOrder + ":" + name;
+        String id = contact.color + ":" + name;
         BitmapDescriptor icon = icons.get(id);
         if (icon == null) {
-            icon = BitmapDescriptorFactory.fromBitmap(bubble.makeIcon(name, contact.sortOrder));
+            icon = BitmapDescriptorFactory.fromBitmap(bubble.makeIcon(name, contact.color));
             icons.put(id, icon);
         }
         return icon;

@@ -16,6 +16,6 @@ final class MiniConnectionRemovedHandler implements Action1<DeviceItem> {
     public final void call(DeviceItem eventData) {
         // Only removes the item; the mini list does not recheck visibility here.
         // Remove item from adapter.
-        fragment.miniContactListAdapter.removeItem(eventData.getKind());
+        fragment.miniContactListAdapter.removeItem(eventData.getPosition());
     }
 }

@@ -15,13 +15,13 @@ final class MiniConnectionStatusHandler implements Action1<IndexedTrackedItem> {
     @Override
     public final void call(IndexedTrackedItem item) {
         // Only these change types update the list entry.
-        switch (item.index) {
+        switch (item.changeCode) {
             case 1:
             case 4:
             case 5:
                 // Only change codes 1, 4 and 5 redraw the icon. Codes 3 and 7, which the main list
                 // handles, are ignored here.
-                fragment.miniContactListAdapter.notifyItemChanged(item.getKind());
+                fragment.miniContactListAdapter.notifyItemChanged(item.getPosition());
                 break;
             default:
                 break;

@@ -16,6 +16,6 @@ final class MiniConnectionsCountHandler implements Action1<SimpleTrackedItem> {
     public final void call(SimpleTrackedItem ev) {
         // Inserts at the event's index. Unlike the main list handler, it does not recheck
         // visibility.
-        ((ContactListBaseAdapter) fragment.miniContactListAdapter).addItem(ev.getDevice(), ev.getKind());
+        fragment.miniContactListAdapter.addItem(ev.getDevice(), ev.getPosition());
     }
 }

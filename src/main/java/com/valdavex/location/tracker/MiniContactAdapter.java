@@ -63,9 +63,9 @@ public final class MiniContactAdapter extends ContactListBaseAdapter<MiniContact
             holder.initialsView.setVisibility(View.GONE);
         } else {
             LayerDrawable layerDrawable = (LayerDrawable) holder.initialsView.getBackground().mutate();
-            // sortOrder is used directly as the ARGB color of the initials' background layer.
+            // color is used directly as the ARGB color of the initials' background layer.
             GradientDrawable textColor = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.layer_text);
-            textColor.setColor(contact.sortOrder);
+            textColor.setColor(contact.color);
 
             holder.initialsView.setText(contact.getParsedName().initial);
             holder.initialsView.setVisibility(View.VISIBLE);

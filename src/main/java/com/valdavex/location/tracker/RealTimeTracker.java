@@ -6,7 +6,7 @@ import rx.subscriptions.Subscriptions;
 
 /**
  * The actions set these states: 2 after the first lookup or a 20 s location gap, 3 on a location
- * event, 4 after 90 s without lookups, 5 on stop, 6 on expiry.
+ * event, 4 after 90 s without lookups, 5 when no lookup came within 15 s, 6 on expiry.
  */
 public final class RealTimeTracker {
 

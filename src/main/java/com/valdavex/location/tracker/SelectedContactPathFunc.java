@@ -16,6 +16,6 @@ public final class SelectedContactPathFunc implements Func1<TrackedDeviceList, L
 
     @Override
     public final LocationPath call(TrackedDeviceList contacts) {
-        return contacts.getByKey(fragment.selectedContactKey).settings;
+        return contacts.getByKey(fragment.selectedContactKey).history;
     }
 }

@@ -5,7 +5,7 @@ package com.valdavex.location.tracker;
  */
 public final class SimpleTrackedItem extends TrackedItem {
 
-    SimpleTrackedItem(TrackedDevice device, int kind) {
-        super(device, kind);
+    SimpleTrackedItem(TrackedDevice device, int position) {
+        super(device, position);
     }
 }

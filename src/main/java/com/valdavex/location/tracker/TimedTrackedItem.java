@@ -5,7 +5,7 @@ package com.valdavex.location.tracker;
  */
 public final class TimedTrackedItem extends TrackedItem {
 
-    TimedTrackedItem(TrackedDevice device, int type) {
-        super(device, type);
+    TimedTrackedItem(TrackedDevice device, int position) {
+        super(device, position);
     }
 }

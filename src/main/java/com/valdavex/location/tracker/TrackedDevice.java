@@ -9,29 +9,29 @@ public final class TrackedDevice {
 
     public Bitmap photo;
     public String displayName;
-    public boolean muted;
-    public GeoFix owner;
+    public boolean removing;
+    public GeoFix location;
     public byte[] photoBytes;
-    public LocationPath settings;
+    public LocationPath history;
     public final String key;
-    public int sortOrder;
-    public String label;                     // the label
+    public int color;
+    public String address;
     final Lazy<ContactLabel> parsedName = Lazy.of(new DeviceNameParser(this));
     public TrackedDevice(String key, String deviceName, GeoFix fix) {
 
-        // Uses a random color other than 0 as sortOrder, with no label and no photo.
+        // Uses a random color other than 0, with no address and no photo.
         this(key, deviceName, fix, RandomColors.nextColorExcept(0), null, null);
 
     }
 
-    public TrackedDevice(String key, String deviceName, GeoFix fix, int _sort, String label, byte[] photoBytes)
+    public TrackedDevice(String key, String deviceName, GeoFix fix, int color, String address, byte[] photoBytes)
     {
         this.key = key;
         this.displayName = deviceName;
-        this.owner = fix;
-        this.label = label;
-        this.sortOrder = _sort;
-        this.muted = false;
+        this.location = fix;
+        this.address = address;
+        this.color = color;
+        this.removing = false;
         this.photoBytes = photoBytes;
         // Decoded once here; decodeByteArray returns null for bytes it cannot decode.
         this.photo = photoBytes == null ? null : BitmapFactory.decodeByteArray(photoBytes, 0, photoBytes.length);

@@ -6,14 +6,14 @@ abstract class TrackedItem {
     private final TrackedDevice device;
     
     /**
-     * Device and kind are fixed at construction, but the device object stays mutable.
+     * Device and position are fixed at construction, but the device object stays mutable.
      */
-    private final int kind;
+    private final int position;
 
-    // saves device & kind as attributes
-    TrackedItem(TrackedDevice device, int kind) {
+    // saves device & position as attributes
+    TrackedItem(TrackedDevice device, int position) {
         this.device = device;
-        this.kind = kind;
+        this.position = position;
     }
 
     public TrackedDevice getDevice()
@@ -21,8 +21,8 @@ abstract class TrackedItem {
         return this.device;
     }
 
-    public int getKind()
+    public int getPosition()
     {
-        return this.kind;
+        return this.position;
     }
 }

@@ -150,7 +150,7 @@ public class ConnectionsTest {
         host.waitFor("Ann's address", () -> text(annRow, R.id.user_address).equals("near 1 Main Street"));
         assertEquals("5 minutes ago", text(annRow, R.id.user_time));
         assertEquals("A", text(annRow, R.id.user_icon_text));
-        assertEquals(contact("Ann").sortOrder, initialColour(annRow));
+        assertEquals(contact("Ann").color, initialColour(annRow));
         assertEquals(View.GONE, row(list, "Bob").findViewById(R.id.user_address).getVisibility());
         assertEquals("seconds ago", text(row(list, "Bob"), R.id.user_time));
         assertEquals("Location unavailable", text(row(list, "Cy"), R.id.user_time));
@@ -172,7 +172,7 @@ public class ConnectionsTest {
         RecyclerView mini = main().getView().findViewWithTag("mini_list");
         host.waitFor("the mini list", () -> mini.getChildCount() == 3);
         for (String name : new String[]{"Ann", "Bob", "Cy"}) {
-            assertEquals(contact(name).sortOrder, initialColour(miniIcon(mini, name)));
+            assertEquals(contact(name).color, initialColour(miniIcon(mini, name)));
         }
 
         row(openList(), "Bob").performClick();
@@ -219,11 +219,11 @@ public class ConnectionsTest {
         start("Ann", "Bob", "Cy");
         select("Bob");
         RecyclerView list = openList();
-        int before = contact("Bob").sortOrder;
+        int before = contact("Bob").color;
 
         menu(row(list, "Bob"), R.id.menu_changeColor);
-        host.waitFor("a new colour", () -> contact("Bob").sortOrder != before);
-        int colour = contact("Bob").sortOrder;
+        host.waitFor("a new colour", () -> contact("Bob").color != before);
+        int colour = contact("Bob").color;
         host.waitFor("the row", () -> initialColour(row(list, "Bob")) == colour);
         host.waitFor("the store", () -> String.valueOf(colour).equals(stored(keyOf("Bob"), "Color")));
         assertEquals(colour, initialColour(sheet()));

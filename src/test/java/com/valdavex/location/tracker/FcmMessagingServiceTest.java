@@ -79,7 +79,7 @@ public class FcmMessagingServiceTest {
         bob.reportRealtimeLocation(52.9, 13.4, 10, System.currentTimeMillis());
         host.waitFor("the fix", () -> events.size() == 2);
         assertTrue(events.get(1) instanceof MarkedTrackedItem);
-        assertEquals(52.9, events.get(1).getDevice().owner.latitude, 1e-9);
+        assertEquals(52.9, events.get(1).getDevice().location.latitude, 1e-9);
 
         deliver(Collections.singletonMap("disconnected_key", bob.key));
         host.waitFor("the notice", () -> shadowOf(notifications).size() == 2);

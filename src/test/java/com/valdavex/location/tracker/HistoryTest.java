@@ -46,7 +46,7 @@ public class HistoryTest {
 
     @Test
     public void historyIsStoredClusteredAndFollowsTheTimeline() {
-        assertEquals(4, MapScreen.contacts().getByKey(bob.key).settings.points.size());
+        assertEquals(4, MapScreen.contacts().getByKey(bob.key).history.points.size());
         assertEquals(3, timeline.currentPosition, 0f);
 
         drag(timeline, 3 * timeline.itemSpacing);

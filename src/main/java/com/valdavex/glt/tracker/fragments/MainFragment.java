@@ -91,7 +91,7 @@ import com.valdavex.location.tracker.TrackingPreferences;
 import com.valdavex.location.tracker.TrackingRequestErrorLogger;
 import com.valdavex.location.tracker.TrackingRequestedLogger;
 import com.valdavex.location.tracker.TrackingRequester;
-import com.valdavex.location.tracker.TrackingStopAction2;
+import com.valdavex.location.tracker.TrackingConnectTimeoutAction;
 import com.valdavex.location.tracker.TutorialCompletionEmitter;
 import com.valdavex.location.tracker.TutorialView;
 import com.valdavex.glt.tracker.services.AutoSyncService;
@@ -288,15 +288,15 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
     }
 
     private void updateContactTime(TrackedDevice item) {
-        if (!item.owner.isUnset()) {
+        if (!item.location.isUnset()) {
             // State 3 is the one the listener shows as live tracking (blinking green), so the time
             // reads "now" instead of a relative time.
             boolean liveTracking = realtimeTracker.state == 3;
             contactTime.setText(liveTracking
                     ? getString(R.string.now)
-                    : TimeFormatter.relativeTime(getActivity(), item.owner.timestamp));
+                    : TimeFormatter.relativeTime(getActivity(), item.location.timestamp));
         } else {
-            // A contact whose owner fix is unset shows the progress text instead of a time.
+            // A contact whose location is unset shows the progress text instead of a time.
             contactTime.setText(getString(R.string.init_progress));
         }
     }
@@ -324,8 +324,8 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
 
     private void showContact(TrackedDevice contact) {
         contactTitle.setText(contact.getParsedName().name);
-        if (contact.label != null) {
-            contactLocation.setText(getString(R.string.location_near, contact.label));
+        if (contact.address != null) {
+            contactLocation.setText(getString(R.string.location_near, contact.address));
         } else {
             contactLocation.setText(getString(R.string.init_progress));
         }
@@ -357,11 +357,11 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         // progress.
         tracker.setState(1);
         tracker.startTracking();
-        // After 15 seconds TrackingStopAction2 runs on the main thread. This subscription is also
-        // cancelled by stopRealtimeTracking.
+        // After 15 seconds TrackingConnectTimeoutAction runs on the main thread. This subscription
+        // is also cancelled by stopRealtimeTracking.
         tracker.waitSubscription = Observable.just(1).delay(15, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new TrackingStopAction2(tracker));
+                .subscribe(new TrackingConnectTimeoutAction(tracker));
     }
 
     public static final void logHistoryUpdated() {
@@ -504,7 +504,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                         TrackedDevice contact = contacts.getByKey(selectedContactKey);
 
                         // show history of selected contact
-                        populateHistory(contact.settings);
+                        populateHistory(contact.history);
                     }
                 }, error -> Logger.info(error, "Failed to show contact history"));
 
@@ -970,7 +970,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                                                         markerManager.focusItem(contact);
                                                         // The camera is centred only when the contact has a
                                                         // known position.
-                                                        if (!contact.owner.isUnset()) {
+                                                        if (!contact.location.isUnset()) {
                                                             markerManager.centerOnItem(contact);
                                                         }
                                                         pendingContactKey = null;
@@ -1019,12 +1019,12 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                                                     // update marker position whenever it changes
                                                     final TrackedDevice device = event.getDevice();
                                                     Logger.debug("Contact changed event for %s", device.displayName);
-                                                    switch (event.index) {
+                                                    switch (event.changeCode) {
                                                         case 2:
                                                             marker.updatePosition(device);
                                                             break;
-                                                        // Indexes 1 and 4 run updateIcon and then fall through
-                                                        // to refresh. Index 5 runs refresh alone.
+                                                        // Codes 1 and 4 run updateIcon and then fall through
+                                                        // to refresh. Code 5 runs refresh alone.
                                                         case 1:
                                                         case 4:
                                                             marker.updateIcon(device);
@@ -1037,12 +1037,12 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                                                     }
 
                                                     if (marker == manager.selected) {
-                                                        switch (event.index) {
+                                                        switch (event.changeCode) {
                                                             case 2:
                                                                 // keep selected contact on focus
                                                                 Logger.debug("Contact location modified, animating to %s", event.getDevice().displayName);
                                                                 // The camera follows the selected contact only for
-                                                                // index 2, the position change.
+                                                                // code 2, the position change.
                                                                 LatLng newPosition = manager.markers.get(event.getDevice().key).marker.getPosition();
                                                                 manager.map.animateCamera(CameraUpdateFactory.newLatLng(newPosition));
                                                                 break;
@@ -1053,8 +1053,8 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                                                     if (historyManager.isVisible()) {
                                                         if (event.getDevice().key.equals(selectedContactKey)) {
                                                             // check history update
-                                                            if (event.index == 6) {
-                                                                populateHistory(event.getDevice().settings);
+                                                            if (event.changeCode == 6) {
+                                                                populateHistory(event.getDevice().history);
                                                             }
                                                         }
                                                     }
@@ -1087,14 +1087,14 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                                     if (trackedContact != null) {
                                         markerManager.focusItem(trackedContact);
                                         // center only if state not restored from Bundle
-                                        if (!instanceStateRestored && !trackedContact.owner.isUnset()) {
+                                        if (!instanceStateRestored && !trackedContact.location.isUnset()) {
                                             markerManager.zoomToItem(trackedContact);
                                         }
                                     } else if (!instanceStateRestored) { // state restored automatically, do nothing
                                         if (contacts.size() == 1) {
                                             markerManager.focusItem(contacts.getFirst());
 
-                                            if (!contacts.getFirst().owner.isUnset()) {
+                                            if (!contacts.getFirst().location.isUnset()) {
                                                 markerManager.zoomToItem(contacts.getFirst());
                                             }
                                         } else if (contacts.size() > 1) {

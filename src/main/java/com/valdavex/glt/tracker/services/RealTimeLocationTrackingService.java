@@ -27,7 +27,7 @@ import com.valdavex.location.tracker.FreshLocationAction;
 import com.valdavex.location.tracker.KeepAliveAction;
 import com.valdavex.location.tracker.LastKnownLocationAction;
 import com.valdavex.location.tracker.LocationClient;
-import com.valdavex.location.tracker.LocationReportFunc2;
+import com.valdavex.location.tracker.RealtimeLocationReportFunc;
 import com.valdavex.location.tracker.LocationPermissionFunc;
 import com.valdavex.location.tracker.Logger;
 import com.valdavex.location.tracker.Notifications;
@@ -40,11 +40,11 @@ import com.valdavex.location.tracker.SetupItemsProvider;
 import com.valdavex.location.tracker.TrackedDevice;
 import com.valdavex.location.tracker.TrackedDeviceList;
 import com.valdavex.location.tracker.TrackerApp;
-import com.valdavex.location.tracker.TrackingCleanupAction;
+import com.valdavex.location.tracker.TrackingConfirmedLogger;
 import com.valdavex.location.tracker.TrackingConfig;
 import com.valdavex.location.tracker.TrackingEnabledPreferences;
 import com.valdavex.location.tracker.TrackingNotificationAction;
-import com.valdavex.location.tracker.TrackingStopAction;
+import com.valdavex.location.tracker.LocationReportedLogger;
 import com.valdavex.location.tracker.TrackingUpdateAction;
 import com.valdavex.locationshare.R;
 
@@ -152,8 +152,8 @@ public class RealTimeLocationTrackingService
                     .doOnNext(new FreshLocationAction(this))
             )
             .observeOn(Schedulers.io())
-            .flatMap(new LocationReportFunc2(this))
-            .doOnNext(TrackingStopAction.instance)
+            .flatMap(new RealtimeLocationReportFunc(this))
+            .doOnNext(LocationReportedLogger.instance)
             .doOnError(e -> Logger.error(e, "Failed to report location"))
             .observeOn(AndroidSchedulers.mainThread())
             .retry()
@@ -333,7 +333,7 @@ public class RealTimeLocationTrackingService
             .requestConfirmed(nameOrKey)
             .subscribeOn(Schedulers.io())
             .subscribe(
-                TrackingCleanupAction.instance,
+                TrackingConfirmedLogger.instance,
                 e -> Logger.error(e, "Failed to confirm tracking request")
             );
         }

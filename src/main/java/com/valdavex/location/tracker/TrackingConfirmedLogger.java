@@ -7,11 +7,11 @@ import rx.functions.Action1;
 /**
  * A shared stateless instance. The value is ignored and only the confirmation is logged.
  */
-public final class TrackingCleanupAction implements Action1 {
+public final class TrackingConfirmedLogger implements Action1 {
 
-	public static final Action1 instance = new TrackingCleanupAction();
+	public static final Action1 instance = new TrackingConfirmedLogger();
 
-	private TrackingCleanupAction() {}
+	private TrackingConfirmedLogger() {}
 
 	@Override
 	public final void call(Object value) {

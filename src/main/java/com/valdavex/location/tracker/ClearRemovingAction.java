@@ -5,11 +5,11 @@ import rx.functions.Action1;
 /**
  * Clears the contact's being-removed mark whatever value is emitted, so it shows as before.
  */
-final class HideContactAction implements Action1<Object> {
+final class ClearRemovingAction implements Action1<Object> {
     private final ContactTracker repository;
     private final TrackedDevice contact;
 
-    HideContactAction(ContactTracker repository, TrackedDevice contact) {
+    ClearRemovingAction(ContactTracker repository, TrackedDevice contact) {
         this.repository = repository;
         this.contact = contact;
     }

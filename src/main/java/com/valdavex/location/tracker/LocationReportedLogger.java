@@ -7,11 +7,11 @@ import rx.functions.Action1;
 /**
  * A shared stateless instance. The response is ignored and only the report is logged.
  */
-public final class TrackingStopAction implements Action1<Object> {
+public final class LocationReportedLogger implements Action1<Object> {
 
-	public static final Action1<Object> instance = new TrackingStopAction();
+	public static final Action1<Object> instance = new LocationReportedLogger();
 
-	private TrackingStopAction() {}
+	private LocationReportedLogger() {}
 
 	@Override
 	public final void call(Object response) {

@@ -5,11 +5,11 @@ import rx.functions.Func2;
 /**
  * Removes the contact from the given list. It passes the first argument through unchanged.
  */
-final class ContactSaveFunc implements Func2<Void, TrackedDeviceList, Void> {
+final class ContactRemoveFunc implements Func2<Void, TrackedDeviceList, Void> {
     private final ContactTracker repository;
     private final TrackedDevice contact;
 
-    ContactSaveFunc(ContactTracker repository, TrackedDevice contact) {
+    ContactRemoveFunc(ContactTracker repository, TrackedDevice contact) {
         this.repository = repository;
         this.contact = contact;
     }

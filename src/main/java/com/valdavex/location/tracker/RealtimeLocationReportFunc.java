@@ -7,11 +7,11 @@ import com.valdavex.glt.tracker.services.RealTimeLocationTrackingService;
 import rx.Observable;
 import rx.functions.Func1;
 
-public final class LocationReportFunc2 implements Func1<Location, Observable<RealtimeReply>> {
+public final class RealtimeLocationReportFunc implements Func1<Location, Observable<RealtimeReply>> {
 
 	private final RealTimeLocationTrackingService service;
 
-	public LocationReportFunc2(RealTimeLocationTrackingService service) {
+	public RealtimeLocationReportFunc(RealTimeLocationTrackingService service) {
 		this.service = service;
 	}
 

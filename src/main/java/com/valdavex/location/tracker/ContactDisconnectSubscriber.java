@@ -7,17 +7,17 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * Runs ContactRefreshAction on the main thread first. The appended null gives the finished
+ * Runs MarkRemovingAction on the main thread first. The appended null gives the finished
  * Completable one item, so DisconnectContactMapper runs only after that action.
  */
-public final class ContactAddSubscriber implements Action1 {
+public final class ContactDisconnectSubscriber implements Action1 {
 
     private final ContactTracker tracker;
     private final TrackedDevice contact;
 
-    public ContactAddSubscriber(ContactTracker parent, TrackedDevice holder) {
-        this.tracker = parent;
-        this.contact = holder;
+    public ContactDisconnectSubscriber(ContactTracker tracker, TrackedDevice contact) {
+        this.tracker = tracker;
+        this.contact = contact;
     }
 
     /**
@@ -25,7 +25,7 @@ public final class ContactAddSubscriber implements Action1 {
      * Errors are logged, the contact is shown again, then the error is passed to the emitter.
      */
     public final void call(Object emitter) {
-        Completable.fromAction(new ContactRefreshAction(this.tracker, this.contact))
+        Completable.fromAction(new MarkRemovingAction(this.tracker, this.contact))
                 .subscribeOn(this.tracker.mainScheduler)
                 .toObservable()
                 .concatWith(Observable.just(null))
@@ -34,8 +34,8 @@ public final class ContactAddSubscriber implements Action1 {
                 .doOnNext(new RemovedContactLogger(this.contact))
                 .doOnError(RemoveContactErrorHandler.errorHandler)
                 .observeOn(this.tracker.mainScheduler)
-                .zipWith(this.tracker.contactList, new ContactSaveFunc(this.tracker, this.contact))
-                .doOnError(new HideContactAction(this.tracker, this.contact))
+                .zipWith(this.tracker.contactList, new ContactRemoveFunc(this.tracker, this.contact))
+                .doOnError(new ClearRemovingAction(this.tracker, this.contact))
                 .subscribe((Emitter) emitter);
     }
 }

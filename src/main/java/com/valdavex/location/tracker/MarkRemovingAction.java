@@ -3,14 +3,14 @@ package com.valdavex.location.tracker;
 import rx.functions.Action0;
 
 /**
- * Action0 that marks one contact as being removed (muted, so its row shows the removing overlay)
+ * Action0 that marks one contact as being removed, so its row shows the removing overlay,
  * when invoked.
  */
-final class ContactRefreshAction implements Action0 {
+final class MarkRemovingAction implements Action0 {
     private final ContactTracker contactStore;
     private final TrackedDevice contact;
 
-    ContactRefreshAction(ContactTracker contactStore, TrackedDevice contact) {
+    MarkRemovingAction(ContactTracker contactStore, TrackedDevice contact) {
         this.contactStore = contactStore;
         this.contact = contact;
     }

@@ -2,11 +2,11 @@ package com.valdavex.location.tracker;
 
 import rx.functions.Action1;
 
-public final class TrackingStopAction2 implements Action1 {
+public final class TrackingConnectTimeoutAction implements Action1 {
 
      private final RealTimeTracker tracker;
 
-     public TrackingStopAction2(RealTimeTracker tracker) {
+     public TrackingConnectTimeoutAction(RealTimeTracker tracker) {
           this.tracker = tracker;
      }
 
