@@ -9,12 +9,12 @@ public final class AddContactAction implements Action1 {
     private final ContactTracker tracker;
     private final TrackedDevice contact;
 
-    public AddContactAction(ContactTracker parent, TrackedDevice holder) {
-        this.tracker = parent;
-        this.contact = holder;
+    public AddContactAction(ContactTracker tracker, TrackedDevice contact) {
+        this.tracker = tracker;
+        this.contact = contact;
     }
 
-    public final void call(Object er) {
-        this.tracker.addContact((TrackedDeviceList) er, this.contact);
+    public final void call(Object list) {
+        this.tracker.addContact((TrackedDeviceList) list, this.contact);
     }
 }

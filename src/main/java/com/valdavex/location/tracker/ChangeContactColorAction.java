@@ -7,18 +7,18 @@ import rx.functions.Action1;
  */
 public final class ChangeContactColorAction implements Action1 {
     private final ContactTracker contactStore;
-    private final String contactName;
+    private final String contactKey;
     private final int color;
 
-    public ChangeContactColorAction(ContactTracker contactStore, String contactName, int color) {
+    public ChangeContactColorAction(ContactTracker contactStore, String contactKey, int color) {
         this.contactStore = contactStore;
-        this.contactName = contactName;
+        this.contactKey = contactKey;
         this.color = color;
     }
 
     @Override
     public final void call(Object o) {
-        TrackedDevice contact = ((TrackedDeviceList) o).getByKey(contactName);
+        TrackedDevice contact = ((TrackedDeviceList) o).getByKey(contactKey);
         // An unknown key is logged and ignored rather than thrown.
         if (contact == null) {
             Logger.warn("Attempted to change color for non existent contact");

@@ -9,8 +9,8 @@ import rx.functions.Func1;
 final class ContactHistoryMapper implements Func1<TrackedDevice, Observable<TrackedDevice>> {
     private final ContactTracker tracker;
 
-    ContactHistoryMapper(ContactTracker parent) {
-        this.tracker = parent;
+    ContactHistoryMapper(ContactTracker tracker) {
+        this.tracker = tracker;
     }
 
     /**

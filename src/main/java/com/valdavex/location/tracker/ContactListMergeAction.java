@@ -13,9 +13,9 @@ final class ContactListMergeAction implements Action1 {
     private final ContactTracker tracker;
     private final TrackedDeviceList contacts;
 
-    ContactListMergeAction(ContactTracker parent, TrackedDeviceList position) {
-        this.tracker = parent;
-        this.contacts = position;
+    ContactListMergeAction(ContactTracker tracker, TrackedDeviceList contacts) {
+        this.tracker = tracker;
+        this.contacts = contacts;
     }
 
     public final void call(Object cnts) {

@@ -9,14 +9,14 @@ public final class ContactLookupAction implements Action1 {
     private final ContactTracker tracker;
     private final String key;
 
-    public ContactLookupAction(ContactTracker parent, String key) {
-        this.tracker = parent;
+    public ContactLookupAction(ContactTracker tracker, String key) {
+        this.tracker = tracker;
         this.key = key;
     }
 
-    public final void call(Object er) {
-        TrackedDeviceList lst = (TrackedDeviceList) er;
-        TrackedDevice cnt = lst.getByKey(this.key);
-        this.tracker.lookupEvents.onNext(new TimedTrackedItem(cnt, lst.indexOf(cnt)));
+    public final void call(Object list) {
+        TrackedDeviceList contacts = (TrackedDeviceList) list;
+        TrackedDevice contact = contacts.getByKey(this.key);
+        this.tracker.lookupEvents.onNext(new TimedTrackedItem(contact, contacts.indexOf(contact)));
     }
 }

@@ -9,18 +9,18 @@ import rx.functions.Func1;
  */
 final class ContactLookupMapper implements Func1 {
     private final ContactTracker contactStore;
-    private final String contactName;
+    private final String contactKey;
 
-    ContactLookupMapper(ContactTracker contactStore, String contactName) {
+    ContactLookupMapper(ContactTracker contactStore, String contactKey) {
         this.contactStore = contactStore;
-        this.contactName = contactName;
+        this.contactKey = contactKey;
     }
 
     @Override
     public final Object call(Object o) {
-        // getByKey can return null, for example when contactName is not in the list. The result is
+        // getByKey can return null, for example when contactKey is not in the list. The result is
         // passed on unchecked.
-        TrackedDevice contact = ((TrackedDeviceList) o).getByKey(contactName);
+        TrackedDevice contact = ((TrackedDeviceList) o).getByKey(contactKey);
         return Observable.create(new HistorySubscriber(contactStore, contact), Emitter.BackpressureMode.BUFFER);
     }
 }

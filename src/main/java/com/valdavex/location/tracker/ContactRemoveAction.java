@@ -10,13 +10,13 @@ public final class ContactRemoveAction implements Action1 {
     private final ContactTracker tracker;
     private final String contactKey;
 
-    public ContactRemoveAction(ContactTracker parent, String key) {
-        this.tracker = parent;
+    public ContactRemoveAction(ContactTracker tracker, String key) {
+        this.tracker = tracker;
         this.contactKey = key;
     }
 
-    public final void call(Object er) {
-        TrackedDeviceList lst = (TrackedDeviceList) er;
-        this.tracker.removeContact(lst, lst.getByKey(this.contactKey));
+    public final void call(Object list) {
+        TrackedDeviceList contacts = (TrackedDeviceList) list;
+        this.tracker.removeContact(contacts, contacts.getByKey(this.contactKey));
     }
 }

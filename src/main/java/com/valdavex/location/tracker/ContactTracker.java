@@ -107,11 +107,11 @@ public final class ContactTracker {
     }
 
     /**
-     * props is the change code carried in the event: 1 title, 2 location, 3 address, 6 history, 7
-     * visibility. The index comes from the cached list when the event is sent.
+     * changeCode is carried in the event: 1 title, 2 location, 3 address, 6 history, 7
+     * visibility. The position comes from the cached list when the event is sent.
      */
-    final void notifyChanged(TrackedDevice contact, int props) {
-        contactList.subscribe(new ContactStateAction(this, contact, props), ContactChangeErrorLogger.INSTANCE);
+    final void notifyChanged(TrackedDevice contact, int changeCode) {
+        contactList.subscribe(new ContactStateAction(this, contact, changeCode), ContactChangeErrorLogger.INSTANCE);
     }
 
     /**

@@ -9,8 +9,8 @@ import rx.functions.Action1;
 public final class ContactsEmitterSubscriber implements Action1 {
     private final ContactTracker tracker;
 
-    public ContactsEmitterSubscriber(ContactTracker parent) {
-        this.tracker = parent;
+    public ContactsEmitterSubscriber(ContactTracker tracker) {
+        this.tracker = tracker;
     }
 
     public final void call(Object emitter) {

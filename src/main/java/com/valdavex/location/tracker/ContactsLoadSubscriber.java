@@ -9,8 +9,8 @@ import rx.functions.Action1;
 final class ContactsLoadSubscriber implements Action1 {
     private final ContactTracker tracker;
 
-    ContactsLoadSubscriber(ContactTracker parent) {
-        this.tracker = parent;
+    ContactsLoadSubscriber(ContactTracker tracker) {
+        this.tracker = tracker;
     }
 
     public final void call(Object emitter) {

@@ -11,9 +11,9 @@ final class ContactsSyncSubscriber implements Action1 {
     private final ContactTracker tracker;
     private final TrackedDeviceList contacts;
 
-    ContactsSyncSubscriber(ContactTracker parent, TrackedDeviceList position) {
-        this.tracker = parent;
-        this.contacts = position;
+    ContactsSyncSubscriber(ContactTracker tracker, TrackedDeviceList contacts) {
+        this.tracker = tracker;
+        this.contacts = contacts;
     }
 
     /**

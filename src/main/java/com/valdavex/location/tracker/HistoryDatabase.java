@@ -23,7 +23,7 @@ public final class HistoryDatabase implements HistoryDao {
     }
 
     @Override
-    public final Observable<List<GeoFix>> loadHistory(String state) {
-        return Observable.defer(new HistoryLoader(this, state));
+    public final Observable<List<GeoFix>> loadHistory(String deviceKey) {
+        return Observable.defer(new HistoryLoader(this, deviceKey));
     }
 }

@@ -10,8 +10,8 @@ final class HistoryMergeAction implements Action1 {
     private final TrackedDevice contact;
     private final Emitter emitter;
 
-    HistoryMergeAction(ContactTracker parent, TrackedDevice contact, Emitter emitter) {
-        this.tracker = parent;
+    HistoryMergeAction(ContactTracker tracker, TrackedDevice contact, Emitter emitter) {
+        this.tracker = tracker;
         this.contact = contact;
         this.emitter = emitter;
     }
@@ -20,19 +20,19 @@ final class HistoryMergeAction implements Action1 {
      * Points are converted first so the emitter always gets the converted list, even when nothing
      * is merged.
      */
-    public final void call(Object pth) {
-        List<GeoFix> list = ListCopier.map((List) pth, LocationFix::toGeoPoint);
+    public final void call(Object points) {
+        List<GeoFix> list = ListCopier.map((List) points, LocationFix::toGeoPoint);
         if (this.contact == null) {
             Logger.warn("Attempted to add history for non existent contact");
         } else if (list.size() == 0) {
             Logger.info("No new history locations provided");
         } else {
-            LocationPath h = this.contact.history;
-            for (GeoFix l : list) {
-                h.points.add(l);
+            LocationPath path = this.contact.history;
+            for (GeoFix fix : list) {
+                path.points.add(fix);
                 // max keeps lastTimestamp from moving back: points 50 and 30 with lastTimestamp 40
                 // leave 50.
-                h.lastTimestamp = Math.max(h.lastTimestamp, l.timestamp);
+                path.lastTimestamp = Math.max(path.lastTimestamp, fix.timestamp);
             }
             // Only the new points are saved, not the whole path.
             this.tracker.historySource.saveHistory(this.contact.key, list)

@@ -11,8 +11,8 @@ final class HistorySubscriber implements Action1 {
     private final ContactTracker tracker;
     private final TrackedDevice contact;
 
-    HistorySubscriber(ContactTracker parent, TrackedDevice contact) {
-        this.tracker = parent;
+    HistorySubscriber(ContactTracker tracker, TrackedDevice contact) {
+        this.tracker = tracker;
         this.contact = contact;
     }
 

@@ -13,8 +13,8 @@ final class LocationBatchSubscriber implements Action1 {
     private final ContactTracker tracker;
     private final Observable<Contact> contacts;
 
-    LocationBatchSubscriber(ContactTracker parent, Observable<Contact> batch) {
-        this.tracker = parent;
+    LocationBatchSubscriber(ContactTracker tracker, Observable<Contact> batch) {
+        this.tracker = tracker;
         this.contacts = batch;
     }
 

@@ -10,8 +10,8 @@ public final class LocationUpdateAction implements Action1 {
     private final String contactKey;
     private final GeoFix location;
 
-    public LocationUpdateAction(ContactTracker parent, String key, GeoFix loc) {
-        this.tracker = parent;
+    public LocationUpdateAction(ContactTracker tracker, String key, GeoFix loc) {
+        this.tracker = tracker;
         this.contactKey = key;
         this.location = loc;
     }
@@ -19,10 +19,10 @@ public final class LocationUpdateAction implements Action1 {
     /**
      * locationEvents fires even when the key is missing or the fix was ignored as unchanged.
      */
-    public final void call(Object er) {
-        TrackedDeviceList lst = (TrackedDeviceList) er;
-        TrackedDevice cnt = lst.getByKey(this.contactKey);
-        this.tracker.updateLocation(cnt, this.location);
-        this.tracker.locationEvents.onNext(new MarkedTrackedItem(cnt, lst.indexOf(cnt)));
+    public final void call(Object list) {
+        TrackedDeviceList contacts = (TrackedDeviceList) list;
+        TrackedDevice contact = contacts.getByKey(this.contactKey);
+        this.tracker.updateLocation(contact, this.location);
+        this.tracker.locationEvents.onNext(new MarkedTrackedItem(contact, contacts.indexOf(contact)));
     }
 }

@@ -8,13 +8,13 @@ final class LocationUpdateApplier implements Action1 {
     private final ContactTracker tracker;
     private final TrackedDeviceList contacts;
 
-    LocationUpdateApplier(ContactTracker parent, TrackedDeviceList contacts) {
-        this.tracker = parent;
+    LocationUpdateApplier(ContactTracker tracker, TrackedDeviceList contacts) {
+        this.tracker = tracker;
         this.contacts = contacts;
     }
 
-    public final void call(Object upds) {
-        List<LocationUpdate> updates = (List<LocationUpdate>) upds;
+    public final void call(Object list) {
+        List<LocationUpdate> updates = (List<LocationUpdate>) list;
         // An empty batch returns before the stored update time is touched.
         if (updates.size() == 0) {
             return;
@@ -22,16 +22,16 @@ final class LocationUpdateApplier implements Action1 {
 
         long latestTimestamp = 0;
 
-        for (LocationUpdate upd : updates) {
-            Logger.debug("Applying location update %s", upd.toString());
-            TrackedDevice cnt = this.contacts.getByKey(upd.relationKey);
-            if (cnt == null) {
-                Logger.warn("Update ignored because contact with key %s was not found", upd.relationKey);
+        for (LocationUpdate update : updates) {
+            Logger.debug("Applying location update %s", update.toString());
+            TrackedDevice contact = this.contacts.getByKey(update.relationKey);
+            if (contact == null) {
+                Logger.warn("Update ignored because contact with key %s was not found", update.relationKey);
             } else {
-                this.tracker.updateLocation(cnt, upd.location.toGeoPoint());
+                this.tracker.updateLocation(contact, update.location.toGeoPoint());
                 // Uses the contact's fix after the update, even when it was ignored as unchanged:
                 // fixes at 100 and 250 store 250.
-                latestTimestamp = Math.max(latestTimestamp, cnt.location.timestamp);
+                latestTimestamp = Math.max(latestTimestamp, contact.location.timestamp);
             }
         }
 

@@ -11,8 +11,8 @@ final class LocationUpdatesSubscriber implements Action1 {
     private final ContactTracker tracker;
     private final TrackedDeviceList contacts;
 
-    LocationUpdatesSubscriber(ContactTracker parent, TrackedDeviceList contacts) {
-        this.tracker = parent;
+    LocationUpdatesSubscriber(ContactTracker tracker, TrackedDeviceList contacts) {
+        this.tracker = tracker;
         this.contacts = contacts;
     }
 

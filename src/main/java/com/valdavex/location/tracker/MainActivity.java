@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.app.NotificationManager;
+import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -87,12 +88,12 @@ public abstract class MainActivity extends Activity implements
             openOverlay(SettingsFragment.class);
         }
 
-        if (getIntent().getStringExtra("intent_extra_data_key") != null) {
-            String string = getIntent().getStringExtra("intent_extra_data_key");
-            getIntent().removeExtra("intent_extra_data_key");
+        if (getIntent().getStringExtra(SearchManager.EXTRA_DATA_KEY) != null) {
+            String contactKey = getIntent().getStringExtra(SearchManager.EXTRA_DATA_KEY);
+            getIntent().removeExtra(SearchManager.EXTRA_DATA_KEY);
             TrackerApp.getAppComponent().getContactTracker().contactList
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new DeviceSelectionAction(this, string));
+                    .subscribe(new DeviceSelectionAction(this, contactKey));
         }
     }
 

@@ -1,5 +1,6 @@
 package com.valdavex.location.tracker;
 
+import android.Manifest;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -30,7 +31,7 @@ public final class PermissionsFragment extends Fragment {
         // permissionChecker is set in onCreateView, which the fragment lifecycle runs before
         // onActivityCreated.
         if (!SetupItemsProvider.hasLocationPermission(permissionChecker.activity)) {
-            missingPermissions.add("android.permission.ACCESS_FINE_LOCATION");
+            missingPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
         if (missingPermissions.size() > 0) {
             // Skipped when nothing is missing. Request code 1 identifies this request in the

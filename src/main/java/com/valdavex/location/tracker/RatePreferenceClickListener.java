@@ -24,7 +24,7 @@ final class RatePreferenceClickListener implements Preference.OnPreferenceClickL
         // link.
         rater.logEvent("preferences_rate_clicked");
         try {
-            context.startActivity(new Intent("android.intent.action.VIEW", uri));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } catch (ActivityNotFoundException e) {
             // No app opens the link: the settings stay as they are.
         }

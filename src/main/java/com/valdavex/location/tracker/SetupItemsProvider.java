@@ -1,5 +1,6 @@
 package com.valdavex.location.tracker;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -44,7 +45,7 @@ public final class SetupItemsProvider {
         // Before API 23, location permission is granted at install, so only newer versions need a
         // runtime check.
         return Build.VERSION.SDK_INT < 23 ||
-                ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION")
+                ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED;
     }
 

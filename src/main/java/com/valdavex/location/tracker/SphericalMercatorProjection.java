@@ -15,7 +15,7 @@ public final class SphericalMercatorProjection {
      */
     public final LatLng toLatLng(Point point) {
         double longitude = (point.x / this.worldWidth - 0.5D) * 360.0D;
-        double latitude = 90.0D - Math.toDegrees(2.0D * Math.atan(Math.exp(-(0.5D - point.y / this.worldWidth) * 2.0D * 3.141592653589793D)));
+        double latitude = 90.0D - Math.toDegrees(2.0D * Math.atan(Math.exp(-(0.5D - point.y / this.worldWidth) * 2.0D * Math.PI)));
         return new LatLng(latitude, longitude);
     }
 
@@ -25,7 +25,7 @@ public final class SphericalMercatorProjection {
         double x = latLng.longitude / 360.0D + 0.5D;
         double sinLatitude = Math.sin(Math.toRadians(latLng.latitude));
         // y grows toward the south. Latitude ±90 makes the logarithm infinite.
-        double y = 0.5D * Math.log((1.0D + sinLatitude) / (1.0D - sinLatitude)) / -6.283185307179586D + 0.5D;
+        double y = 0.5D * Math.log((1.0D + sinLatitude) / (1.0D - sinLatitude)) / (-2.0D * Math.PI) + 0.5D;
         return new LegacyPoint(x * this.worldWidth, y * this.worldWidth);
     }
 }

@@ -10,37 +10,37 @@ public final class TitleChangeAction implements Action1 {
     private final String key;
     private final String title;
 
-    public TitleChangeAction(ContactTracker parent, String key, String title) {
-        this.tracker = parent;
+    public TitleChangeAction(ContactTracker tracker, String key, String title) {
+        this.tracker = tracker;
         this.key = key;
         this.title = title;
     }
 
-    public final void call(Object er) {
-        TrackedDevice cnt = ((TrackedDeviceList) er).getByKey(this.key);
+    public final void call(Object list) {
+        TrackedDevice contact = ((TrackedDeviceList) list).getByKey(this.key);
 
-        if (cnt == null) {
+        if (contact == null) {
             Logger.warn("Trying to change title for non existent contact");
             return;
         }
 
         // An equal title means no write and no event.
-        if (cnt.displayName.equals(this.title)) {
+        if (contact.displayName.equals(this.title)) {
             Logger.debug("Contact title has not changed");
             return;
         }
 
-        cnt.displayName = this.title;
+        contact.displayName = this.title;
         // drop the cached parsed name so it is rebuilt from the new title
-        final Lazy f = cnt.parsedName;
+        final Lazy<ContactLabel> parsedName = contact.parsedName;
         // The lock is skipped when nothing is cached; the reset itself runs under the lock.
-        if (f.value != null) {
-            synchronized (f.lock) {
-                f.value = null;
+        if (parsedName.value != null) {
+            synchronized (parsedName.lock) {
+                parsedName.value = null;
             }
         }
 
-        this.tracker.saveContact(cnt);
-        this.tracker.notifyChanged(cnt, 1);
+        this.tracker.saveContact(contact);
+        this.tracker.notifyChanged(contact, 1);
     }
 }

@@ -24,11 +24,11 @@ public final class TrackingNotificationAction implements Action1<TrackedDeviceLi
 	}
 
 	@Override
-	public final void call(TrackedDeviceList responses) {
+	public final void call(TrackedDeviceList contacts) {
 
 		final List keys = service.pendingContactKeys;
 		// Keeps only pending contact keys that appear in the latest device list.
-		final Condition<String> isTracked = responses::containsKey;
+		final Condition<String> isTracked = contacts::containsKey;
 		FilteredCollections.Filtered filtered;
 
 		// an already filtered collection gets both conditions combined instead of being wrapped again
@@ -48,7 +48,7 @@ public final class TrackingNotificationAction implements Action1<TrackedDeviceLi
 
 		// The filtered keys are copied into a list first, so the names are built from one fixed
 		// snapshot.
-		final List contactNames = ListCopier.map(ListCopier.copy(filtered), key -> RealTimeLocationTrackingService.getContactName(responses, (String) key));
+		final List contactNames = ListCopier.map(ListCopier.copy(filtered), key -> RealTimeLocationTrackingService.getContactName(contacts, (String) key));
 
 		// Each blocked state appends a hint telling the user what to turn on, after the joined
 		// contact names.

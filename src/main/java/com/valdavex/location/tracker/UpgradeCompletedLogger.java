@@ -13,8 +13,8 @@ final class UpgradeCompletedLogger implements Action1<Long> {
     }
 
     @Override
-    public final void call(Long successCount) {
-        // A new bundle per event, so counts from earlier upgrades never carry over.
-        setup.analytics.logEvent("upgrade_completed", DeviceSetupTask.putValue(new Bundle(), successCount));
+    public final void call(Long elapsedMillis) {
+        // A new bundle per event, so values from earlier upgrades never carry over.
+        setup.analytics.logEvent("upgrade_completed", DeviceSetupTask.putValue(new Bundle(), elapsedMillis));
     }
 }

@@ -11,8 +11,8 @@ final class UpgradeErrorLogger implements Action2<Long, Throwable> {
     }
 
     @Override
-    public final void call(Long successCount, Throwable error) {
-        // The error is converted to a bundle first, then the success count is added to it.
-        setup.analytics.logEvent("upgrade_error", DeviceSetupTask.putValue(ErrorBundles.toBundle(error), successCount));
+    public final void call(Long elapsedMillis, Throwable error) {
+        // The error is converted to a bundle first, then the elapsed time is added to it.
+        setup.analytics.logEvent("upgrade_error", DeviceSetupTask.putValue(ErrorBundles.toBundle(error), elapsedMillis));
     }
 }

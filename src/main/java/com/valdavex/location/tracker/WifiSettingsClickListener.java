@@ -3,17 +3,18 @@ package com.valdavex.location.tracker;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 /**
  * Opens the system Wi-Fi settings through a PendingIntent kept on the shared provider.
  */
 final class WifiSettingsClickListener implements DialogInterface.OnClickListener {
 
-	private final PendingIntentProvider wifiSettings;
+	private final PendingIntentProvider intentProvider;
 
-	WifiSettingsClickListener(PendingIntentProvider wifiSettings) {
+	WifiSettingsClickListener(PendingIntentProvider intentProvider) {
 
-		this.wifiSettings = wifiSettings;
+		this.intentProvider = intentProvider;
 	}
 
 	@Override
@@ -21,12 +22,12 @@ final class WifiSettingsClickListener implements DialogInterface.OnClickListener
 
 		try {
 			// the intent is created on first use and reused afterwards
-			if (wifiSettings.wifiIntent == null) {
+			if (intentProvider.wifiIntent == null) {
 				// Request code 0 and flags 0 are passed.
-				wifiSettings.wifiIntent = PendingIntent.getActivity(wifiSettings.context, 0, new Intent("android.settings.WIFI_SETTINGS"), 0);
+				intentProvider.wifiIntent = PendingIntent.getActivity(intentProvider.context, 0, new Intent(Settings.ACTION_WIFI_SETTINGS), 0);
 			}
 			// The intent is sent with result code 0.
-			wifiSettings.wifiIntent.send(0);
+			intentProvider.wifiIntent.send(0);
 		} catch (PendingIntent.CanceledException e) {
 			// a cancelled intent is ignored
 		}
