@@ -26,7 +26,7 @@ final class ActiveTrackingAction implements Action1 {
          // falls back when no location event arrives within 20 seconds
          tracker.retrySubscription = 
             tracker
-            .session
+            .contactTracker
             .locationEvents
             .asObservable()
             .filter(new ActiveIdFilter(tracker))

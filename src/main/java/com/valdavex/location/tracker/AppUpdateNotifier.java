@@ -9,12 +9,12 @@ import com.valdavex.locationshare.R;
 public final class AppUpdateNotifier {
     public final Context context;
     public final AppPreferences user;
-    public final AppComponent config;
+    public final AppComponent component;
 
-    public AppUpdateNotifier(Context context, AppComponent config) {
+    public AppUpdateNotifier(Context context, AppComponent component) {
         this.context = context;
-        this.config = config;
-        this.user = config.serviceLocator.getUserStore();
+        this.component = component;
+        this.user = component.serviceLocator.getUserStore();
     }
 
     public final boolean isCurrentVersion() {
@@ -37,7 +37,7 @@ public final class AppUpdateNotifier {
 
     public final void showUpdateNotification() {
         NotificationManager notificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
-        PendingIntentProvider intentProvider = this.config.getPendingIntentProvider();
+        PendingIntentProvider intentProvider = this.component.getPendingIntentProvider();
         // Posted on the "app_update" channel.
         Notifications.Builder builder = (new Notifications.Builder(this.context, "app_update")).setSmallIcon(R.drawable.ic_sharing_enabled).setContentTitle(this.context.getText(R.string.app_name)).setContentText(this.context.getString(R.string.notification_upgrade_subtitle));
         builder.contentIntent = intentProvider.launchIntent();

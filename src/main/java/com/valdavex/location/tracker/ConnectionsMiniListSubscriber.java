@@ -26,7 +26,7 @@ public final class ConnectionsMiniListSubscriber implements Action1 {
         // Synchronize new contact added with the list.
         fragment.contactAddedSubscription = fragment.contactRepository.addedEvents.asObservable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new MiniConnectionsCountHandler(fragment));
+                .subscribe(new MiniConnectionAddedHandler(fragment));
         // Synchronize contact removals.
         fragment.contactRemovedSubscription = fragment.contactRepository.removedEvents.asObservable()
                 .observeOn(AndroidSchedulers.mainThread())

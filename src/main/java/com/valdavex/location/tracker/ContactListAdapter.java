@@ -178,7 +178,7 @@ public final class ContactListAdapter extends ContactListBaseAdapter<ContactList
         // The rename runs on the main scheduler; failures are logged by ContactListErrorAction.
         repository.contactList.observeOn(repository.mainScheduler)
                 .subscribe(new TitleChangeAction(repository, key, newTitle), ContactListErrorAction.INSTANCE);
-        TrackerApp.getSessionComponent().logEvent("list_contact_renamed", null);
+        TrackerApp.getAnalyticsLogger().logEvent("list_contact_renamed", null);
     }
 
     @Override

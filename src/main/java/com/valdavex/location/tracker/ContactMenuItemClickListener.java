@@ -32,7 +32,7 @@ final class ContactMenuItemClickListener implements PopupMenu.OnMenuItemClickLis
             adapter.disconnectDialog.setMessage(adapter.context.getString(R.string.dialog_disconnect_message, holder.contact.getParsedName()));
             adapter.disconnectDialog.show();
         } else if (item.getItemId() == R.id.menu_changeColor) {
-            TrackerApp.getSessionComponent().logEvent("list_change_color_clicked", null);
+            TrackerApp.getAnalyticsLogger().logEvent("list_change_color_clicked", null);
             ContactTracker repository = adapter.repository;
             String key = holder.contact.key;
             // Derives the new color from the contact's current color value; the change is
@@ -41,10 +41,10 @@ final class ContactMenuItemClickListener implements PopupMenu.OnMenuItemClickLis
             repository.contactList.observeOn(repository.mainScheduler)
                     .subscribe(new ChangeContactColorAction(repository, key, color), ColorErrorHandlers.INSTANCE);
         } else if (item.getItemId() == R.id.menu_selectPicture) {
-            TrackerApp.getSessionComponent().logEvent("list_select_picture_clicked", null);
+            TrackerApp.getAnalyticsLogger().logEvent("list_select_picture_clicked", null);
             adapter.pictureSelector.pickImage(holder.contact.key);
         } else if (item.getItemId() == R.id.menu_removePicture) {
-            TrackerApp.getSessionComponent().logEvent("list_remove_picture_clicked", null);
+            TrackerApp.getAnalyticsLogger().logEvent("list_remove_picture_clicked", null);
             // A null avatar removes the picture.
             adapter.repository.updateAvatar(holder.contact.key, null);
         } else {

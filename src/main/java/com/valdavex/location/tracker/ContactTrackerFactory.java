@@ -15,7 +15,7 @@ final class ContactTrackerFactory implements Lazy.Supplier<ContactTracker> {
         // getApi() on first use builds the API from remote config.
         return new ContactTracker(
                 locator.getDeviceStore(),
-                locator.trackerStoreHolder.get(),
+                locator.historyDaoHolder.get(),
                 new GeocoderHolder(locator),
                 locator.getUserStore(),
                 component.getApi().contactApi.get(),

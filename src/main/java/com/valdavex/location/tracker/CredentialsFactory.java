@@ -13,19 +13,19 @@ final class CredentialsFactory implements Lazy.Supplier<PrefsCredentials> {
 
     @Override
     public final PrefsCredentials get() {
-        // The created AppState is stored on the locator, so later calls reuse it instead of
+        // The created UserPreferences is stored on the locator, so later calls reuse it instead of
         // building another.
         ServiceLocator locator = component.serviceLocator;
         // The app state is created on first use from the default preferences.
-        if (locator.appState == null) {
+        if (locator.userPreferences == null) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(locator.context);
-            locator.appState = new UserPreferences(preferences);
+            locator.userPreferences = new UserPreferences(preferences);
         }
-        UserPreferences appState = locator.appState;
+        UserPreferences userPreferences = locator.userPreferences;
         AppPreferences userStore = component.serviceLocator.getUserStore();
         // Each call builds a new PrefsCredentials over the shared app state and user store.
         return new PrefsCredentials(
-                appState,
+                userPreferences,
                 userStore
         );
     }

@@ -11,7 +11,7 @@ final class DeviceDaoFactory implements Lazy.Supplier {
 
     // get the instance of db and load the devicedb
     public final Object get() {
-        // Takes the database through dbHolder, as TrackerDaoFactory does, and opens no helper of
+        // Takes the database through dbHolder, as HistoryDaoFactory does, and opens no helper of
         // its own.
         return new DeviceDatabase(locator.dbHolder.get());
     }

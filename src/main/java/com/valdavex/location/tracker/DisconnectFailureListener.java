@@ -20,7 +20,7 @@ final class DisconnectFailureListener implements Action1<Throwable> {
         // Error details become the analytics event parameters, and then the user sees the failure
         // toast.
         Bundle eventParameters = ErrorBundles.toBundle(throwable);
-        TrackerApp.getSessionComponent().logEvent("list_remove_contact_failed", eventParameters);
+        TrackerApp.getAnalyticsLogger().logEvent("list_remove_contact_failed", eventParameters);
         adapter.showMessage(R.string.remove_fail, contactName);
     }
 }

@@ -19,6 +19,6 @@ final class DisconnectSuccessListener implements Action0 {
     @Override
     public void call() {
         adapter.showMessage(R.string.contact_removed_success, contactName);
-        TrackerApp.getSessionComponent().logEvent("list_remove_contact_success", null);
+        TrackerApp.getAnalyticsLogger().logEvent("list_remove_contact_success", null);
     }
 }

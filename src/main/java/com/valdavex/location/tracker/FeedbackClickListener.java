@@ -23,7 +23,7 @@ public final class FeedbackClickListener implements Preference.OnPreferenceClick
     @Override
     public boolean onPreferenceClick(Preference preference) {
         Context activity = fragment.getActivity();
-        TrackerApp.getSessionComponent().logEvent("preferences_send_feedback", null);
+        TrackerApp.getAnalyticsLogger().logEvent("preferences_send_feedback", null);
         String appName = fragment.getString(R.string.app_name);
         String email = TrackerApp.getAppComponent().getRemoteConfig().remoteConfig.getString("feedback_email");
         String subject = fragment.getString(R.string.feedback_subject, appName);

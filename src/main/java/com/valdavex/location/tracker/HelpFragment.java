@@ -25,6 +25,6 @@ public class HelpFragment extends Fragment {
   public void onStart() {
     super.onStart();
     // Logged on every start, so returning to the screen counts again.
-    TrackerApp.getSessionComponent().trackScreen(getActivity(), getClass().getSimpleName());
+    TrackerApp.getAnalyticsLogger().trackScreen(getActivity(), getClass().getSimpleName());
   }
 }

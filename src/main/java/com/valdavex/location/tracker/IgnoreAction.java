@@ -12,7 +12,7 @@ final class IgnoreAction implements Action1 {
     /**
      * Lookup events only reset the 90 s timeout; the event itself needs no handling.
      */
-    public final void call(Object _disp) {
+    public final void call(Object ignored) {
          return;
     }
 }

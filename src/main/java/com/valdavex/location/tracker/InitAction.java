@@ -10,10 +10,10 @@ import rx.schedulers.Schedulers;
  * remote config.
  */
 final class InitAction implements Action0 {
-    private final ConfigHolder holder;
+    private final ComponentHolder holder;
     private final RemoteConfigWrapper remoteConfig;
 
-    InitAction(ConfigHolder holder, RemoteConfigWrapper remoteConfig) {
+    InitAction(ComponentHolder holder, RemoteConfigWrapper remoteConfig) {
         this.holder = holder;
         this.remoteConfig = remoteConfig;
     }
@@ -21,14 +21,14 @@ final class InitAction implements Action0 {
     @Override
     public final void call() {
         Logger.debug("Init started");
-        holder.config.serviceLocator.getUserStore();
-        holder.config.serviceLocator.dbHolder.get();
-        AppPreferences preferences = holder.config.serviceLocator.getUserStore();
+        holder.component.serviceLocator.getUserStore();
+        holder.component.serviceLocator.dbHolder.get();
+        AppPreferences preferences = holder.component.serviceLocator.getUserStore();
         // The token is resent until PushTokenSyncAction marks it synchronized, so a failed upload
         // is retried on the next run.
         if(!preferences.isPushTokenSynchronized()) {
             Logger.debug("Push token already synced");
-            holder.config.getApi().accountApi().updateToken(preferences.getPushToken()).subscribeOn(Schedulers.io()).subscribe(new PushTokenSyncAction(preferences), PushTokenErrorAction.INSTANCE);
+            holder.component.getApi().accountApi().updateToken(preferences.getPushToken()).subscribeOn(Schedulers.io()).subscribe(new PushTokenSyncAction(preferences), PushTokenErrorAction.INSTANCE);
         } else {
             Logger.debug("Push token already synced");
         }
@@ -38,24 +38,24 @@ final class InitAction implements Action0 {
         long lastSyncedHours = (System.currentTimeMillis() - preferences.getLastContactSyncTime()) / 3600000L;
         //noinspection ConstantConditions
         if(lastSyncedHours >= (int)remoteConfig.remoteConfig.getLong("min_hours_between_contact_syncs")) {
-            holder.config.getContactTracker().loadContacts().subscribe(new ContactSyncAction(preferences), ContactSyncErrorAction.ERROR_HANDLER);
+            holder.component.getContactTracker().loadContacts().subscribe(new ContactSyncAction(preferences), ContactSyncErrorAction.ERROR_HANDLER);
         } else {
             Logger.debug("Contact sync is not yet required");
         }
 
-        if(!holder.config.getCredentials().userPreferences.isNameSaved()) {
+        if(!holder.component.getCredentials().userPreferences.isNameSaved()) {
             Logger.debug("User name not saved, saving");
-            holder.config.getDeviceNameUpdater().saveDeviceName();
+            holder.component.getDeviceNameUpdater().saveDeviceName();
         } else {
             Logger.debug("User name already saved");
         }
 
-        String androidDeviceId = Settings.Secure.getString(holder.config.context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        String androidDeviceId = Settings.Secure.getString(holder.component.context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
         // ANDROID_ID can be null, in which case nothing is sent. The stored ID changes only after
         // the server accepts it.
         if(androidDeviceId != null && !androidDeviceId.equals(preferences.getHardwareId())) {
             Logger.debug("Hardware ID not synced, syncing");
-            holder.config.getApi().accountApi().updateHardwareId(androidDeviceId).subscribeOn(Schedulers.io()).subscribe(new HardwareIdSyncAction(preferences, androidDeviceId), HardwareIdErrorAction.ERROR_HANDLER);
+            holder.component.getApi().accountApi().updateHardwareId(androidDeviceId).subscribeOn(Schedulers.io()).subscribe(new HardwareIdSyncAction(preferences, androidDeviceId), HardwareIdErrorAction.ERROR_HANDLER);
         } else {
             Logger.debug("Hardware ID already synced");
         }

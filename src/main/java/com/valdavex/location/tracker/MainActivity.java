@@ -132,15 +132,15 @@ public abstract class MainActivity extends Activity implements
     }
 
     private void initComponents() {
-        ConfigHolder configHolder = new ConfigHolder(TrackerApp.getAppComponent());
-        RemoteConfigWrapper config = configHolder.config.getRemoteConfig();
+        ComponentHolder componentHolder = new ComponentHolder(TrackerApp.getAppComponent());
+        RemoteConfigWrapper config = componentHolder.component.getRemoteConfig();
         config.activate();
         Logger.info("Remote config activated");
 
         // InitAction runs on the computation scheduler. The main fragment is created and shown on
         // the main thread only if it succeeds. An error is only logged, and no main fragment
         // appears.
-        Completable.fromAction(new InitAction(configHolder, config))
+        Completable.fromAction(new InitAction(componentHolder, config))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
@@ -148,7 +148,7 @@ public abstract class MainActivity extends Activity implements
                     Fragment mainFragment = createMainFragment();
                     // Kept so the main screen can be tracked again when an overlay hides.
                     mainFragmentTag = mainFragment.getClass().getSimpleName();
-                    TrackerApp.getSessionComponent().trackScreen(this, mainFragmentTag);
+                    TrackerApp.getAnalyticsLogger().trackScreen(this, mainFragmentTag);
                     showFragment(mainFragment);
                 }, throwable -> Logger.error(throwable, "Error during component initialization"));
     }
@@ -293,7 +293,7 @@ public abstract class MainActivity extends Activity implements
     @Override
     public void onOverlayHidden() {
         if (mainFragmentTag != null) {
-            TrackerApp.getSessionComponent().trackScreen(this, mainFragmentTag);
+            TrackerApp.getAnalyticsLogger().trackScreen(this, mainFragmentTag);
         }
     }
 

@@ -73,7 +73,7 @@ public final class PermissionsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        TrackerApp.getSessionComponent().trackScreen(getActivity(), getClass().getSimpleName());
+        TrackerApp.getAnalyticsLogger().trackScreen(getActivity(), getClass().getSimpleName());
     }
 
     /**

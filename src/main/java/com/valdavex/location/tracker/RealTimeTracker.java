@@ -10,7 +10,7 @@ import rx.subscriptions.Subscriptions;
  */
 public final class RealTimeTracker {
 
-    final ContactTracker session;
+    final ContactTracker contactTracker;
     final RealtimeApi trackingApi;
     private final StateListener listener;
 
@@ -35,12 +35,12 @@ public final class RealTimeTracker {
         this.listener = listener;
 
         trackingApi = appComponent.getApi().realtimeApi();
-        this.session = appComponent.getContactTracker();
+        this.contactTracker = appComponent.getContactTracker();
     }
 
     // waits for the first lookup event of the tracked device
     public final void startTracking() {
-        startSubscription = session.lookupEvents
+        startSubscription = contactTracker.lookupEvents
             .asObservable()
             // keep only events of the tracked device
             .filter(new RequestIdFilter(this))
@@ -64,7 +64,7 @@ public final class RealTimeTracker {
     final void listenForRetry() {
         // ActiveTrackingAction later replaces retrySubscription with its 20 s timeout
         // subscription.
-        retrySubscription = session.locationEvents
+        retrySubscription = contactTracker.locationEvents
             .asObservable()
             .filter(new ReadyIdFilter(this))
             .first()

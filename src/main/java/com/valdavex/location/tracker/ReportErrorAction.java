@@ -16,13 +16,13 @@ import rx.functions.Action1;
 public final class ReportErrorAction implements Action1<Throwable> {
 
 	private final AutoSyncService service;
-	private final SyncStatusPreferences tracker;
+	private final SyncStatusPreferences syncStatus;
 	private final JobParams request;
 
-	public ReportErrorAction(AutoSyncService service, SyncStatusPreferences tracker, JobParams request) {
+	public ReportErrorAction(AutoSyncService service, SyncStatusPreferences syncStatus, JobParams request) {
 
 		this.service = service;
-		this.tracker = tracker;
+		this.syncStatus = syncStatus;
 		this.request = request;
 	}
 
@@ -39,14 +39,14 @@ public final class ReportErrorAction implements Action1<Throwable> {
 
 		if (isNetworkError) {
 
-			tracker.reportFailure(1);
+			syncStatus.reportFailure(1);
 		} else if (e instanceof TimeoutException || e instanceof ServerTimeoutException) {
 
-			tracker.reportFailure(2);
+			syncStatus.reportFailure(2);
 		} else {
 
 			// Only errors outside both groups are logged and sent to crash reporting.
-			tracker.reportFailure(3);
+			syncStatus.reportFailure(3);
 			Logger.error(e, "Unexpected error");
 			FirebaseCrash.report(e);
 		}

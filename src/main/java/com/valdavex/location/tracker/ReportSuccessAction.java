@@ -7,13 +7,13 @@ import rx.functions.Action1;
 public final class ReportSuccessAction implements Action1<Object> {
 
 	private final AutoSyncService service;
-	private final SyncStatusPreferences tracker;
+	private final SyncStatusPreferences syncStatus;
 	private final JobParams request;
 
-	public ReportSuccessAction(AutoSyncService service, SyncStatusPreferences tracker, JobParams request) {
+	public ReportSuccessAction(AutoSyncService service, SyncStatusPreferences syncStatus, JobParams request) {
 
 		this.service = service;
-		this.tracker = tracker;
+		this.syncStatus = syncStatus;
 		this.request = request;
 	}
 
@@ -22,7 +22,7 @@ public final class ReportSuccessAction implements Action1<Object> {
 
 		// Success is recorded before the job is finished. finishJob gets false here and true on
 		// every error path.
-		tracker.reportSuccess();
+		syncStatus.reportSuccess();
 		Logger.info("Location reported successfully");
 		service.finishJob(request, false);
 	}

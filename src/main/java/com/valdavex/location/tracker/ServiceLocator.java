@@ -25,18 +25,18 @@ public final class ServiceLocator {
     private final Lazy<DeviceDao> deviceStoreHolder = Lazy.of(new DeviceDaoFactory(this));
 
     /**
-     * Public, unlike the other holders, so callers call prefsStore.get() directly.
+     * Public, unlike the other holders, so callers call historyManager.get() directly.
      */
-    public final Lazy<HistoryManager> prefsStore = Lazy.of(new PreferencesFactory(this));
+    public final Lazy<HistoryManager> historyManager = Lazy.of(new HistoryManagerFactory(this));
     
-    public TrackingPreferences config;
-    UserPreferences appState;
-    final Lazy<HistoryDao> trackerStoreHolder = Lazy.of(new TrackerDaoFactory(this));
+    public TrackingPreferences trackingPreferences;
+    UserPreferences userPreferences;
+    final Lazy<HistoryDao> historyDaoHolder = Lazy.of(new HistoryDaoFactory(this));
 
     // lazy instances
     private TrackingEnabledPreferences trackerPrefs;
-    private SyncStatusPreferences userPrefs;
-    private MapTypePreferences devicePrefs;
+    private SyncStatusPreferences syncStatusPrefs;
+    private MapTypePreferences mapTypePrefs;
 
 
     public ServiceLocator(Context context) {
@@ -59,21 +59,21 @@ public final class ServiceLocator {
     }
 
 
-    public final SyncStatusPreferences getUserPrefs() {
-        if (this.userPrefs == null) {
+    public final SyncStatusPreferences getSyncStatusPrefs() {
+        if (this.syncStatusPrefs == null) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
-            this.userPrefs = new SyncStatusPreferences(prefs);
+            this.syncStatusPrefs = new SyncStatusPreferences(prefs);
         }
-        return this.userPrefs;
+        return this.syncStatusPrefs;
     }
 
 
-    public final MapTypePreferences getDevicePrefs() {
-        if (this.devicePrefs == null) {
+    public final MapTypePreferences getMapTypePrefs() {
+        if (this.mapTypePrefs == null) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.context);
-            this.devicePrefs = new MapTypePreferences(prefs);
+            this.mapTypePrefs = new MapTypePreferences(prefs);
         }
-        return this.devicePrefs;
+        return this.mapTypePrefs;
     }
 
     public final AppPreferences getUserStore() {

@@ -27,7 +27,7 @@ public class TrackerApp extends Application {
         }
     }
 
-    public static AnalyticsLogger getSessionComponent() {
+    public static AnalyticsLogger getAnalyticsLogger() {
         return getAppComponent().getAnalyticsLogger();
     }
 

@@ -30,7 +30,7 @@ public final class TrackerMapController implements MapTypePreferences.MapTypeLis
 	 */
 	public final BehaviorSubject<Float>  zoomSubject = BehaviorSubject.create();
 	public final BehaviorSubject<String> selectedIdSubject = BehaviorSubject.create();
-	public final BehaviorSubject<Integer> selectedCountSubject = BehaviorSubject.create();
+	public final BehaviorSubject<Integer> selectedHistoryIndexSubject = BehaviorSubject.create();
 
 	public final GoogleMap map;
 	public final ClusterListeners<HistoryMarker> clusterManager;
@@ -148,14 +148,14 @@ public final class TrackerMapController implements MapTypePreferences.MapTypeLis
 	public final boolean onClusterItemsClick(Cluster<HistoryMarker> cluster) {
 		// The cluster's items are cast to ArrayList and the first one is used, so the collection
 		// must be a non-empty ArrayList.
-		selectedCountSubject.onNext(((HistoryMarker) ((ArrayList) cluster.getItems()).get(0)).id);
+		selectedHistoryIndexSubject.onNext(((HistoryMarker) ((ArrayList) cluster.getItems()).get(0)).id);
 		return true;
 	}
 
 	@Override
 	public final boolean onClusterItemClick(ClusterItem item) {
 		HistoryMarker marker = (HistoryMarker) item;
-		selectedCountSubject.onNext(marker.id);
+		selectedHistoryIndexSubject.onNext(marker.id);
 		return true;
 	}
 

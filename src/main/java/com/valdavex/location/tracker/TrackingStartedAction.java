@@ -28,7 +28,7 @@ final class TrackingStartedAction implements Action1 {
          // Each lookup event for this device resets the 90 s timer. A 90 s gap runs
          // TrackingTimeoutAction, which sets state 4 and starts waiting again.
          tracker.listenSubscription = 
-            tracker.session.lookupEvents
+            tracker.contactTracker.lookupEvents
                     .asObservable()                    // to observable
                     .filter(new TimeoutIdFilter(tracker))    // filter only this particular device
                     .timeout(90L, TimeUnit.SECONDS)    // fail after 90 seconds without lookup events

@@ -13,7 +13,7 @@ public final class TrackingUpdateAction implements Action1<Object> {
 	}
 
 	@Override
-	public final void call(Object __) {
+	public final void call(Object ignored) {
 
 		// Any emission reloads the contacts. The emitted value is ignored.
 		service.reloadContacts();

@@ -133,10 +133,10 @@ public class AppSetupFragment extends Fragment {
         // Re-registration runs when no version is stored or it is not above the threshold. A full
         // device setup runs when only the current version differs. Otherwise there is no task.
         if (updateNotifier.hasNoVersion() || !updateNotifier.isAboveThreshold()) {
-            setupTask = new ReRegistrationSetupTask(updateNotifier.config,
+            setupTask = new ReRegistrationSetupTask(updateNotifier.component,
                     AppInfo.fromContext(updateNotifier.context));
         } else if (!updateNotifier.isCurrentVersion()) {
-            setupTask = new DeviceSetupTask(updateNotifier.config,
+            setupTask = new DeviceSetupTask(updateNotifier.component,
                     updateNotifier.user.getUuid(),
                     AppInfo.fromContext(updateNotifier.context));
         }
@@ -144,7 +144,7 @@ public class AppSetupFragment extends Fragment {
             progressText.setText(setupTask.getTitleRes());
         } else {
             Logger.warn("Setup fragment launched without a reason");
-            TrackerApp.getSessionComponent().logEvent("setup_launched_needlessly",
+            TrackerApp.getAnalyticsLogger().logEvent("setup_launched_needlessly",
                     null);
             // No task means setup is finished at once.
             showCompletedLayout();
@@ -164,7 +164,7 @@ public class AppSetupFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        TrackerApp.getSessionComponent().trackScreen(getActivity(),
+        TrackerApp.getAnalyticsLogger().trackScreen(getActivity(),
                 getClass().getSimpleName());
     }
 

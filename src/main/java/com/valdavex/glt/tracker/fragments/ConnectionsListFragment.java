@@ -253,7 +253,7 @@ public class ConnectionsListFragment extends Fragment implements ImagePicker {
 
     @OnClick(R.id.button_share_link)
     protected void onShareButtonClick() {
-        TrackerApp.getSessionComponent().logEvent("share_link_click", null);
+        TrackerApp.getAnalyticsLogger().logEvent("share_link_click", null);
         // Flow summary: Show loading indicator, call server for URL, start activity with result URL. At the end, reset button and remove loading indicator
         final String chooserTitle = getString(R.string.share_window_title);
         final String shareTitle = getString(R.string.share_title);
@@ -316,7 +316,7 @@ public class ConnectionsListFragment extends Fragment implements ImagePicker {
     @Override
     public void onStart() {
         super.onStart();
-        TrackerApp.getSessionComponent().trackScreen(getActivity(), getClass().getSimpleName());
+        TrackerApp.getAnalyticsLogger().trackScreen(getActivity(), getClass().getSimpleName());
         // Triggers a refresh every 30 seconds while the fragment is started. The timer is
         // cancelled in onStop.
         refreshSubscription = Observable.interval(30, TimeUnit.SECONDS)

@@ -623,17 +623,17 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         ServiceLocator locator = appComponent.serviceLocator;
         tutorialHelper = locator.getUserStore();
         configManager = locator.getTrackerPrefs();
-        syncStatus = locator.getUserPrefs();
+        syncStatus = locator.getSyncStatusPrefs();
         // The selection store is created once and kept on the locator, so later attaches reuse the
         // same instance.
-        if (locator.config == null) {
-            locator.config = new TrackingPreferences(PreferenceManager.getDefaultSharedPreferences(locator.context));
+        if (locator.trackingPreferences == null) {
+            locator.trackingPreferences = new TrackingPreferences(PreferenceManager.getDefaultSharedPreferences(locator.context));
         }
-        selectionStore = locator.config;
+        selectionStore = locator.trackingPreferences;
         historyApi = appComponent.getApi().historyApi();
         contactRepository = appComponent.getContactTracker();
         connectivity = appComponent.getConnectivity();
-        historyManager = locator.prefsStore.get();
+        historyManager = locator.historyManager.get();
         locationClient = new LocationClient(activity);
         // Every state change is logged as "realtime_tracking_state_" plus the number. States 4, 5
         // and 6 show red with the warning button and set the message used by showAlertDialog.
@@ -824,7 +824,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                     final boolean instanceStateRestored = (savedInstanceState != null);
 
                     // load map type
-                    final MapTypePreferences localStore = appComponent.serviceLocator.getDevicePrefs();
+                    final MapTypePreferences localStore = appComponent.serviceLocator.getMapTypePrefs();
                     markerManager = new TrackerMapController(launcherActivity, map, localStore.getMapType());
                     // adjust position on sheet show-hide
                     Observable<Padding> paddingObservable = Observable
@@ -843,15 +843,15 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
                     buttonBackground.setVisible(true, true);
 
                     // scroll history on state changes
-                    Observable<Integer> selectedCountBroadcast = markerManager.selectedCountSubject.asObservable();
-                    historyScrollSubscription = selectedCountBroadcast.subscribe(new Action1<Integer>() {
+                    Observable<Integer> selectedHistoryIndexes = markerManager.selectedHistoryIndexSubject.asObservable();
+                    historyScrollSubscription = selectedHistoryIndexes.subscribe(new Action1<Integer>() {
                         @Override
-                        public void call(Integer selectedCount) {
+                        public void call(Integer selectedIndex) {
                             // scroll timeline to the selected point
                             TimelineView timeline = historyView;
                             // Worked example: currentPosition 2.5, itemSpacing 40 and index 5 scroll
                             // from x 100 to x 200, a delta of 100 px.
-                            int index = selectedCount;
+                            int index = selectedIndex;
                             timeline.setIndex(index);
                             int start = (int) (timeline.currentPosition * timeline.itemSpacing);
                             int end = index * timeline.itemSpacing;
@@ -1225,7 +1225,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
             zoomSubscription.unsubscribe();
 
             // reset provider listener
-            appComponent.serviceLocator.getDevicePrefs().removeListener(markerManager);
+            appComponent.serviceLocator.getMapTypePrefs().removeListener(markerManager);
             mapPaddingSubscription.unsubscribe();
 
             // destroy manager

@@ -21,8 +21,8 @@ import com.valdavex.location.tracker.SettingsCloseClickListener;
 import com.valdavex.location.tracker.SettingsActionClickListener;
 import com.valdavex.location.tracker.SettingsPreferenceClickListener;
 import com.valdavex.location.tracker.FeedbackClickListener;
-import com.valdavex.location.tracker.SettingsChangeListener;
-import com.valdavex.location.tracker.SettingsChangeWithStoresListener;
+import com.valdavex.location.tracker.SharingChangeListener;
+import com.valdavex.location.tracker.NameChangeListener;
 import com.valdavex.location.tracker.AppComponent;
 import com.valdavex.location.tracker.AnalyticsLogger;
 import com.valdavex.location.tracker.DeviceNameUpdater;
@@ -61,12 +61,12 @@ public class SettingsFragment extends PreferenceFragment {
         findPreference("help").setOnPreferenceClickListener(new SettingsPreferenceClickListener(this));
         findPreference("send_feedback").setOnPreferenceClickListener( new FeedbackClickListener(this));
         Preference preference = findPreference("isOn");
-        final AnalyticsLogger analyticsLogger = TrackerApp.getSessionComponent();
-        preference.setOnPreferenceChangeListener(new SettingsChangeListener(analyticsLogger));
+        final AnalyticsLogger analyticsLogger = TrackerApp.getAnalyticsLogger();
+        preference.setOnPreferenceChangeListener(new SharingChangeListener(analyticsLogger));
         final AppComponent appComponent = TrackerApp.getAppComponent();
         final PrefsCredentials prefsCredentials = appComponent.getCredentials();
         final DeviceNameUpdater deviceNameUpdater = appComponent.getDeviceNameUpdater();
-        findPreference("name").setOnPreferenceChangeListener(new SettingsChangeWithStoresListener(prefsCredentials, analyticsLogger, deviceNameUpdater));
+        findPreference("name").setOnPreferenceChangeListener(new NameChangeListener(prefsCredentials, analyticsLogger, deviceNameUpdater));
         String appName = getString(R.string.app_name);
         Uri marketUri = Uri.parse(getPString(R.string.s_market));
         final RatePolicy ratePolicy = appComponent.getRatePolicy();
@@ -109,6 +109,6 @@ public class SettingsFragment extends PreferenceFragment {
 
     public void onStart() {
         super.onStart();
-        TrackerApp.getSessionComponent().trackScreen(getActivity(), getClass().getSimpleName());
+        TrackerApp.getAnalyticsLogger().trackScreen(getActivity(), getClass().getSimpleName());
     }
 }

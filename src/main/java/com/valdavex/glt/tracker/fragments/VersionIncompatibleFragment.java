@@ -42,6 +42,6 @@ public class VersionIncompatibleFragment extends Fragment {
 
     public void onStart() {
         super.onStart();
-        TrackerApp.getSessionComponent().trackScreen(getActivity(), getClass().getSimpleName());
+        TrackerApp.getAnalyticsLogger().trackScreen(getActivity(), getClass().getSimpleName());
     }
 }

@@ -105,7 +105,7 @@ public class AutoSyncService extends JobService {
             Logger.warning("Service started when sync is disabled, shutting down");
         } else
         {
-            SyncStatusPreferences syncStatus = appComponent.serviceLocator.getUserPrefs();
+            SyncStatusPreferences syncStatus = appComponent.serviceLocator.getSyncStatusPrefs();
             if (!SetupItemsProvider.hasLocationPermission(this)) {
                 Logger.info("Location permission missing, location not sent");
                 syncStatus.reportFailure(4);

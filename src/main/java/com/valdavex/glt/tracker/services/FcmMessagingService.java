@@ -97,11 +97,11 @@ extends FirebaseMessagingService {
                     Bundle bundle = new Bundle();
                     // The count is taken from the list delivered to this subscriber.
                     bundle.putInt("contact_count", contacts.size());
-                    TrackerApp.getSessionComponent()
+                    TrackerApp.getAnalyticsLogger()
                     .logEvent("push_add_contact_success", bundle);
                 } else {
                     Logger.warning("FCM received - connecting contact is added already - %s", byKey.getParsedName());
-                    TrackerApp.getSessionComponent().logEvent("push_add_contact_already_added", null);
+                    TrackerApp.getAnalyticsLogger().logEvent("push_add_contact_already_added", null);
                 }
 
             },  e -> Logger.error(e, "Unable to get contact list"));
@@ -134,10 +134,10 @@ extends FirebaseMessagingService {
                             notificationHelper.createIntent()
                     );
 
-                    TrackerApp.getSessionComponent().logEvent("push_remove_contact_success", null);
+                    TrackerApp.getAnalyticsLogger().logEvent("push_remove_contact_success", null);
                 } else {
                     Logger.warning("FCM received - disconnecting contact is missing - %s", contactKey);
-                    TrackerApp.getSessionComponent().logEvent("push_remove_contact_not_found", null);
+                    TrackerApp.getAnalyticsLogger().logEvent("push_remove_contact_not_found", null);
                 }
             }, e -> Logger.error(e, "Unable to get contact list"));
 

@@ -35,7 +35,7 @@ import com.valdavex.location.tracker.PendingIntentProvider;
 import com.valdavex.location.tracker.RealtimeApi;
 import com.valdavex.location.tracker.RemoteConfigWrapper;
 import com.valdavex.location.tracker.RxLocations;
-import com.valdavex.location.tracker.ServiceStateFunc;
+import com.valdavex.location.tracker.LastKnownLocationFunc;
 import com.valdavex.location.tracker.SetupItemsProvider;
 import com.valdavex.location.tracker.TrackedDevice;
 import com.valdavex.location.tracker.TrackedDeviceList;
@@ -132,7 +132,7 @@ public class RealTimeLocationTrackingService
 
     /**
      * Merges two sources. One is a timer every getFrequencySeconds, filtered by DeviceIdleFunc and
-     * mapped through ServiceStateFunc. The other is high-accuracy updates, filtered by
+     * mapped through LastKnownLocationFunc. The other is high-accuracy updates, filtered by
      * AccuracyFilterFunc and sampled at the same period. retry() resubscribes the whole chain
      * after any error, so a failed report does not end tracking, but it does restart the timer and
      * the location request.
@@ -143,7 +143,7 @@ public class RealTimeLocationTrackingService
 
         locationSubscription = Observable.interval(settings.getFrequencySeconds(), TimeUnit.SECONDS)
             .filter(new DeviceIdleFunc(this))
-            .flatMap(new ServiceStateFunc(locationClient))
+            .flatMap(new LastKnownLocationFunc(locationClient))
             .doOnNext(new LastKnownLocationAction(this))
             .mergeWith(
                 locationClient.locations(request, 3)

@@ -4,11 +4,11 @@ import com.valdavex.glt.tracker.fragments.ConnectionsMiniListFragment;
 
 import rx.functions.Action1;
 
-final class MiniConnectionsCountHandler implements Action1<SimpleTrackedItem> {
+final class MiniConnectionAddedHandler implements Action1<SimpleTrackedItem> {
 
     private final ConnectionsMiniListFragment fragment;
 
-    MiniConnectionsCountHandler(ConnectionsMiniListFragment fragment) {
+    MiniConnectionAddedHandler(ConnectionsMiniListFragment fragment) {
         this.fragment = fragment;
     }
 

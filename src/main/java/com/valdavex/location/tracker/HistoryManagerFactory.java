@@ -3,12 +3,12 @@ package com.valdavex.location.tracker;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-final class PreferencesFactory implements Lazy.Supplier {
+final class HistoryManagerFactory implements Lazy.Supplier {
 
     private final ServiceLocator locator;
 
     // save the instance
-    PreferencesFactory(ServiceLocator locator) {
+    HistoryManagerFactory(ServiceLocator locator) {
         this.locator = locator;
     }
 

@@ -2,11 +2,11 @@ package com.valdavex.location.tracker;
 
 import android.database.sqlite.SQLiteDatabase;
 
-final class TrackerDaoFactory implements Lazy.Supplier {
+final class HistoryDaoFactory implements Lazy.Supplier {
 
     private final ServiceLocator locator;
 
-    TrackerDaoFactory(ServiceLocator locator) {
+    HistoryDaoFactory(ServiceLocator locator) {
         this.locator = locator;
     }
 

@@ -4,17 +4,17 @@ import android.preference.Preference;
 
 import com.valdavex.glt.tracker.fragments.SettingsFragment;
 
-public final class SettingsChangeListener implements Preference.OnPreferenceChangeListener {
-    private final AnalyticsLogger settingsStore;
+public final class SharingChangeListener implements Preference.OnPreferenceChangeListener {
+    private final AnalyticsLogger analyticsLogger;
 
-    public SettingsChangeListener(AnalyticsLogger settingsStore) {
-        this.settingsStore = settingsStore;
+    public SharingChangeListener(AnalyticsLogger analyticsLogger) {
+        this.analyticsLogger = analyticsLogger;
     }
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // The returned flag decides whether the preference stores newValue; false rejects the
         // change.
-        return SettingsFragment.onSharingChanged(settingsStore, newValue);
+        return SettingsFragment.onSharingChanged(analyticsLogger, newValue);
     }
 }

@@ -4,11 +4,11 @@ import com.valdavex.glt.tracker.fragments.ConnectionsListFragment;
 
 import rx.functions.Action1;
 
-final class ConnectionsCountHandler implements Action1<SimpleTrackedItem> {
+final class ConnectionAddedHandler implements Action1<SimpleTrackedItem> {
 
     private final ConnectionsListFragment fragment;
 
-    ConnectionsCountHandler(ConnectionsListFragment fragment) {
+    ConnectionAddedHandler(ConnectionsListFragment fragment) {
         this.fragment = fragment;
     }
 
