@@ -15,7 +15,7 @@ final class AddressClearAction implements Action1 {
         this.contact = contact;
     }
 
-    public final void call(Object adr) {
+    public final void call(Object error) {
         this.tracker.updateAddress(this.contact, null);
     }
 }

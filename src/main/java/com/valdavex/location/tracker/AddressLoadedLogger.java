@@ -8,11 +8,11 @@ import rx.functions.Action1;
 final class AddressLoadedLogger implements Action1 {
     private final TrackedDevice contact;
 
-    AddressLoadedLogger(TrackedDevice loc) {
-        this.contact = loc;
+    AddressLoadedLogger(TrackedDevice contact) {
+        this.contact = contact;
     }
 
-    public final void call(Object adr) {
-        Logger.info("Address loaded for %s: %s", this.contact.displayName, (String) adr);
+    public final void call(Object address) {
+        Logger.info("Address loaded for %s: %s", this.contact.displayName, (String) address);
     }
 }

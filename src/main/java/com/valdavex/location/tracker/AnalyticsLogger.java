@@ -15,17 +15,17 @@ public final class AnalyticsLogger {
           this.analytics = FirebaseAnalytics.getInstance(context);
      }
 
-     public final void trackScreen(Activity activity, String msg) {
-          Logger.info("Setting current screen to %s", msg);
+     public final void trackScreen(Activity activity, String screenName) {
+          Logger.info("Setting current screen to %s", screenName);
           // A null class override lets Firebase use the activity's class name.
-          this.analytics.setCurrentScreen(activity, msg, null);
+          this.analytics.setCurrentScreen(activity, screenName, null);
      }
 
-     public final void logEvent(String event, Bundle _bundle) {
+     public final void logEvent(String event, Bundle params) {
           
           // Each event is logged locally before it goes to Firebase Analytics.
           Logger.info("Logging event %s", event);
           
-          this.analytics.logEvent(event, _bundle);
+          this.analytics.logEvent(event, params);
      }
 }

@@ -23,8 +23,8 @@ public final class ClusterMarkerRenderer<T extends ClusterItem> implements Clust
     private final GoogleMap map;
     private final IconBubble bubble;
     private final Map<Marker, Cluster<T>> shown = new HashMap<>();
-    private ClusterListeners.ClusterClickListener<T> clusterClickListener;
-    private ClusterListeners.ClusterItemClickListener<T> itemClickListener;
+    private ClusterManager.ClusterClickListener<T> clusterClickListener;
+    private ClusterManager.ClusterItemClickListener<T> itemClickListener;
 
     ClusterMarkerRenderer(Context context, GoogleMap map) {
         this.map = map;
@@ -32,12 +32,12 @@ public final class ClusterMarkerRenderer<T extends ClusterItem> implements Clust
     }
 
     @Override
-    public final void setOnClusterClickListener(ClusterListeners.ClusterClickListener<T> listener) {
+    public final void setOnClusterClickListener(ClusterManager.ClusterClickListener<T> listener) {
         clusterClickListener = listener;
     }
 
     @Override
-    public final void setOnClusterItemClickListener(ClusterListeners.ClusterItemClickListener<T> listener) {
+    public final void setOnClusterItemClickListener(ClusterManager.ClusterItemClickListener<T> listener) {
         itemClickListener = listener;
     }
 

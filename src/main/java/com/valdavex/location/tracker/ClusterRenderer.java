@@ -10,9 +10,9 @@ import java.util.Set;
  * items.
  */
 public interface ClusterRenderer<T extends ClusterItem> {
-    void setOnClusterClickListener(ClusterListeners.ClusterClickListener<T> listener);
+    void setOnClusterClickListener(ClusterManager.ClusterClickListener<T> listener);
 
-    void setOnClusterItemClickListener(ClusterListeners.ClusterItemClickListener<T> listener);
+    void setOnClusterItemClickListener(ClusterManager.ClusterItemClickListener<T> listener);
 
     void renderClusters(Set<? extends Cluster<T>> clusters);
 

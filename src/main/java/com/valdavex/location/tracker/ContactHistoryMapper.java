@@ -16,8 +16,8 @@ final class ContactHistoryMapper implements Func1<TrackedDevice, Observable<Trac
     /**
      * flatMap, not concatMap, so list order need not match repository order.
      */
-    public final Observable<TrackedDevice> call(TrackedDevice e) {
-        Observable observable = this.tracker.historySource.loadHistory(e.key);
-        return observable.map(new HistoryAttacher(e));
+    public final Observable<TrackedDevice> call(TrackedDevice contact) {
+        Observable observable = this.tracker.historySource.loadHistory(contact.key);
+        return observable.map(new HistoryAttacher(contact));
     }
 }

@@ -18,28 +18,28 @@ final class ContactListMergeAction implements Action1 {
         this.contacts = contacts;
     }
 
-    public final void call(Object cnts) {
-        List<Contact> contacts = (List<Contact>) cnts;
+    public final void call(Object list) {
+        List<Contact> contacts = (List<Contact>) list;
 
         Logger.info("Merging %d contacts from server with %d current contacts", contacts.size(), this.contacts.size());
         // Matching compares relationKey with the local key. An empty server list removes every
         // local contact.
         Map<String, Contact> contactsMap = ListIndexer.indexBy(contacts, RelationKeySelector.INSTANCE);
         // iterate over a copy, removeContact modifies the current list
-        for (TrackedDevice cnt : ListCopier.copy(this.contacts)) {
-            if (!contactsMap.containsKey(cnt.key)) {
-                this.tracker.removeContact(this.contacts, cnt);
-                Logger.debug("Removed extra contact %s", cnt.displayName);
+        for (TrackedDevice device : ListCopier.copy(this.contacts)) {
+            if (!contactsMap.containsKey(device.key)) {
+                this.tracker.removeContact(this.contacts, device);
+                Logger.debug("Removed extra contact %s", device.displayName);
             }
         }
 
-        for (Contact cnt : contacts) {
+        for (Contact contact : contacts) {
             // Checked against the list as it changes, so a relationKey repeated in the server list
             // is added only once.
-            if (!this.contacts.containsKey(cnt.relationKey)) {
-                TrackedDevice t = cnt.toContact();
-                this.tracker.addContact(this.contacts, t);
-                Logger.debug("Added missing contact %s", t.displayName);
+            if (!this.contacts.containsKey(contact.relationKey)) {
+                TrackedDevice device = contact.toContact();
+                this.tracker.addContact(this.contacts, device);
+                Logger.debug("Added missing contact %s", device.displayName);
             }
         }
     }

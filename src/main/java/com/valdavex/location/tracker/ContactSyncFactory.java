@@ -9,9 +9,9 @@ final class ContactSyncFactory implements Func0<Completable> {
     private final DeviceSetupTask setup;
     private final Scheduler scheduler;
 
-    ContactSyncFactory(DeviceSetupTask setup, Scheduler s) {
+    ContactSyncFactory(DeviceSetupTask setup, Scheduler scheduler) {
         this.setup = setup;
-        scheduler = s;
+        this.scheduler = scheduler;
     }
 
     @Override

@@ -13,7 +13,7 @@ final class ContactsCountLogger implements Action1 {
     private ContactsCountLogger() {
     }
 
-    public final void call(Object cnts) {
-        Logger.info("Loaded %d contacts from repository", ((List) cnts).size());
+    public final void call(Object list) {
+        Logger.info("Loaded %d contacts from repository", ((List) list).size());
     }
 }

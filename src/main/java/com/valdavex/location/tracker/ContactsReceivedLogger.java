@@ -13,7 +13,7 @@ final class ContactsReceivedLogger implements Action1 {
     private ContactsReceivedLogger() {
     }
 
-    public final void call(Object cnts) {
-        Logger.info("Received %d contacts from API", ((List) cnts).size());
+    public final void call(Object list) {
+        Logger.info("Received %d contacts from API", ((List) list).size());
     }
 }

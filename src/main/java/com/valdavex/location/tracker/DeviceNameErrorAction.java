@@ -8,7 +8,7 @@ final class DeviceNameErrorAction implements Action1 {
 
      private DeviceNameErrorAction() {}
 
-     public final void call(Object _notif) {
+     public final void call(Object error) {
           // Logs at info level and drops the error, so the name stays unmarked.
           Logger.info("Could not save device name on server");
      }

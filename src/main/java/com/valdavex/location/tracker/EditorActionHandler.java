@@ -16,7 +16,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
   }
 
   @Override
-  public final boolean onEditorAction(TextView view, int n, KeyEvent keyEvent) {
-    return this.preference.handleEditorAction(this.editText, n);
+  public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
+    return this.preference.handleEditorAction(this.editText, actionId);
   }
 }

@@ -14,8 +14,8 @@ final class HistoryAttacher implements Func1 {
         this.contact = contact;
     }
 
-    public final Object call(Object p) {
-        this.contact.history = new LocationPath((List) p);
+    public final Object call(Object points) {
+        this.contact.history = new LocationPath((List) points);
         return this.contact;
     }
 }

@@ -12,7 +12,7 @@ final class HistoryDownloadErrorLogger implements Action1 {
         this.contact = contact;
     }
 
-    public final void call(Object er) {
-        Logger.error((Throwable) er, "Failed to download history locations for %s", this.contact.displayName);
+    public final void call(Object error) {
+        Logger.error((Throwable) error, "Failed to download history locations for %s", this.contact.displayName);
     }
 }

@@ -14,7 +14,7 @@ final class HistoryDownloadLogger implements Action1 {
         this.contact = contact;
     }
 
-    public final void call(Object p) {
-        Logger.info("Downloaded %d new history locations for %s", ((List) p).size(), this.contact.displayName);
+    public final void call(Object points) {
+        Logger.info("Downloaded %d new history locations for %s", ((List) points).size(), this.contact.displayName);
     }
 }

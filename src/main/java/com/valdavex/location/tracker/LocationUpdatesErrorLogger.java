@@ -11,7 +11,7 @@ final class LocationUpdatesErrorLogger implements Action1 {
     private LocationUpdatesErrorLogger() {
     }
 
-    public final void call(Object er) {
-        Logger.error((Throwable) er, "Failed to load contact updates from API");
+    public final void call(Object error) {
+        Logger.error((Throwable) error, "Failed to load contact updates from API");
     }
 }

@@ -13,7 +13,7 @@ final class LocationUpdatesLogger implements Action1 {
     private LocationUpdatesLogger() {
     }
 
-    public final void call(Object p) {
-        Logger.info("Received %d location updates from API", ((List) p).size());
+    public final void call(Object updates) {
+        Logger.info("Received %d location updates from API", ((List) updates).size());
     }
 }

@@ -22,7 +22,7 @@ import rx.subjects.BehaviorSubject;
  * Owns the map setup, the contact markers and the current selection. It publishes zoom, the
  * selected contact tag and the clicked history id through subjects.
  */
-public final class TrackerMapController implements MapTypePreferences.MapTypeListener, ClusterListeners.ClusterItemClickListener, ClusterListeners.ClusterClickListener<HistoryMarker> {
+public final class TrackerMapController implements MapTypePreferences.MapTypeListener, ClusterManager.ClusterItemClickListener, ClusterManager.ClusterClickListener<HistoryMarker> {
 
 	/**
 	 * BehaviorSubjects replay their latest value, so late subscribers get the current zoom and
@@ -33,7 +33,7 @@ public final class TrackerMapController implements MapTypePreferences.MapTypeLis
 	public final BehaviorSubject<Integer> selectedHistoryIndexSubject = BehaviorSubject.create();
 
 	public final GoogleMap map;
-	public final ClusterListeners<HistoryMarker> clusterManager;
+	public final ClusterManager<HistoryMarker> clusterManager;
 	/**
 	 * Keyed by the same string the marker tag gives via toString, because MarkerClickListener
 	 * looks markers up by tag.
@@ -50,7 +50,7 @@ public final class TrackerMapController implements MapTypePreferences.MapTypeLis
 		this.context = context;
 		markerIcons = new MarkerIconCache(this.context);
 		map = googleMap;
-		clusterManager = new ClusterListeners<>(this.context, googleMap);
+		clusterManager = new ClusterManager<>(this.context, googleMap);
 		MapsInitializer.initialize(this.context);
 
 		map.setMyLocationEnabled(true);
@@ -69,9 +69,9 @@ public final class TrackerMapController implements MapTypePreferences.MapTypeLis
 		// The controller is set as the single handler and also added as a listener, for both
 		// cluster and item clicks.
 		clusterManager.clickHandler = this;
-		clusterManager.listeners.setOnClusterClickListener(this);
+		clusterManager.renderer.setOnClusterClickListener(this);
 		clusterManager.itemClickHandler = this;
-		clusterManager.listeners.setOnClusterItemClickListener((ClusterListeners.ClusterItemClickListener) this);
+		clusterManager.renderer.setOnClusterItemClickListener(this);
 	}
 
 	/**
@@ -79,15 +79,13 @@ public final class TrackerMapController implements MapTypePreferences.MapTypeLis
 	 * runs only after the lock is released.
 	 */
 	public final void refreshClusters() {
-
-		final ClusterListeners<HistoryMarker> clusterManager = this.clusterManager;
 		clusterManager.algorithmLock.writeLock().lock();
 		try {
 			clusterManager.algorithm.clearItems();
 		} finally {
 			clusterManager.algorithmLock.writeLock().unlock();
 		}
-		this.clusterManager.cluster();
+		clusterManager.cluster();
 	}
 
 	public final void animateToLocation(final Location location) {

@@ -42,7 +42,7 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.valdavex.location.tracker.AnalyticsLogger;
 import com.valdavex.location.tracker.AppComponent;
 import com.valdavex.location.tracker.AppPreferences;
-import com.valdavex.location.tracker.ClusterListeners;
+import com.valdavex.location.tracker.ClusterManager;
 import com.valdavex.location.tracker.ConnectivityObserver;
 import com.valdavex.location.tracker.ContactByKeySubscriber;
 import com.valdavex.location.tracker.ContactMarker;
@@ -254,7 +254,7 @@ public class MainFragment extends MapFragment implements MainActivity.SheetHost,
         for (int i = 0; i < points.size(); i++) {
             GeoFix item = points.get(i);
             HistoryMarker marker = new HistoryMarker(i, item.latitude, item.longitude);
-            ClusterListeners<HistoryMarker> clusterer = controller.clusterManager;
+            ClusterManager<HistoryMarker> clusterer = controller.clusterManager;
             // Each addItem on the history clusterer's algorithm is done under its write lock and
             // released in finally, so an exception cannot leave the lock held.
             clusterer.algorithmLock.writeLock().lock();

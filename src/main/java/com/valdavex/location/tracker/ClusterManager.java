@@ -12,16 +12,16 @@ import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 /**
- * Clusters items for the map's current zoom and hands the clusters to its renderer, listeners.
+ * Clusters items for the map's current zoom and hands the clusters to its renderer.
  * The map's marker clicks and camera idles are forwarded here.
  */
-public final class ClusterListeners<T extends ClusterItem> {
+public final class ClusterManager<T extends ClusterItem> {
     /**
      * Items are added and cleared under the write lock; clustering reads under the read lock.
      */
     public final ReadWriteLock algorithmLock = new ReentrantReadWriteLock();
     public final ClusterAlgorithm<T> algorithm = new CachingAlgorithm<>(new DistanceBasedAlgorithm<T>());
-    public final ClusterMarkerRenderer<T> listeners;
+    public final ClusterMarkerRenderer<T> renderer;
     /**
      * The click handlers as set by the owner; the renderer calls the ones given to it.
      */
@@ -30,9 +30,9 @@ public final class ClusterListeners<T extends ClusterItem> {
 
     private final GoogleMap map;
 
-    public ClusterListeners(Context context, GoogleMap map) {
+    public ClusterManager(Context context, GoogleMap map) {
         this.map = map;
-        this.listeners = new ClusterMarkerRenderer<>(context, map);
+        this.renderer = new ClusterMarkerRenderer<>(context, map);
     }
 
     public final void cluster() {
@@ -43,7 +43,7 @@ public final class ClusterListeners<T extends ClusterItem> {
         } finally {
             algorithmLock.readLock().unlock();
         }
-        listeners.renderClusters(clusters);
+        renderer.renderClusters(clusters);
     }
 
     /**
@@ -57,7 +57,7 @@ public final class ClusterListeners<T extends ClusterItem> {
      * True when the marker is one of the cluster markers and its click was handled.
      */
     public final boolean onMarkerClick(Marker marker) {
-        return listeners.onMarkerClick(marker);
+        return renderer.onMarkerClick(marker);
     }
 
     public interface ClusterClickListener<T extends ClusterItem> {
