@@ -62,7 +62,7 @@ public final class TrackingNotificationAction implements Action1<TrackedDeviceLi
 					.setContentText(plural)
 					.setStyle(new Notifications.ExpandedText().bigText(plural));
 
-			builder.contentIntent = service.trackingStore.preferencesIntent();
+			builder.contentIntent = service.pendingIntents.preferencesIntent();
 
 			final Notification notification = builder.build();
 			// Every branch reuses id 999, so each call replaces the same foreground notification
@@ -79,7 +79,7 @@ public final class TrackingNotificationAction implements Action1<TrackedDeviceLi
 					.setStyle(new Notifications.ExpandedText().bigText(plural));
 
 			// Tapping the notification opens location settings, matching the hint in the text.
-			builder.contentIntent = service.trackingStore.locationSettingsIntent();
+			builder.contentIntent = service.pendingIntents.locationSettingsIntent();
 
 			final Notification notification = builder.build();
 			service.startForeground(999, notification);
@@ -94,7 +94,7 @@ public final class TrackingNotificationAction implements Action1<TrackedDeviceLi
 					.setStyle(new Notifications.ExpandedText().bigText(plural));
 
 			// Tapping the notification leads to the permission settings.
-			builder.contentIntent = service.trackingStore.appSettingsIntent();
+			builder.contentIntent = service.pendingIntents.appSettingsIntent();
 
 			final Notification notification = builder.build();
 			service.startForeground(999, notification);
@@ -110,7 +110,7 @@ public final class TrackingNotificationAction implements Action1<TrackedDeviceLi
 					.setStyle(new Notifications.ExpandedText().bigText(plural));
 
 			// Tapping the notification opens the tracking screen.
-			builder.contentIntent = service.trackingStore.launchIntent();
+			builder.contentIntent = service.pendingIntents.launchIntent();
 
 			final Notification notification = builder.build();
 			service.startForeground(999, notification);

@@ -45,8 +45,8 @@ public class AutoSyncService extends JobService {
             int windowStart = (int) remoteConfig.remoteConfig.getLong("auto_sync_window_start_sec");
             int windowEnd = (int) remoteConfig.remoteConfig.getLong("auto_sync_window_end_sec");
             Job.Builder builder = new Job.Builder(jobDispatcher.context);
-            builder.service = (AutoSyncService.class.getName());
-            builder.tag = ("auto Sync Service Job");
+            builder.service = AutoSyncService.class.getName();
+            builder.tag = "auto Sync Service Job";
             builder.recurring = true;
             // With replaceCurrent, a repeated call updates the job under this tag instead of
             // adding a second one.

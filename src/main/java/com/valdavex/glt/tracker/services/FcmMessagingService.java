@@ -11,19 +11,19 @@ import com.valdavex.location.tracker.AddContactAction;
 import com.valdavex.location.tracker.AppNotifications;
 import com.valdavex.location.tracker.Contact;
 import com.valdavex.location.tracker.ContactAddedPushErrorLogger;
-import com.valdavex.location.tracker.ContactRemovedPushErrorLogger;
-import com.valdavex.location.tracker.LocationPushErrorLogger;
-import com.valdavex.location.tracker.TrackingPushErrorLogger;
 import com.valdavex.location.tracker.ContactLookupAction;
 import com.valdavex.location.tracker.ContactRemoveAction;
+import com.valdavex.location.tracker.ContactRemovedPushErrorLogger;
 import com.valdavex.location.tracker.ContactTracker;
 import com.valdavex.location.tracker.GeoFix;
 import com.valdavex.location.tracker.LocationFix;
+import com.valdavex.location.tracker.LocationPushErrorLogger;
 import com.valdavex.location.tracker.LocationUpdateAction;
 import com.valdavex.location.tracker.Logger;
 import com.valdavex.location.tracker.ToastAction;
 import com.valdavex.location.tracker.TrackedDevice;
 import com.valdavex.location.tracker.TrackerApp;
+import com.valdavex.location.tracker.TrackingPushErrorLogger;
 import com.valdavex.locationshare.R;
 
 import rx.Completable;
@@ -82,14 +82,14 @@ extends FirebaseMessagingService {
                     );
 
                     Logger.info("FCM received - contact connected - %s", contact.getParsedName());
-                    String s = contact.getParsedName().toString();
+                    String name = contact.getParsedName().toString();
                     String key = contact.key;
                     Intent i = notificationHelper.createIntent();
                     // The notification intent carries the new contact's key under "target".
                     i.putExtra("target", key);
                     notificationHelper.show(
                             notificationHelper.context.getString(R.string.notification_connect_title),
-                            notificationHelper.context.getString(R.string.notification_connect_subtitle, s),
+                            notificationHelper.context.getString(R.string.notification_connect_subtitle, name),
                             R.drawable.ic_connected,
                             i
                     );
@@ -126,10 +126,10 @@ extends FirebaseMessagingService {
                     );
 
                     Logger.info("FCM received - contact disconnected - %s", byKey.getParsedName());
-                    String s = byKey.getParsedName().toString();
+                    String name = byKey.getParsedName().toString();
                     notificationHelper.show(
                             notificationHelper.context.getString(R.string.notification_disconnect_title),
-                            notificationHelper.context.getString(R.string.notification_disconnect_subtitle, s),
+                            notificationHelper.context.getString(R.string.notification_disconnect_subtitle, name),
                             R.drawable.ic_disconnected,
                             notificationHelper.createIntent()
                     );

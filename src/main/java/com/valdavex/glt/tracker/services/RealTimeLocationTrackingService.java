@@ -70,7 +70,7 @@ public class RealTimeLocationTrackingService
     public TrackingEnabledPreferences sharingState;
     public PowerManager powerManager;
     public RemoteConfigWrapper settings;
-    public PendingIntentProvider trackingStore;
+    public PendingIntentProvider pendingIntents;
     private ExpiringNameCache locationRequestQueue;
     public List<String> pendingContactKeys;
     /**
@@ -263,7 +263,7 @@ public class RealTimeLocationTrackingService
         super.onCreate();
 
         AppComponent appComponent = TrackerApp.getAppComponent();
-        this.trackingStore = appComponent.getPendingIntentProvider();
+        this.pendingIntents = appComponent.getPendingIntentProvider();
         this.contactsModel = appComponent.getContactTracker();
         this.settings = appComponent.getRemoteConfig();
         this.trackingRequests = appComponent.getApi().realtimeApi();
@@ -303,15 +303,15 @@ public class RealTimeLocationTrackingService
         if (!this.sharingState.isEnabled()) {
             this.showRequestNotification(
                     getString(R.string.turn_on_sharing),
-                    this.trackingStore.preferencesIntent());
+                    this.pendingIntents.preferencesIntent());
         } else if (!this.isLocationEnabled()) {
             this.showRequestNotification(
                     getString(R.string.turn_on_location),
-                    this.trackingStore.locationSettingsIntent());
+                    this.pendingIntents.locationSettingsIntent());
         } else if (!SetupItemsProvider.hasLocationPermission(this)) {
             this.showRequestNotification(
                     getString(R.string.location_permission_required),
-                    this.trackingStore.appSettingsIntent());
+                    this.pendingIntents.appSettingsIntent());
         }
         this.waitSubscription.unsubscribe();
         this.locationSubscription.unsubscribe();
